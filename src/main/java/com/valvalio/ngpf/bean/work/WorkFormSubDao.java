@@ -1,0 +1,60 @@
+package com.valvalio.ngpf.bean.work;
+
+import com.valvalio.ngpf.vo.work.WorkFormSubVo;
+import com.valvalio.ngpf.vo.work.WorkFormVo;
+import com.valvalio.util.bml.BML;
+import com.valvalio.util.dao.BaseDao;
+import com.valvalio.util.dbutil.DBBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Request sub rows belong to a form and are keyed by IBSYSID and ACCEPT_MONTH.
+ */
+public class WorkFormSubDao extends BaseDao {
+
+	public static String tableName = "TF_F_WORKFORM_SUB";
+	public static String tableNameHis = "TF_FH_WORKFORM_SUB";
+	
+	public WorkFormSubDao() {
+		super();
+	}
+
+	public WorkFormSubDao(boolean autoClean) {
+		super(autoClean);
+	}
+
+	public WorkFormSubDao(DBBean dbBean) {
+		super(dbBean);
+	}
+
+	public WorkFormSubDao(DBBean dbBean, boolean autoClean) {
+		super(dbBean, autoClean);
+	}
+	
+	/**
+	 * 插表
+	 * @param voList
+	 * @throws Exception
+	 */
+	public void insertWorkFormSubVoList(List<WorkFormSubVo> voList) throws Exception {
+		this.insert(this.tableName, voList);
+	}
+	
+	@SuppressWarnings("unchecked")
+	public List<WorkFormSubVo> getVoListByVo(WorkFormVo vo) throws Exception{
+		if(vo==null)
+			return new ArrayList();
+		
+		BML bml = new BML();
+		
+		bml.Bappend("IBSYSID", vo.getIbsysid());
+		
+		// The ACCEPT_MONTH column is matched against the form's exec month.
+		bml.Bappend("ACCEPT_MONTH", vo.getExec_month());
+		
+		return (List<WorkFormSubVo>) this.select(this.tableName, null, bml, new String[]{"IBSYSID","ACCEPT_MONTH","INFO_CODE","SEQ"},null, WorkFormSubVo.class);
+		
+	}
+}

@@ -1,0 +1,18 @@
+package com.valvalio.ngpf.thread.movedata;
+
+import com.valvalio.util.thread.MULTIDoJobThd;
+
+public class OrderFileMoveDataThd extends MULTIDoJobThd {
+
+	private static final long serialVersionUID = -5898563855979683590L;
+
+	/**
+	 * Links the processor back to this thread for exit checks.
+	 */
+	public OrderFileMoveDataThd() {
+		OrderFileMoveDataProcessor thdProcess = new OrderFileMoveDataProcessor();
+		thdProcess.setMultiIDoJobThd(this);
+		this.setThdProcessor(thdProcess);
+	}
+
+}

@@ -1,0 +1,220 @@
+package com.valvalio.ngpf.thread.trade.escape.hss;
+
+import com.valvalio.ngpf.thread.trade.escape.CommonEscape;
+import com.valvalio.ngpf.vo.trade.ParamDefinitionVo;
+import com.valvalio.ngpf.vo.trade.TradeAttrVo;
+import com.valvalio.ngpf.vo.trade.TradeImpuVo;
+import com.valvalio.ngpf.vo.trade.TradeVo;
+import com.valvalio.ngpf.vo.trade.UserAttrVo;
+import com.valvalio.ngpf.vo.trade.UserImpuVo;
+import com.valvalio.uip.data.DataContext;
+import com.valvalio.util.bml.BML;
+import com.valvalio.util.expression.VariableMap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills the HSS buffers from IMPU and attribute rows for every trade type. For each kind, the
+ * trade list is used when it has rows, and the user list only when the trade list is null or
+ * empty. TF_B_TRADE must be present, since its trade type is read.
+ */
+public class HssEscapeShxi implements CommonEscape
+{
+
+	public void escape(BML bml, ParamDefinitionVo paramDef, DataContext dc, VariableMap vars)
+	throws Exception
+	{
+		TradeVo tradeVo = (TradeVo)dc.get("TF_B_TRADE");
+		int typecode=tradeVo.getTrade_type_code();
+		List<TradeImpuVo> tradeImpuList = (List<TradeImpuVo>)dc.get("LIST_TF_B_TRADE_IMPU");
+		List<UserImpuVo> userImpuList = (List<UserImpuVo>)dc.get("LIST_TF_F_USER_IMPU");
+		List<TradeAttrVo> tradeAttrList = (List<TradeAttrVo>)dc.get("LIST_TF_B_TRADE_ATTR");
+		List<UserAttrVo> userAttrList = (List<UserAttrVo>)dc.get("LIST_TF_F_USER_ATTR");
+
+		int index=0;
+		List<String> infocodelist_value = new ArrayList<String>();
+		List<String> infocodelist_viui_impi = new ArrayList<String>();		
+		List<String> infocodelist_bar_enable_flag = new ArrayList<String>();
+		List<String> infocodelist_reg_enable_flag = new ArrayList<String>();
+		
+		List<String> infocodelist_roam_template_id = new ArrayList<String>();
+				
+		// A non-empty trade attribute list without an HSS_IMPIATTR_IMPI_ID row leaves the default
+		// "2" in place; the user list is not consulted.
+		if (tradeAttrList != null && tradeAttrList.size() > 0)
+		{
+			for (int i = 0; i < tradeAttrList.size(); i++)
+			{
+				TradeAttrVo trade_attr_vo = tradeAttrList.get(i);
+				String attr_code = trade_attr_vo.getAttr_code();
+				String attr_value = trade_attr_vo.getAttr_value();
+				if (attr_code != null && attr_value != null)
+				{
+					if ("HSS_IMPIATTR_IMPI_ID".equals(attr_code))
+					{
+						
+						// Added twice, so each matching row fills occurrences in pairs.
+						infocodelist_roam_template_id.add(attr_value);
+						infocodelist_roam_template_id.add(attr_value);
+					}
+				}
+
+			}
+		}
+		else if (userAttrList != null && userAttrList.size() > 0)
+		{
+			for (int i = 0; i < userAttrList.size(); i++)
+			{
+				UserAttrVo user_attr_vo = userAttrList.get(i);
+				String attr_code = user_attr_vo.getAttr_code();
+				String attr_value = user_attr_vo.getAttr_value();
+				if (attr_code != null && attr_value != null)
+				{
+					if ("HSS_IMPIATTR_IMPI_ID".equals(attr_code))
+					{
+						
+						infocodelist_roam_template_id.add(attr_value);
+						infocodelist_roam_template_id.add(attr_value);
+					}
+				}
+			}
+		}
+
+		if (infocodelist_roam_template_id.size() <= 0)
+		{
+			infocodelist_roam_template_id.add("2");// IMPI_ID 需要模板编号，适合各省。
+			infocodelist_roam_template_id.add("2");
+		}
+		// These two lists get no other entries, so they are always bar "0","0" and reg "1","1".
+		if (infocodelist_bar_enable_flag.size() <= 0)
+		{
+			infocodelist_bar_enable_flag.add("0");
+			infocodelist_bar_enable_flag.add("0");
+		}
+
+		if (infocodelist_reg_enable_flag.size() <= 0)
+		{
+			infocodelist_reg_enable_flag.add("1");
+			infocodelist_reg_enable_flag.add("1");
+		}
+
+
+		if (tradeImpuList != null && tradeImpuList.size() > 0)
+		{
+			for (int i = 0; i < tradeImpuList.size(); i++)
+			{	
+				TradeImpuVo trade_impu_vo = tradeImpuList.get(i);
+				String modify_tag = trade_impu_vo.getModify_tag();
+				String sip_url = trade_impu_vo.getSip_url();
+				String tel_url = trade_impu_vo.getTel_url();
+				String impi = trade_impu_vo.getImpi();
+				// Rows tagged "9" are skipped and null tags are kept. The user rows below are not
+				// filtered.
+				if (!"9".equals(modify_tag))
+				{
+					if (sip_url != null)
+					{
+						// Only the scheme is put in front: "+86123" becomes "sip:+86123" and "123"
+						// becomes "sip:123". SIP comes before TEL for each row.
+						infocodelist_value.add("sip:"+ sip_url);// modify_tag==0是新增，1是修改。
+					}
+					if (tel_url != null)
+					{
+						infocodelist_value.add("tel:"+ tel_url);
+					}				
+					if (impi != null)
+					{
+						// The IMPI is doubled per row whatever the URL count, and is sent without
+						// any prefix.
+						infocodelist_viui_impi.add(impi);
+						infocodelist_viui_impi.add(impi);
+					}					
+				
+				}
+			}
+		}
+		else if (userImpuList != null && userImpuList.size() > 0)
+		{		
+			for (int i = 0; i < userImpuList.size(); i++)
+			{
+				UserImpuVo user_impu_vo = userImpuList.get(i);
+				String sip_url = user_impu_vo.getSip_url();
+				String tel_url = user_impu_vo.getTel_url();
+				String impi = user_impu_vo.getImpi();
+				if (sip_url != null)
+				{
+					infocodelist_value.add("sip:"+ sip_url);
+				}
+				if (tel_url != null)
+				{
+					infocodelist_value.add("tel:"+ tel_url);
+				}				
+				if (impi != null)
+				{
+					infocodelist_viui_impi.add(impi);
+					infocodelist_viui_impi.add(impi);
+				}
+			}			
+			
+		}
+		
+
+		if (infocodelist_value.size() > 0)
+		{
+			index=0;
+			for (int i = 0; i < infocodelist_value.size(); i++)
+			{
+				// The six IMPU buffers share one occurrence, and the index advances only on the
+				// last call.
+				bml.Bchg("HSS_IMPU", index, infocodelist_value.get(i));
+				bml.Bchg("HSS_IRS_IMPU", index, infocodelist_value.get(i));
+				bml.Bchg("HSS_ALIAS_IMPU", index, infocodelist_value.get(i));
+				bml.Bchg("HSS_IMPUATTR_IMPU_ID", index, infocodelist_value.get(i));
+				
+				bml.Bchg("HSS_SP_IMPU_ID", index, infocodelist_value.get(i));
+				bml.Bchg("HSS_VIUI_IMPU", index++, infocodelist_value.get(i));
+			
+			}
+		}
+
+		if (infocodelist_bar_enable_flag.size() > 0)
+		{
+			index=0;
+			for (int i = 0; i < infocodelist_bar_enable_flag.size(); i++)
+			{
+				bml.Bchg("HSS_BAR_ENABLE_FLAG", index ++, infocodelist_bar_enable_flag.get(i));
+			}
+		}
+
+		if (infocodelist_reg_enable_flag.size() > 0)
+		{
+			index=0;
+			for (int i = 0; i < infocodelist_reg_enable_flag.size(); i++)
+			{
+				bml.Bchg("HSS_REG_ENABLE_FLAG", index ++, infocodelist_reg_enable_flag.get(i));
+			}
+		}
+			
+		if (infocodelist_viui_impi.size() > 0)
+		{
+			index=0;
+			for (int i = 0; i < infocodelist_viui_impi.size(); i++)
+			{
+				bml.Bchg("HSS_VIUI_IMPI", index++, infocodelist_viui_impi.get(i));
+				
+			}
+		}
+		
+		if (infocodelist_roam_template_id.size() > 0)
+		{
+			index=0;
+			for (int i = 0; i < infocodelist_roam_template_id.size(); i++)
+			{
+				bml.Bchg("HSS_ROAM_TEMPLATE_ID", index ++, infocodelist_roam_template_id.get(i));
+				
+			}
+		}
+	}
+
+}
