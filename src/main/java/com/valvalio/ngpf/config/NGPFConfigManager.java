@@ -181,7 +181,7 @@ public class NGPFConfigManager extends Reloadable {
 		if (obj instanceof IParamVo) {
 			IParamVo vo = (IParamVo) obj;
 			BaseDao dao = new BaseDao();
-			List<IParamVo> list = dao.queryVoList("select * from " + vo.getTableName(), c);
+			List<IParamVo> list = dao.queryVoList("select * from " + vo.getTableName(), (Class<IParamVo>) c);
 			for (IParamVo vo1 : list) {
 				map.put(vo1.getPK(), vo1);
 			}

@@ -14,7 +14,6 @@ import com.valvalio.ngpf.vo.subs.ParamRsltVo;
 import com.valvalio.ngpf.vo.subs.ParamVo;
 import com.valvalio.ngpf.vo.subs.SubscribeVo;
 import com.valvalio.ngpf.vo.subs.SvcVo;
-import com.valvalio.ngpf.vo.work.IBPlatSynRsltSubVo;
 import com.valvalio.ngpf.vo.work.IBPlatSynSubVo;
 import com.valvalio.ngpf.vo.work.IBPlatSynVo;
 import com.valvalio.uip.data.BasePair;
@@ -1645,7 +1644,7 @@ public class DataServProc implements IBaseNode
 		BML param8=null;
 		BML param1=null;
 		
-		List<IBPlatSynRsltSubVo> ipsrsvl=null;
+		List<IBPlatSynSubVo> ipsrsvl=null;
 		ParamRsltVo prv=null;
 		ParamVo pv=null;
 		
@@ -1706,7 +1705,7 @@ public class DataServProc implements IBaseNode
 				param7=new BML();
 				param8=new BML();
 				
-				for(IBPlatSynRsltSubVo ipsrsv:ipsrsvl)
+				for(IBPlatSynSubVo ipsrsv:ipsrsvl)
 				{
 					param7.Bchg(ipsrsv.getInfo_code(),ipsrsv.getSeq(),ipsrsv.getInfo_value());
 					param8.Bchg(ipsrsv.getInfo_code(),ipsrsv.getSeq(),ipsrsv.getInfo_value());

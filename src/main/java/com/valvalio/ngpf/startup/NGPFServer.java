@@ -199,7 +199,7 @@ public class NGPFServer {
             this.serverAddress = this.getIpAddress();
             ConfigManager.registerReloadHookDirect(new Thread() {
                 public void run() {
-                    NGPFServer.this.getIpAddress();
+                    NGPFServer.this.serverAddress = NGPFServer.this.getIpAddress();
                 }
             });
 

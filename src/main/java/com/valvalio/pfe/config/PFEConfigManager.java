@@ -154,7 +154,7 @@ public class PFEConfigManager extends Reloadable {
             IParamVo vo = (IParamVo) obj;
             // Every row of the table is read and keyed by getPK(). A later row with the same key
             // replaces the earlier one.
-            List<IParamVo> list = new BaseDao().queryVoList("select * from " + vo.getTableName(), c);
+            List<IParamVo> list = new BaseDao().queryVoList("select * from " + vo.getTableName(), (Class<IParamVo>) c);
             NodeVo nv = null;
             for (IParamVo vo1 : list) {
                 if ("TD_M_PFE_NODE".equals(vo.getTableName())) {

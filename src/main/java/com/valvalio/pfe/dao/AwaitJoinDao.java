@@ -35,7 +35,7 @@ public class AwaitJoinDao extends BaseDao {
 	 * Argument order here is (autoClean, autoCommit), the reverse of TaskDao's two-flag
 	 * constructor.
 	 */
-	public AwaitJoinDao(boolean autoClean, boolean autoCommit) {
+	public AwaitJoinDao(boolean autoClean, boolean autoCommit) throws Exception {
 		this.setAutoClean(autoClean);
 		this.setAutoCommit(autoCommit);
 	}

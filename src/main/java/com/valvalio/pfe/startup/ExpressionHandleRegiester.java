@@ -3,6 +3,7 @@ package com.valvalio.pfe.startup;
 import com.valvalio.util.common.ClassLoaderCache;
 import com.valvalio.util.configmanager.ConfigManager;
 import com.valvalio.util.expression.ExpressionEvaluator;
+import com.valvalio.util.expression.ExpressionInvokeHandle;
 import com.valvalio.util.logger.UIPLogger;
 
 import org.apache.log4j.Logger;
@@ -13,12 +14,12 @@ import org.apache.log4j.Logger;
  *
  */
 public class ExpressionHandleRegiester {
+	private static Logger logger = null;
 	/**
 	 * The eager instance runs init() during class initialisation, so handles are registered on the
 	 * first touch of this class, and only once.
 	 */
 	private static ExpressionHandleRegiester single = new ExpressionHandleRegiester();
-	private static Logger logger = null;
 
 	/**
 	 * The constructor is public, so each extra instance registers the configured classes again.
@@ -44,7 +45,7 @@ public class ExpressionHandleRegiester {
 		// register.
 		for (String clazz : clazzs) {
 			try {
-				ExpressionEvaluator.registerStaticHandle((Class<?>) ClassLoaderCache.getClassByName(clazz));
+				ExpressionEvaluator.registerStaticHandle(ClassLoaderCache.getClassByName(clazz).asSubclass(ExpressionInvokeHandle.class));
 				logger.debug("[ExpressionHandleRegiester]Regiested:" + clazz);
 			} catch (Exception e) {
 				logger.error("[ExpressionHandleRegiester]Register Expression Handle is fail.Class=" + clazz, e);

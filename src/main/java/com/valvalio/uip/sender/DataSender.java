@@ -162,7 +162,7 @@ public abstract class DataSender {
 		for(BaseQuintuple<String, String, String, String, String> bp:pair.getValue2()){
 			// 获得当前会话数据
 			if(TYPE_SNAME.equals(bp.getValue1())){// 根据服务名比较是否满足条件
-		    	String serviceName = context.get("SERVICE_NAME");
+		    	String serviceName = (String) context.get("SERVICE_NAME");
 		    	// Compared as bp value2 equals the context value, so a missing SERVICE_NAME never
 		    	// matches.
 		    	if(bp.getValue2().equals(serviceName)){
@@ -173,7 +173,7 @@ public abstract class DataSender {
 		    	}
 		    }
 		    else if(TYPE_XCODE.equals(bp.getValue1())){// 根据X_TRANS_CODE比较是否满足条件
-		    	String xTransCode = context.get("X_TRANS_CODE");
+		    	String xTransCode = (String) context.get("X_TRANS_CODE");
 		    	if(bp.getValue2().equals(xTransCode)){
 		    		ret = bp;
 		    	}
@@ -182,8 +182,8 @@ public abstract class DataSender {
 		    	}
 		    }
 		    else if(TYPE_IDATA.equals(bp.getValue1())){// 根据IDATA表达式比较是否满足条件
-		    	IData headReq = context.get("REQUEST_IDATA_HEAD");
-		    	IData dataReq = context.get("REQUEST_IDATA_BODY");
+		    	IData headReq = (IData) context.get("REQUEST_IDATA_HEAD");
+		    	IData dataReq = (IData) context.get("REQUEST_IDATA_BODY");
 		    	// Body values overwrite head values that share a key before the expression is
 		    	// evaluated.
 		    	Map<String, Object> data = new HashMap<String, Object>();
@@ -203,7 +203,7 @@ public abstract class DataSender {
 		    	
 		    }
 			else if(TYPE_BML.equals(bp.getValue1())){// 根据BML表达式比较是否满足条件
-				BML bml = context.get("REQUEST_BML");
+				BML bml = (BML) context.get("REQUEST_BML");
 		    	if(ScriptTools.judgeByExpression(bp.getValue2(), bml, null, false)){
 		    		ret = bp;
 		    	}
@@ -234,8 +234,8 @@ public abstract class DataSender {
 	public String initXTransCode(DataContext context){
 		// An existing X_TRANS_CODE is kept; only when it is missing and a service name exists is
 		// one derived and stored.
-		String serviceName = context.get("SERVICE_NAME");
-		String xTransCode = context.get("X_TRANS_CODE");
+		String serviceName = (String) context.get("SERVICE_NAME");
+		String xTransCode = (String) context.get("X_TRANS_CODE");
 		if(StringTools.isValid(serviceName) && !StringTools.isValid(xTransCode)){
 			xTransCode = ConvertManager.convertDirect("X_TRANS_CODE", serviceName);// 服务名转换交易内部码
 			// Falls back to the service name itself when the conversion yields nothing.

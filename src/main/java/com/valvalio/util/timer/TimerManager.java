@@ -110,12 +110,12 @@ public class TimerManager {
             }
             jobMap.clear();
             for (String configName : configNames) {
-                String job_valid = configManager.getParamValue(configName, JOB_VALID);// 是否启用
+                try {
+                    String job_valid = configManager.getParamValue(configName, JOB_VALID);// 是否启用
 
-                // Only the value "true", in any case and with surrounding spaces ignored, enables
-                // a job; a null value throws and aborts the whole loop.
-                if (!job_valid.equals("") && job_valid.trim().equalsIgnoreCase("true")) {
-                    try {
+                    // Only the value "true", in any case and with surrounding spaces ignored, enables
+                    // a job; a failure here is logged for this job alone.
+                    if (!job_valid.equals("") && job_valid.trim().equalsIgnoreCase("true")) {
                         String job_className = configManager.getParamValue(configName, JOB_CLASSNAME);
                         String job_classsParam = configManager.getParamValue(configName, JOB_CLASSPARAM);
                         String job_cron = configManager.getParamValue(configName, JOB_CRON);
@@ -134,9 +134,9 @@ public class TimerManager {
                         sched.scheduleJob(job, trigger);
 
                         jobMap.put(configName, trigger);
-                    } catch (Exception e) {
-                        log.error("启动定时任务：" + configName + "失败！", e);
                     }
+                } catch (Exception e) {
+                    log.error("启动定时任务：" + configName + "失败！", e);
                 }
             }
         }

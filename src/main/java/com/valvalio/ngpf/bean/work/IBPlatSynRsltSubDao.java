@@ -1,6 +1,6 @@
 package com.valvalio.ngpf.bean.work;
 
-import com.valvalio.ngpf.vo.work.IBPlatSynRsltSubVo;
+import com.valvalio.ngpf.vo.work.IBPlatSynSubVo;
 import com.valvalio.ngpf.vo.work.IBPlatSynVo;
 import com.valvalio.util.bml.BML;
 import com.valvalio.util.dao.BaseDao;
@@ -32,16 +32,16 @@ public class IBPlatSynRsltSubDao extends BaseDao {
         super(dbBean, autoClean);
     }
 
-    public void insertIBPlatSynSubVoList(List<IBPlatSynRsltSubVo> voList) throws Exception {
+    public void insertIBPlatSynSubVoList(List<IBPlatSynSubVo> voList) throws Exception {
         insert(tableName, voList);
     }
 
     /**
      * A null master VO yields an empty list rather than a query.
      */
-    public List<IBPlatSynRsltSubVo> getVoListByVo(IBPlatSynVo vo) throws Exception {
+    public List<IBPlatSynSubVo> getVoListByVo(IBPlatSynVo vo) throws Exception {
         if (vo == null) {
-            return new ArrayList<IBPlatSynRsltSubVo>();
+            return new ArrayList<IBPlatSynSubVo>();
         }
         BML bml = new BML();
         bml.Bappend("PLAT_SYN_ID", vo.getPlat_syn_id());
@@ -52,6 +52,6 @@ public class IBPlatSynRsltSubDao extends BaseDao {
                 "ACCEPT_MONTH",
                 "INFO_CODE",
                 "SEQ"
-        }, null, IBPlatSynRsltSubVo.class);
+        }, null, IBPlatSynSubVo.class);
     }
 }

@@ -130,7 +130,7 @@ public class IBPlatSynVo implements Comparable<IBPlatSynVo>, Serializable{
 	/**
 	 * Stays null until a caller sets it, the same as the parameter list.
 	 */
-	private List<IBPlatSynRsltSubVo> ibPlatSynRsltSubVoList = null;
+	private List<IBPlatSynSubVo> ibPlatSynRsltSubVoList = null;
 
 	
 	public String getPlat_syn_id() {
@@ -613,11 +613,11 @@ public class IBPlatSynVo implements Comparable<IBPlatSynVo>, Serializable{
 		this.ibPlatSynSubVoList = ibPlatSynSubVoList;
 	}
 	
-	public List<IBPlatSynRsltSubVo> getIbPlatSynRsltSubVoList() {
+	public List<IBPlatSynSubVo> getIbPlatSynRsltSubVoList() {
 		return ibPlatSynRsltSubVoList;
 	}
 	public void setIbPlatSynRsltSubVoList(
-			List<IBPlatSynRsltSubVo> ibPlatSynRsltSubVoList) {
+			List<IBPlatSynSubVo> ibPlatSynRsltSubVoList) {
 		this.ibPlatSynRsltSubVoList = ibPlatSynRsltSubVoList;
 	}
 	/**

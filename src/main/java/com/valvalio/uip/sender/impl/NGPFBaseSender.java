@@ -143,7 +143,7 @@ public class NGPFBaseSender extends DataSender {
      */
     protected void addTradeInfoHead(DataContext context){
     	// 获得报文头数据
-    	IData headReq = context.get("REQUEST_IDATA_HEAD");
+    	IData headReq = (IData) context.get("REQUEST_IDATA_HEAD");
     	// A missing head is created and put into the context so later steps see the same map.
     	if (null == headReq){// 不存在报文头数据
     		headReq = new DataMap();
@@ -162,14 +162,14 @@ public class NGPFBaseSender extends DataSender {
 	public DataContext sendRequestData(DataContext context) throws Exception {
 		// 获得固定的服务调用下的报文头数据
 		addTradeInfoHead(context);
-		IData headReq = context.get("REQUEST_IDATA_HEAD");
-		IData dataReq = context.get("REQUEST_IDATA_BODY");
+		IData headReq = (IData) context.get("REQUEST_IDATA_HEAD");
+		IData dataReq = (IData) context.get("REQUEST_IDATA_BODY");
 		// 获得服务名
 		String xTransCode = initXTransCode(context);
 		if(!StringTools.isValid(xTransCode)){
 			throw new Exception("服务名为空");
 		}
-        Map<String, Object> map = context.get("EXTEND_INFO");
+        Map<String, Object> map = (Map<String, Object>) context.get("EXTEND_INFO");
         // 调用配置[调用条件 、web服务调用的处理类名、调用地址、调用配置、超时时间]
         BaseQuintuple<String, String, String, String, String> bq = getInvokeConfig(context);
         // Null head or body are sent as empty maps so the service always gets both parts.

@@ -1,0 +1,357 @@
+package com.valvalio.ngpf.vo.trade;
+
+import java.sql.Timestamp;
+
+/**
+ * 此类为TF_F_RELATION_UU 表
+ */
+public class RelationUUVo extends TradeAbstractVo {
+
+    private long trade_id;
+    private String intf_tag;
+    private int accept_month;
+    private int partition_id;
+    private long user_id_a;
+    private String serial_number_a;
+    private long user_id_b;
+    private String serial_number_b;
+    private String relation_type_code;
+    private String role_code_a;
+    private String role_code_b;
+    private int orderno;
+    private String short_code;
+    private long inst_id;
+    private Timestamp start_date;
+    private Timestamp end_date;
+    private Timestamp update_time;
+    private String update_staff_id;
+    private String update_depart_id;
+    private String remark;
+    private int rsrv_num1;
+    private int rsrv_num2;
+    private int rsrv_num3;
+    private long rsrv_num4;
+    private long rsrv_num5;
+    private String rsrv_str1;
+    private String rsrv_str2;
+    private String rsrv_str3;
+    private String rsrv_str4;
+    private String rsrv_str5;
+    private Timestamp rsrv_date1;
+    private Timestamp rsrv_date2;
+    private Timestamp rsrv_date3;
+    private String rsrv_tag1;
+    private String rsrv_tag2;
+    private String rsrv_tag3;
+
+    public long getTrade_id() {
+        return trade_id;
+    }
+
+    public void setTrade_id(long trade_id) {
+        this.trade_id = trade_id;
+    }
+
+    public String getIntf_tag() {
+        return intf_tag;
+    }
+
+    public void setIntf_tag(String intf_tag) {
+        this.intf_tag = intf_tag;
+    }
+
+    public int getAccept_month() {
+        return accept_month;
+    }
+
+    public void setAccept_month(int accept_month) {
+        this.accept_month = accept_month;
+    }
+
+    public int getPartition_id() {
+        return partition_id;
+    }
+
+    public void setPartition_id(int partition_id) {
+        this.partition_id = partition_id;
+    }
+
+    public long getUser_id_a() {
+        return user_id_a;
+    }
+
+    public void setUser_id_a(long user_id_a) {
+        this.user_id_a = user_id_a;
+    }
+
+    public String getSerial_number_a() {
+        return serial_number_a;
+    }
+
+    public void setSerial_number_a(String serial_number_a) {
+        this.serial_number_a = serial_number_a;
+    }
+
+    public long getUser_id_b() {
+        return user_id_b;
+    }
+
+    public void setUser_id_b(long user_id_b) {
+        this.user_id_b = user_id_b;
+    }
+
+    public String getSerial_number_b() {
+        return serial_number_b;
+    }
+
+    public void setSerial_number_b(String serial_number_b) {
+        this.serial_number_b = serial_number_b;
+    }
+
+    public String getRelation_type_code() {
+        return relation_type_code;
+    }
+
+    public void setRelation_type_code(String relation_type_code) {
+        this.relation_type_code = relation_type_code;
+    }
+
+    public String getRole_code_a() {
+        return role_code_a;
+    }
+
+    public void setRole_code_a(String role_code_a) {
+        this.role_code_a = role_code_a;
+    }
+
+    public String getRole_code_b() {
+        return role_code_b;
+    }
+
+    public void setRole_code_b(String role_code_b) {
+        this.role_code_b = role_code_b;
+    }
+
+    public int getOrderno() {
+        return orderno;
+    }
+
+    public void setOrderno(int orderno) {
+        this.orderno = orderno;
+    }
+
+    public String getShort_code() {
+        return short_code;
+    }
+
+    public void setShort_code(String short_code) {
+        this.short_code = short_code;
+    }
+
+    public long getInst_id() {
+        return inst_id;
+    }
+
+    public void setInst_id(long inst_id) {
+        this.inst_id = inst_id;
+    }
+
+    public Timestamp getStart_date() {
+        return start_date;
+    }
+
+    public void setStart_date(Timestamp start_date) {
+        this.start_date = start_date;
+    }
+
+    public Timestamp getEnd_date() {
+        return end_date;
+    }
+
+    public void setEnd_date(Timestamp end_date) {
+        this.end_date = end_date;
+    }
+
+    public Timestamp getUpdate_time() {
+        return update_time;
+    }
+
+    public void setUpdate_time(Timestamp update_time) {
+        this.update_time = update_time;
+    }
+
+    public String getUpdate_staff_id() {
+        return update_staff_id;
+    }
+
+    public void setUpdate_staff_id(String update_staff_id) {
+        this.update_staff_id = update_staff_id;
+    }
+
+    public String getUpdate_depart_id() {
+        return update_depart_id;
+    }
+
+    public void setUpdate_depart_id(String update_depart_id) {
+        this.update_depart_id = update_depart_id;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public int getRsrv_num1() {
+        return rsrv_num1;
+    }
+
+    public void setRsrv_num1(int rsrv_num1) {
+        this.rsrv_num1 = rsrv_num1;
+    }
+
+    public int getRsrv_num2() {
+        return rsrv_num2;
+    }
+
+    public void setRsrv_num2(int rsrv_num2) {
+        this.rsrv_num2 = rsrv_num2;
+    }
+
+    public int getRsrv_num3() {
+        return rsrv_num3;
+    }
+
+    public void setRsrv_num3(int rsrv_num3) {
+        this.rsrv_num3 = rsrv_num3;
+    }
+
+    public long getRsrv_num4() {
+        return rsrv_num4;
+    }
+
+    public void setRsrv_num4(long rsrv_num4) {
+        this.rsrv_num4 = rsrv_num4;
+    }
+
+    public long getRsrv_num5() {
+        return rsrv_num5;
+    }
+
+    public void setRsrv_num5(long rsrv_num5) {
+        this.rsrv_num5 = rsrv_num5;
+    }
+
+    public String getRsrv_str1() {
+        return rsrv_str1;
+    }
+
+    public void setRsrv_str1(String rsrv_str1) {
+        this.rsrv_str1 = rsrv_str1;
+    }
+
+    public String getRsrv_str2() {
+        return rsrv_str2;
+    }
+
+    public void setRsrv_str2(String rsrv_str2) {
+        this.rsrv_str2 = rsrv_str2;
+    }
+
+    public String getRsrv_str3() {
+        return rsrv_str3;
+    }
+
+    public void setRsrv_str3(String rsrv_str3) {
+        this.rsrv_str3 = rsrv_str3;
+    }
+
+    public String getRsrv_str4() {
+        return rsrv_str4;
+    }
+
+    public void setRsrv_str4(String rsrv_str4) {
+        this.rsrv_str4 = rsrv_str4;
+    }
+
+    public String getRsrv_str5() {
+        return rsrv_str5;
+    }
+
+    public void setRsrv_str5(String rsrv_str5) {
+        this.rsrv_str5 = rsrv_str5;
+    }
+
+    public Timestamp getRsrv_date1() {
+        return rsrv_date1;
+    }
+
+    public void setRsrv_date1(Timestamp rsrv_date1) {
+        this.rsrv_date1 = rsrv_date1;
+    }
+
+    public Timestamp getRsrv_date2() {
+        return rsrv_date2;
+    }
+
+    public void setRsrv_date2(Timestamp rsrv_date2) {
+        this.rsrv_date2 = rsrv_date2;
+    }
+
+    public Timestamp getRsrv_date3() {
+        return rsrv_date3;
+    }
+
+    public void setRsrv_date3(Timestamp rsrv_date3) {
+        this.rsrv_date3 = rsrv_date3;
+    }
+
+    public String getRsrv_tag1() {
+        return rsrv_tag1;
+    }
+
+    public void setRsrv_tag1(String rsrv_tag1) {
+        this.rsrv_tag1 = rsrv_tag1;
+    }
+
+    public String getRsrv_tag2() {
+        return rsrv_tag2;
+    }
+
+    public void setRsrv_tag2(String rsrv_tag2) {
+        this.rsrv_tag2 = rsrv_tag2;
+    }
+
+    public String getRsrv_tag3() {
+        return rsrv_tag3;
+    }
+
+    public void setRsrv_tag3(String rsrv_tag3) {
+        this.rsrv_tag3 = rsrv_tag3;
+    }
+
+    @Override
+    public String toString() {
+        return "RelationUUVo [trade_id=" + trade_id + ", intf_tag=" + intf_tag
+                + ", accept_month=" + accept_month + ", partition_id=" + partition_id
+                + ", user_id_a=" + user_id_a + ", serial_number_a=" + serial_number_a
+                + ", user_id_b=" + user_id_b + ", serial_number_b=" + serial_number_b
+                + ", relation_type_code=" + relation_type_code + ", role_code_a=" + role_code_a
+                + ", role_code_b=" + role_code_b + ", orderno=" + orderno
+                + ", short_code=" + short_code + ", inst_id=" + inst_id
+                + ", start_date=" + start_date + ", end_date=" + end_date
+                + ", update_time=" + update_time + ", update_staff_id=" + update_staff_id
+                + ", update_depart_id=" + update_depart_id + ", remark=" + remark
+                + ", rsrv_num1=" + rsrv_num1 + ", rsrv_num2=" + rsrv_num2
+                + ", rsrv_num3=" + rsrv_num3 + ", rsrv_num4=" + rsrv_num4
+                + ", rsrv_num5=" + rsrv_num5 + ", rsrv_str1=" + rsrv_str1
+                + ", rsrv_str2=" + rsrv_str2 + ", rsrv_str3=" + rsrv_str3
+                + ", rsrv_str4=" + rsrv_str4 + ", rsrv_str5=" + rsrv_str5
+                + ", rsrv_date1=" + rsrv_date1 + ", rsrv_date2=" + rsrv_date2
+                + ", rsrv_date3=" + rsrv_date3 + ", rsrv_tag1=" + rsrv_tag1
+                + ", rsrv_tag2=" + rsrv_tag2 + ", rsrv_tag3=" + rsrv_tag3 + "]";
+    }
+
+}

@@ -1,0 +1,318 @@
+package com.valvalio.ngpf.vo.trade;
+
+import java.sql.Timestamp;
+
+/**
+ * 此类为TF_B_TRADE_VPN 表
+ */
+public class TradeVpnVo extends TradeAbstractVo {
+
+    private long trade_id;
+    private int accept_month;
+    private String intf_tag;
+    private long user_id;
+    private String vpn_no;
+    private String vpn_name;
+    private String vpn_scare_code;
+    private String scp_code;
+    private Timestamp open_date;
+    private String remove_tag;
+    private Timestamp remove_date;
+    private String modify_tag;
+    private Timestamp update_time;
+    private String update_staff_id;
+    private String update_depart_id;
+    private String remark;
+    private int rsrv_num1;
+    private int rsrv_num2;
+    private int rsrv_num3;
+    private long rsrv_num4;
+    private long rsrv_num5;
+    private String rsrv_str1;
+    private String rsrv_str2;
+    private String rsrv_str3;
+    private String rsrv_str4;
+    private String rsrv_str5;
+    private Timestamp rsrv_date1;
+    private Timestamp rsrv_date2;
+    private Timestamp rsrv_date3;
+    private String rsrv_tag1;
+    private String rsrv_tag2;
+    private String rsrv_tag3;
+
+    public long getTrade_id() {
+        return trade_id;
+    }
+
+    public void setTrade_id(long trade_id) {
+        this.trade_id = trade_id;
+    }
+
+    public int getAccept_month() {
+        return accept_month;
+    }
+
+    public void setAccept_month(int accept_month) {
+        this.accept_month = accept_month;
+    }
+
+    public String getIntf_tag() {
+        return intf_tag;
+    }
+
+    public void setIntf_tag(String intf_tag) {
+        this.intf_tag = intf_tag;
+    }
+
+    public long getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(long user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getVpn_no() {
+        return vpn_no;
+    }
+
+    public void setVpn_no(String vpn_no) {
+        this.vpn_no = vpn_no;
+    }
+
+    public String getVpn_name() {
+        return vpn_name;
+    }
+
+    public void setVpn_name(String vpn_name) {
+        this.vpn_name = vpn_name;
+    }
+
+    public String getVpn_scare_code() {
+        return vpn_scare_code;
+    }
+
+    public void setVpn_scare_code(String vpn_scare_code) {
+        this.vpn_scare_code = vpn_scare_code;
+    }
+
+    public String getScp_code() {
+        return scp_code;
+    }
+
+    public void setScp_code(String scp_code) {
+        this.scp_code = scp_code;
+    }
+
+    public Timestamp getOpen_date() {
+        return open_date;
+    }
+
+    public void setOpen_date(Timestamp open_date) {
+        this.open_date = open_date;
+    }
+
+    public String getRemove_tag() {
+        return remove_tag;
+    }
+
+    public void setRemove_tag(String remove_tag) {
+        this.remove_tag = remove_tag;
+    }
+
+    public Timestamp getRemove_date() {
+        return remove_date;
+    }
+
+    public void setRemove_date(Timestamp remove_date) {
+        this.remove_date = remove_date;
+    }
+
+    public String getModify_tag() {
+        return modify_tag;
+    }
+
+    public void setModify_tag(String modify_tag) {
+        this.modify_tag = modify_tag;
+    }
+
+    public Timestamp getUpdate_time() {
+        return update_time;
+    }
+
+    public void setUpdate_time(Timestamp update_time) {
+        this.update_time = update_time;
+    }
+
+    public String getUpdate_staff_id() {
+        return update_staff_id;
+    }
+
+    public void setUpdate_staff_id(String update_staff_id) {
+        this.update_staff_id = update_staff_id;
+    }
+
+    public String getUpdate_depart_id() {
+        return update_depart_id;
+    }
+
+    public void setUpdate_depart_id(String update_depart_id) {
+        this.update_depart_id = update_depart_id;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public int getRsrv_num1() {
+        return rsrv_num1;
+    }
+
+    public void setRsrv_num1(int rsrv_num1) {
+        this.rsrv_num1 = rsrv_num1;
+    }
+
+    public int getRsrv_num2() {
+        return rsrv_num2;
+    }
+
+    public void setRsrv_num2(int rsrv_num2) {
+        this.rsrv_num2 = rsrv_num2;
+    }
+
+    public int getRsrv_num3() {
+        return rsrv_num3;
+    }
+
+    public void setRsrv_num3(int rsrv_num3) {
+        this.rsrv_num3 = rsrv_num3;
+    }
+
+    public long getRsrv_num4() {
+        return rsrv_num4;
+    }
+
+    public void setRsrv_num4(long rsrv_num4) {
+        this.rsrv_num4 = rsrv_num4;
+    }
+
+    public long getRsrv_num5() {
+        return rsrv_num5;
+    }
+
+    public void setRsrv_num5(long rsrv_num5) {
+        this.rsrv_num5 = rsrv_num5;
+    }
+
+    public String getRsrv_str1() {
+        return rsrv_str1;
+    }
+
+    public void setRsrv_str1(String rsrv_str1) {
+        this.rsrv_str1 = rsrv_str1;
+    }
+
+    public String getRsrv_str2() {
+        return rsrv_str2;
+    }
+
+    public void setRsrv_str2(String rsrv_str2) {
+        this.rsrv_str2 = rsrv_str2;
+    }
+
+    public String getRsrv_str3() {
+        return rsrv_str3;
+    }
+
+    public void setRsrv_str3(String rsrv_str3) {
+        this.rsrv_str3 = rsrv_str3;
+    }
+
+    public String getRsrv_str4() {
+        return rsrv_str4;
+    }
+
+    public void setRsrv_str4(String rsrv_str4) {
+        this.rsrv_str4 = rsrv_str4;
+    }
+
+    public String getRsrv_str5() {
+        return rsrv_str5;
+    }
+
+    public void setRsrv_str5(String rsrv_str5) {
+        this.rsrv_str5 = rsrv_str5;
+    }
+
+    public Timestamp getRsrv_date1() {
+        return rsrv_date1;
+    }
+
+    public void setRsrv_date1(Timestamp rsrv_date1) {
+        this.rsrv_date1 = rsrv_date1;
+    }
+
+    public Timestamp getRsrv_date2() {
+        return rsrv_date2;
+    }
+
+    public void setRsrv_date2(Timestamp rsrv_date2) {
+        this.rsrv_date2 = rsrv_date2;
+    }
+
+    public Timestamp getRsrv_date3() {
+        return rsrv_date3;
+    }
+
+    public void setRsrv_date3(Timestamp rsrv_date3) {
+        this.rsrv_date3 = rsrv_date3;
+    }
+
+    public String getRsrv_tag1() {
+        return rsrv_tag1;
+    }
+
+    public void setRsrv_tag1(String rsrv_tag1) {
+        this.rsrv_tag1 = rsrv_tag1;
+    }
+
+    public String getRsrv_tag2() {
+        return rsrv_tag2;
+    }
+
+    public void setRsrv_tag2(String rsrv_tag2) {
+        this.rsrv_tag2 = rsrv_tag2;
+    }
+
+    public String getRsrv_tag3() {
+        return rsrv_tag3;
+    }
+
+    public void setRsrv_tag3(String rsrv_tag3) {
+        this.rsrv_tag3 = rsrv_tag3;
+    }
+
+    @Override
+    public String toString() {
+        return "TradeVpnVo [trade_id=" + trade_id + ", accept_month=" + accept_month
+                + ", intf_tag=" + intf_tag + ", user_id=" + user_id + ", vpn_no=" + vpn_no
+                + ", vpn_name=" + vpn_name + ", vpn_scare_code=" + vpn_scare_code
+                + ", scp_code=" + scp_code + ", open_date=" + open_date
+                + ", remove_tag=" + remove_tag + ", remove_date=" + remove_date
+                + ", modify_tag=" + modify_tag + ", update_time=" + update_time
+                + ", update_staff_id=" + update_staff_id + ", update_depart_id=" + update_depart_id
+                + ", remark=" + remark + ", rsrv_num1=" + rsrv_num1 + ", rsrv_num2=" + rsrv_num2
+                + ", rsrv_num3=" + rsrv_num3 + ", rsrv_num4=" + rsrv_num4
+                + ", rsrv_num5=" + rsrv_num5 + ", rsrv_str1=" + rsrv_str1
+                + ", rsrv_str2=" + rsrv_str2 + ", rsrv_str3=" + rsrv_str3
+                + ", rsrv_str4=" + rsrv_str4 + ", rsrv_str5=" + rsrv_str5
+                + ", rsrv_date1=" + rsrv_date1 + ", rsrv_date2=" + rsrv_date2
+                + ", rsrv_date3=" + rsrv_date3 + ", rsrv_tag1=" + rsrv_tag1
+                + ", rsrv_tag2=" + rsrv_tag2 + ", rsrv_tag3=" + rsrv_tag3 + "]";
+    }
+
+}
