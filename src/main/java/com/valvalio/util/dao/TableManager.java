@@ -541,7 +541,7 @@ public class TableManager extends Reloadable {
 		List<Column> cs = new ArrayList<Column>();
 		for (String col : cols) {
 			if (rowid || !ROWID.equals(col)) {
-				column = new Column();
+				column = new Column(new Table(), null);
 				column.setColumnName(col);
 				cs.add(column);
 			}
@@ -609,7 +609,7 @@ public class TableManager extends Reloadable {
 			if (ROWID.equals(cp.columnName)) {
 				continue;
 			}
-			column = new Column();
+			column = new Column(new Table(), null);
 			column.setColumnName(":" + cp.columnName);
 			cs.add(column);
 		}
@@ -630,7 +630,7 @@ public class TableManager extends Reloadable {
 			for (String set : sets) {
 				set = set.toUpperCase();
 				if (lhp.containsKey(set) && !ROWID.equals(set)) {
-					column = new Column();
+					column = new Column(new Table(), null);
 					column.setColumnName(":" + set);
 					cs.add(column);
 				}
@@ -762,7 +762,7 @@ public class TableManager extends Reloadable {
 				// conditions keep the raw name. Callers binding values must use the same wrapped
 				// name.
 				col = ("".equals(bp.getValue2()) ? col : (char) 3 + col + (char) 3);
-				column = new Column();
+				column = new Column(new Table(), null);
 				column.setColumnName(":" + col);
 				bt.getValue3().add(column);
 			}
@@ -782,7 +782,7 @@ public class TableManager extends Reloadable {
 				} catch (Exception ex) {
 					binExpr = null;
 				}
-				column = new Column();
+				column = new Column(new Table(), null);
 				column.setColumnName(bt.getValue1());
 				if (binExpr != null) {
 					if (bs.getValue2()) {
@@ -880,7 +880,7 @@ public class TableManager extends Reloadable {
 		for (int i = 0; i < orders.length; i++) {
 			order = orders[i].toUpperCase();
 			if (lhp.containsKey(order)) {
-				c = new Column();
+				c = new Column(new Table(), null);
 				c.setColumnName(order);
 				obe = new OrderByElement();
 				obe.setExpression(c);
