@@ -1,0 +1,142 @@
+package com.valvalio;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Test support: the program's root for a test JVM is target/test-home/ (INTF_WLS_HOME and the working
+ * directory, set by Surefire), holding a copy of conf/ and an H2 database built from conf/db/schema.sql
+ * and conf/db/data.sql, as the README builds it. Surefire starts one JVM per test class, so each class
+ * gets a fresh database and fresh singletons.
+ */
+public final class TestHome {
+	public static final String HOME = System.getProperty("INTF_WLS_HOME");
+	public static final String URL = "jdbc:h2:" + HOME + "work/db/ngpf;MODE=Oracle;AUTO_SERVER=TRUE;SCHEMA=NGPF";
+	private static boolean ready = false;
+	private static Server web = null;
+
+	private TestHome() {
+	}
+
+	/** Copies conf/ into the test root and builds the database; once per JVM. */
+	public static synchronized void init() {
+		if (ready) {
+			return;
+		}
+		try {
+			Path from = Paths.get(System.getProperty("project.root"), "conf");
+			Path to = Paths.get(HOME, "conf");
+			try (Stream<Path> files = Files.walk(from)) {
+				for (Path p : (Iterable<Path>) files::iterator) {
+					Path q = to.resolve(from.relativize(p).toString());
+					if (Files.isDirectory(p)) {
+						Files.createDirectories(q);
+					} else {
+						Files.copy(p, q, StandardCopyOption.REPLACE_EXISTING);
+					}
+				}
+			}
+			delete(new File(HOME, "work"));
+			try (Connection con = DriverManager.getConnection("jdbc:h2:" + HOME + "work/db/ngpf;MODE=Oracle", "NGPF", "ngpf")) {
+				con.createStatement().execute("RUNSCRIPT FROM '" + to.resolve("db/schema.sql") + "'");
+				con.createStatement().execute("RUNSCRIPT FROM '" + to.resolve("db/data.sql") + "'");
+			}
+			ready = true;
+		} catch (Exception e) {
+			throw new IllegalStateException("test home not built", e);
+		}
+	}
+
+	private static void delete(File f) throws IOException {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				delete(c);
+			}
+		}
+		Files.deleteIfExists(f.toPath());
+	}
+
+	public static Connection connect() throws SQLException {
+		init();
+		return DriverManager.getConnection(URL, "NGPF", "ngpf");
+	}
+
+	/** Runs one statement with its values bound in order; returns the update count. */
+	public static int exec(String sql, Object... values) throws SQLException {
+		try (Connection con = connect(); PreparedStatement ps = con.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			return ps.executeUpdate();
+		}
+	}
+
+	/** The rows of a query, each a map of upper-case column name to value. */
+	public static List<Map<String, Object>> query(String sql, Object... values) throws SQLException {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		try (Connection con = connect(); PreparedStatement ps = con.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				ResultSetMetaData md = rs.getMetaData();
+				while (rs.next()) {
+					Map<String, Object> row = new LinkedHashMap<String, Object>();
+					for (int i = 1; i <= md.getColumnCount(); i++) {
+						row.put(md.getColumnLabel(i).toUpperCase(), rs.getObject(i));
+					}
+					rows.add(row);
+				}
+			}
+		}
+		return rows;
+	}
+
+	/** Replaces the TD_M_IFCONFIG values of one parameter for the system NGPF, in order. */
+	public static void config(String configName, String paramName, String... values) throws SQLException {
+		exec("delete from td_m_ifconfig where syscode='NGPF' and configname=? and paramname=?", configName, paramName);
+		for (int i = 0; i < values.length; i++) {
+			exec("insert into td_m_ifconfig(syscode,configname,paramname,value_seq,paramvalue) values('NGPF',?,?,?,?)",
+					configName, paramName, i, values[i]);
+		}
+	}
+
+	/**
+	 * Serves src/main/webapp on 127.0.0.1 with an embedded Jetty, as `mvn jetty:run` does: the filters
+	 * start NGPFServer and PFEServer. Returns the base URL, e.g. http://127.0.0.1:port/
+	 */
+	public static synchronized String startWeb() throws Exception {
+		init();
+		if (web == null) {
+			web = new Server();
+			ServerConnector connector = new ServerConnector(web);
+			connector.setHost("127.0.0.1");
+			web.addConnector(connector);
+			WebAppContext ctx = new WebAppContext(System.getProperty("project.root") + "src/main/webapp", "/");
+			ctx.setParentLoaderPriority(true);
+			web.setHandler(ctx);
+			web.start();
+		}
+		return "http://127.0.0.1:" + ((ServerConnector) web.getConnectors()[0]).getLocalPort() + "/";
+	}
+}
