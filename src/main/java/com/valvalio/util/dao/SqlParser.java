@@ -21,23 +21,23 @@ import java.util.Map;
 //sql预处理
 
 public class SqlParser extends Reloadable {
-	public static final String CTYPE_MONTH_PARTITION = "";
-	public static final String CTYPE_DAY_PARTITION = "";
-	public static final String CTYPE_MOD_CHANNAL = "";
-	public static final String CTYPE_IN_PHRASE = "";
+	public static final String CTYPE_MONTH_PARTITION = "MONTH";
+	public static final String CTYPE_DAY_PARTITION = "DAY";
+	public static final String CTYPE_MOD_CHANNAL = "CHANNEL";
+	public static final String CTYPE_IN_PHRASE = "IN";
 	private static final String TAG_AND = "AND";
-	private static final String TAG_OR = "";
-	private static final String PARAM_PTAG = "";
-	private static final String PARAM_STAG = "";
+	private static final String TAG_OR = "OR";
+	private static final String PARAM_PTAG = "\001";
+	private static final String PARAM_STAG = "\002";
 	public static final char PARAM_TAG = (char) 3;
-	public static final String PARAM_CHANNAL_COUNT = "";
-	public static final String PARAM_CHANNAL_LIST = "";
-	public static final String PARAM_ROWNUM_BEGIN = "";
-	public static final String PARAM_ROWNUM_END = "";
-	private static final String PARAM_COUNT = "";
-	private static final String PARAM_CHECK = "";
-	private static final String PARAM_IN = "";
-	private static final String PARAM_RETURN = "";
+	public static final String PARAM_CHANNAL_COUNT = "CHANNEL_COUNT";
+	public static final String PARAM_CHANNAL_LIST = "CHANNEL_LIST";
+	public static final String PARAM_ROWNUM_BEGIN = "ROWNUM_BEGIN";
+	public static final String PARAM_ROWNUM_END = "ROWNUM_END";
+	private static final String PARAM_COUNT = "_COUNT";
+	private static final String PARAM_CHECK = "_CHECK";
+	private static final String PARAM_IN = "_IN";
+	private static final String PARAM_RETURN = "_";
 
 	private static SqlParser single = new SqlParser();
 
@@ -59,20 +59,20 @@ public class SqlParser extends Reloadable {
 		String sqlPart;
 
 		public String toString() {
-			return "" + columnType + "" + columnName + "" + varName + ""
-					+ withAnd + "" + defaultDistance + "" + genePhrase + ""
-					+ Arrays.toString(tags) + "" + pos + "" + sqlPart + "";
+			return "ColumnPartition [columnType=" + columnType + ", columnName=" + columnName + ", varName=" + varName + ", withAnd="
+					+ withAnd + ", defaultDistance=" + defaultDistance + ", genePhrase=" + genePhrase + ", tags="
+					+ Arrays.toString(tags) + ", pos=" + pos + ", sqlPart=" + sqlPart + "]";
 		}
 
 	}
 
 	private ColumnPartition parseToColumnPartition(String sharpPhrase, int pos) {
 		if (sharpPhrase == null
-				|| (sharpPhrase.startsWith("") && sharpPhrase
-						.endsWith("")))
+				|| (sharpPhrase.startsWith("--") && sharpPhrase
+						.endsWith("--")))
 			return null;
 		ColumnPartition cp = new ColumnPartition();
-		String[] sps = sharpPhrase.split("", Integer.MAX_VALUE);
+		String[] sps = sharpPhrase.split(",", Integer.MAX_VALUE);
 		List<String> list = new ArrayList<String>();
 		cp.pos = pos;
 		String str = null;
@@ -90,6 +90,8 @@ public class SqlParser extends Reloadable {
 						: cp.defaultDistance;
 			} else if (CTYPE_MOD_CHANNAL.equals(str)) {
 				cp.columnType = CTYPE_MOD_CHANNAL;
+				cp.defaultDistance = cp.defaultDistance < 0 ? 0
+						: cp.defaultDistance;
 			} else if (CTYPE_IN_PHRASE.equals(str)) {
 				cp.columnType = CTYPE_IN_PHRASE;
 			} else if (StringTools.isValid(str)) {
@@ -380,21 +382,21 @@ public class SqlParser extends Reloadable {
 					StringBuilder apd = new StringBuilder();
 					String key = null;
 					Map<String, Object> tmpParams = new LinkedHashMap<String, Object>();
-					apd.append(cp.withAnd ? "" : (cp.withOr ? TAG_OR : ""))
+					apd.append(cp.withAnd ? " AND " : (cp.withOr ? TAG_OR : " "))
 							.append(cp.columnName);
 					if (mlist.size() == 1) {
 						key = new StringBuilder().append(pos).append(
 								PARAM_PTAG).append(PARAM_STAG).toString();
 						m = mlist.get(0);
-						apd.append("").append("").append(key);
+						apd.append(" = ").append(":").append(key);
 						tmpParams.put(key, m);
 						retParams.put(key, m);
 					} else if (mlist.size() > 0) {
-						apd.append("");
+						apd.append(" IN (");
 						for (int i = 0; i < mlist.size(); i++) {
 							key = pos + PARAM_PTAG + i;
 							m = mlist.get(i);
-							apd.append("").append(key).append(i == mlist.size() - 1 ? "" : "");
+							apd.append(":").append(key).append(i == mlist.size() - 1 ? ")" : ", ");
 							tmpParams.put(key, m);
 							retParams.put(key, m);
 						}
@@ -418,9 +420,9 @@ public class SqlParser extends Reloadable {
 		} else if (CTYPE_MOD_CHANNAL.equals(cp.columnType)
 				&& params != null) {
 			// 渠道提取
-			Object obj1 = params.get(""
+			Object obj1 = params.get(PARAM_CHANNAL_COUNT + "_"
 					+ cp.defaultDistance);
-			Object obj2 = params.get(""
+			Object obj2 = params.get(PARAM_CHANNAL_LIST + "_"
 					+ cp.defaultDistance);
 			if (obj1 == null && obj2 == null && cp.defaultDistance == 0) {
 				obj1 = params.get(PARAM_CHANNAL_COUNT);
@@ -442,23 +444,23 @@ public class SqlParser extends Reloadable {
 					} else {
 						StringBuilder apd = new StringBuilder();
 						apd.append(
-								cp.withAnd ? ""
-										: (cp.withOr ? TAG_OR : "")).append(
-								"").append(cp.columnName).append("").append(
-								"").append("");
+								cp.withAnd ? " AND "
+										: (cp.withOr ? TAG_OR : " ")).append(
+								"MOD(").append(cp.columnName).append(", :").append(
+								PARAM_CHANNAL_COUNT).append(")");
 						if (channelList.size() == 1) {
 							key = new StringBuilder().append(pos).append(
 									PARAM_PTAG).append(PARAM_STAG).toString();
 							cam = channelList.get(0);
-							apd.append("").append("").append(key);
+							apd.append(" = ").append(":").append(key);
 							tmpParams.put(key, cam);
 							retParams.put(key, cam);
 						} else {
-							apd.append("");
+							apd.append(" IN (");
 							for (int i = 0; i < channelList.size(); i++) {
 								key = pos + PARAM_PTAG + i;
 								cam = channelList.get(i);
-								apd.append("").append(key).append(i == channelList.size() - 1 ? "" : "");
+								apd.append(":").append(key).append(i == channelList.size() - 1 ? ")" : ", ");
 								tmpParams.put(key, cam);
 								retParams.put(key, cam);
 							}
@@ -496,22 +498,22 @@ public class SqlParser extends Reloadable {
 					StringBuilder apd = new StringBuilder();
 					Map<String, Object> tmpParams = new LinkedHashMap<String, Object>();
 					apd.append(
-							cp.withAnd ? ""
-									: (cp.withOr ? TAG_OR : "")).append(cp.columnName);
+							cp.withAnd ? " AND "
+									: (cp.withOr ? TAG_OR : " ")).append(cp.columnName);
 					if (count == 1) {
 						key = new StringBuilder().append(pos).append(PARAM_PTAG).append(0).toString();
 						value = params.get(new StringBuilder().append(uppername).append(PARAM_IN).append(
 								PARAM_RETURN).toString());
-						apd.append("").append("").append(key);
+						apd.append(" = ").append(":").append(key);
 						tmpParams.put(key, value);
 						retParams.put(key, value);
 					} else {
-						apd.append("");
+						apd.append(" IN (");
 						for (int i = 0; i < count; i++) {
 							key = pos + PARAM_PTAG + i;
 							value = params.get(uppername + PARAM_IN + PARAM_RETURN
 									+ i);
-							apd.append("").append(key).append(i == count - 1 ? "" : "");
+							apd.append(":").append(key).append(i == count - 1 ? ")" : ", ");
 							tmpParams.put(key, value);
 							retParams.put(key, value);
 						}
@@ -654,9 +656,9 @@ public class SqlParser extends Reloadable {
 					if (count > 0) {
 						params = new HashMap<String, Object>();
 						for (int i = 0; i < count; i++) {
-							params.put(PARAM_CHANNAL_COUNT + "" + i, data
+							params.put(PARAM_CHANNAL_COUNT + "_" + i, data
 									.BgetObject(PARAM_CHANNAL_COUNT, i));
-							params.put(PARAM_CHANNAL_LIST + "" + i, data
+							params.put(PARAM_CHANNAL_LIST + "_" + i, data
 									.BgetObject(PARAM_CHANNAL_LIST, i));
 						}
 					}
@@ -682,7 +684,7 @@ public class SqlParser extends Reloadable {
 						for (int i = 0; i < count; i++) {
 							value = data.BgetObject(name, i);
 							params.put(upperName + PARAM_IN + PARAM_RETURN + i, value);
-							sb.append(value).append("");
+							sb.append(value).append(",");
 						}
 						params.put(upperName + PARAM_COUNT, count);
 						params.put(upperName + PARAM_CHECK, sb.toString());

@@ -103,8 +103,8 @@ public class TradeDao extends BaseDao {
         BML bml = new BML();
         bml.Bchg("channelcount", 0, channelCount);
         bml.Bchg("rownum", 0, rownum);
-        bml.Bchg("", 0, channelCount);
-        bml.Bchg("", 0, channelList);
+        bml.Bchg("CHANNEL_COUNT", 0, channelCount);
+        bml.Bchg("CHANNEL_LIST", 0, channelList);
         List<TradeVo> voList = null;
         try {
             voList = queryVoList(getSqlFromSqlCode(tableName, "TradeDao_selectByStatus01"), bml, TradeVo.class);

@@ -128,8 +128,8 @@ public class TradeSvcDao extends BaseDao {
         bml.Bchg("data_type", 0, data_type);
         bml.Bchg("scancount", 0, scancount);
         bml.Bchg("flow_state", 0, "0");
-        bml.Bchg("", 0, channelCount);
-        bml.Bchg("", 0, channelList);
+        bml.Bchg("CHANNEL_COUNT", 0, channelCount);
+        bml.Bchg("CHANNEL_LIST", 0, channelList);
 
         List<TradeVo> voList = null;
 
@@ -194,8 +194,8 @@ public class TradeSvcDao extends BaseDao {
         condi.Bchg("scancount", 0, scanCount);
         condi.Bchg("channelcount", 0, channelCount);
         condi.Bchg("data_type", 0, data_type);
-        condi.Bchg("", 0, channelCount);
-        condi.Bchg("", 0, channelList);
+        condi.Bchg("CHANNEL_COUNT", 0, channelCount);
+        condi.Bchg("CHANNEL_LIST", 0, channelList);
 
         return executeUpdate(getSqlFromSqlCode("TF_B_TRADE", "prepareTradeList"), condi);
 
@@ -226,7 +226,7 @@ public class TradeSvcDao extends BaseDao {
                 str += "=" + channelList.get(0);
             }
             else {
-                str += "";
+                str += " in (";
                 for (int i = 0; i < channelList.size(); i++) {
 
                     str += channelList.get(i);

@@ -1270,7 +1270,7 @@ public class TradeAssist {
             BML condi = new BML();
             condi.Bchg("subscribe_id", 0, vo.getTrade_id() + "");
             condi.Bchg("intf_tag", 0, vo.getIntf_tag());
-            condi.Bchg("user_partition", (int) (vo.getUser_id() % 10000));
+            condi.Bchg("user_partition", 0, (int) (vo.getUser_id() % 10000));
             condi.Bchg("trade_id", 0, vo.getTrade_id());
             condi.Bchg("accept_month", 0, vo.getAccept_month());
 

@@ -90,8 +90,8 @@ public class TradeFetchProcessor extends ThdProcessImpl
 		bml.Bchg("STATUS", 0, status);
 		bml.Bchg("SCANCOUNT", 0, tradePool.getScanSize());
 		bml.Bchg("FLOW_STATE", 0, "0");
-		bml.Bchg("", 0, tradePool.getChannelCount());
-		bml.Bchg("", 0, tradePool.getChannelList());
+		bml.Bchg("CHANNEL_COUNT", 0, tradePool.getChannelCount());
+		bml.Bchg("CHANNEL_LIST", 0, tradePool.getChannelList());
 
 		String sqlTag;
 		if (exeCount == 0)

@@ -131,7 +131,7 @@ public class TradeCancleProcessor extends TradeReadyImpl{
 				condiBML=new BML();
 				condiBML.Bchg("subscribe_id", 0, tradeVo.getTrade_id()+"");
 				// The partition key is the user id modulo 10000, e.g. user 123456789 gives 6789.
-				condiBML.Bchg("user_partition", (int)(tradeVo.getUser_id()%10000));
+				condiBML.Bchg("user_partition", 0, (int)(tradeVo.getUser_id()%10000));
 				//剔除已执行撤销单后可能剩下的唯一的营销单，找其所在表
 				boolean copytag=true;
 				// When an original has intf_tag "1", its target table is used; otherwise the first
@@ -158,7 +158,7 @@ public class TradeCancleProcessor extends TradeReadyImpl{
 				//如果在TF_B_TRADE_ERR表中找到了原订单，则将原订单纪录复制过来
 				condiBML=new BML();
 				condiBML.Bchg("subscribe_id", 0, tradeVo.getTrade_id()+"");
-				condiBML.Bchg("user_partition", (int)(tradeVo.getUser_id()%10000));
+				condiBML.Bchg("user_partition", 0, (int)(tradeVo.getUser_id()%10000));
 				//剔除已执行撤销单后可能剩下的唯一的营销单，找其所在表
 				boolean copytag=true;
 				for (TradeVo vo : tempTradeList) {
@@ -190,7 +190,7 @@ public class TradeCancleProcessor extends TradeReadyImpl{
 			}
 			condiBML=new BML();
 			condiBML.Bchg("subscribe_id", 0, tradeVo.getTrade_id()+"");
-			condiBML.Bchg("user_partition", (int)(tradeVo.getUser_id()%10000));
+			condiBML.Bchg("user_partition", 0, (int)(tradeVo.getUser_id()%10000));
 			// With several originals only intf_tag "1" business rows are selected, and tableType
 			// stays "0" if none has that tag.
 			if (tempTradeList.size()!=1) {//找到多条原订单时，按intf_tag为1的订单取表类型

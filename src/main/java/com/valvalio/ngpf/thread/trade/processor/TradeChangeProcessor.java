@@ -104,7 +104,7 @@ public class TradeChangeProcessor extends TradeReadyImpl {
             condiBML.Bchg("subscribe_id", 0, (tradeVo.getTrade_id() + ""));
             // Partition key is user_id modulo 10000, e.g. user_id 1234567890 gives partition 7890;
             // it must match how the subscribe tables are partitioned.
-            condiBML.Bchg("user_partition", (int) (tradeVo.getUser_id() % 10000));
+            condiBML.Bchg("user_partition", 0, (int) (tradeVo.getUser_id() % 10000));
             String substablename = "TI_C_SUBSCRIBE";
             // Only the first predecessor is used to choose the subscribe table and to take status
             // 5 or 8, even when several rows matched.
@@ -140,7 +140,7 @@ public class TradeChangeProcessor extends TradeReadyImpl {
                 tvo.setStatus("5");
                 needUpdateTradeList.add(tempTradeList.get(0));
                 // 前置子状态修改
-                needUpdateSubsList = tempSubsList;
+                needUpdateSubsList.addAll(tempSubsList);
                 if (needUpdateSubsList != null && needUpdateSubsList.size() > 0) {
                     for (SubscribeVo svo : needUpdateSubsList) {
                         // 前置子状态修改，此时是5
@@ -154,7 +154,7 @@ public class TradeChangeProcessor extends TradeReadyImpl {
                 tvo.setStatus("8");
                 needUpdateTradeList.add(tempTradeList.get(0));
                 // 前置子状态修改
-                needUpdateSubsList = tempSubsList;
+                needUpdateSubsList.addAll(tempSubsList);
                 if (needUpdateSubsList != null && needUpdateSubsList.size() > 0) {
                     for (SubscribeVo svo : needUpdateSubsList) {
                         // 状态为1的子，记下其from节点和to节点
@@ -221,11 +221,8 @@ public class TradeChangeProcessor extends TradeReadyImpl {
                     // 查询前置子，状态全部置为8
                     condiBML = new BML();
                     condiBML.Bchg("subscribe_id", 0, (tradeVo.getTrade_id() + ""));
-                    condiBML.Bchg("user_partition", (int) (tradeVo.getUser_id() % 10000));
-                    // Replaces the local list on every loop pass, so only the last query result
-                    // survives, and the list stored in dc under NEED_UPDATE_SUBS_ERR is left
-                    // empty.
-                    needUpdateSubsErrList = dao.select("TI_C_SUBSCRIBE_ERR", null, condiBML, null, null, SubscribeVo.class);
+                    condiBML.Bchg("user_partition", 0, (int) (tradeVo.getUser_id() % 10000));
+                    needUpdateSubsErrList.addAll(dao.select("TI_C_SUBSCRIBE_ERR", null, condiBML, null, null, SubscribeVo.class));
                     if(needUpdateSubsErrList!=null && needUpdateSubsErrList.size()>0){
                         for(SubscribeVo svo: needUpdateSubsErrList){
                             // 前置子状态修改,这次是8

@@ -249,7 +249,7 @@ public abstract class TradeReadyImpl   {
             	bml.Bchg("TAB_AREA_ID_LIST_A", 0, cp.area_id_list_a);
             }
             if(StringTools.isValid(cp.area_id_list_b)){
-                bml.Bchg("TAB_AREA_ID_LIST_B", 0, cp.area_id_list_b);
+                bml.Bchg("AREA_ID_LIST_B", 0, cp.area_id_list_b);
             }
             if(StringTools.isValid(cp.install_addr_code)){
             	bml.Bchg("TAB_INSTALL_ADDR_CODE", 0, cp.install_addr_code);

@@ -37,7 +37,8 @@ public class IagwParamEscape implements CommonEscape{
 		List<String> infocodelist_iagw_code = new ArrayList<String>();
 		List<String> infocodelist_iagw_value = new ArrayList<String>();
 
-		TradeProductVo trade_product_vo = (TradeProductVo)dc.get("TF_B_TRADE_PRODUCT");
+		List<TradeProductVo> trade_product_list = (List<TradeProductVo>)dc.get("TF_B_TRADE_PRODUCT");
+		TradeProductVo trade_product_vo = (trade_product_list == null || trade_product_list.isEmpty()) ? null : trade_product_list.get(0);
 		TradeVo trade_vo = (TradeVo)dc.get("TF_B_TRADE");
 
 		String tab_serv_type = fa.toString(vars.get("TAB_SERV_TYPE"));

@@ -21,11 +21,13 @@ public class S000GCF4Escape implements CommonEscape {
 	@Override
 	public void escape(BML bml, ParamDefinitionVo pd, DataContext dataContext, VariableMap myVar) throws Exception {
 		String intf_attr_value = null;
-		TradeSvcVo svcVo = (TradeSvcVo) dataContext.get("TF_B_TRADE_SVC");
+		// TradeParamGenerator puts the current service row here as a one-item list.
+		List<TradeSvcVo> svcList = (List<TradeSvcVo>) dataContext.get("TF_B_TRADE_SVC");
 		// With no service record in the context, nothing is written.
-		if (svcVo == null) {
+		if (svcList == null || svcList.isEmpty()) {
 			return;
 		}
+		TradeSvcVo svcVo = svcList.get(0);
 
 		// One index is shared by both lookups. If the trade attribute matches but its value is
 		// empty, index 0 gets the empty value and the user attribute then lands at index 1.
