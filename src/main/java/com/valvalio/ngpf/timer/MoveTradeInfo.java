@@ -45,15 +45,13 @@ public class MoveTradeInfo extends CommonJob
         this.configName = parameter;
         sourceJndiDsName = this.config.getParamValue(this.configName, "SourceJndiDsName");
         targetJndiDsName = this.config.getParamValue(this.configName, "TargetJndiDsName");
-        // tableNames is created once outside the row loop, so table names from earlier rows stay
-        // in the list and are processed again for every later row.
-        List<String> tableNames = new ArrayList<String>();
         try
         {
             // 获取差异的交易List
             BasePair<Map<String, Integer>, List<List<?>>> bp = getTradeInfo(null, true);
             for (List<?> row : bp.getValue2())
             {
+                List<String> tableNames = new ArrayList<String>();
                 // Column positions come from the name-to-index map built from the source query, so
                 // these names must appear in that result set.
                 String st = (String) row.get(bp.getValue1().get("INTF_ID"));
@@ -116,13 +114,13 @@ public class MoveTradeInfo extends CommonJob
         this.configName = configName;
         sourceJndiDsName = this.config.getParamValue(this.configName, "SourceJndiDsName");
         targetJndiDsName = this.config.getParamValue(this.configName, "TargetJndiDsName");
-        List<String> tableNames = new ArrayList<String>();
         try
         {
             // 获取差异的交易List
             BasePair<Map<String, Integer>, List<List<?>>> bp = getTradeInfo(condition, isOnline);
             for (List<?> row : bp.getValue2())
             {
+                List<String> tableNames = new ArrayList<String>();
                 String st = (String) row.get(bp.getValue1().get("INTF_ID"));
                 String orderid = row.get(bp.getValue1().get("ORDER_ID")).toString();
                 String tradeid = row.get(bp.getValue1().get("TRADE_ID")).toString();
