@@ -295,9 +295,9 @@ public class PFEClientApi  {
 	public void instanceSetVarialbe(String flowInstanceId,String varName,Object obj) throws Exception {
 		Map<String,Object> reqmap=new HashMap<String,Object>();
 		reqmap.put("FLOW_INSTANCE_ID", flowInstanceId);
-		// The variable goes into the map under its own name, not under FLOW_VARNAME. The server
-		// reads it with reqmap.get(varName), so if varName is a protocol key like
-		// FLOW_INSTANCE_ID, it overwrites the instance id.
+		// The server reads the name from FLOW_VARNAME and the value under that name, so if varName
+		// is a protocol key like FLOW_INSTANCE_ID, it overwrites the instance id.
+		reqmap.put("FLOW_VARNAME", varName);
 		reqmap.put(varName, obj);
 		pfeExecute("SVC_INSTANCE_SETVARIABLE",reqmap);
 	}

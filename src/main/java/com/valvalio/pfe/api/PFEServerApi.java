@@ -28,8 +28,8 @@ public class PFEServerApi {
 	 */
 	public Map<String,Object> pfeExecute(Map<String,Object> reqmap) throws Exception{
 		// Dispatches on X_TRANS_CODE to the runtime manager. Operations that produce an instance
-		// put it under PFE_INSTANCEINFO. Notify, abort, resume, suspend, setvariable and grab
-		// return an empty map.
+		// put it under PFE_INSTANCEINFO. Abort, resume, suspend, setvariable and grab return an
+		// empty map.
 		if(reqmap==null) throw new Exception("[PFEServerApi] pfe execute error,reqmap is null");
 		if("1".equals(ConfigManager.getParamValueDirect("PFEServerApi", "Debug"))) logger.debug("[PFEServerApi] pfeExecute reqmap:\n"+reqmap);
 		Map<String,Object> rspmap=new HashMap<String,Object>();
@@ -56,7 +56,7 @@ public class PFEServerApi {
 		else if ("SVC_INSTANCE_ACTIVITY".equals(xTransCode))
 			rspmap.put("PFE_INSTANCEINFO", PFERuntimeManager.getInstance().activityExecute(processID, nodeID, reqmap));  
 		else if ("SVC_INSTANCE_NOTIFY".equals(xTransCode))
-			PFERuntimeManager.getInstance().instanceNotify(processID, nodeID, reqmap); 
+			rspmap.put("PFE_INSTANCEINFO", PFERuntimeManager.getInstance().instanceNotify(processID, nodeID, reqmap)); 
 		else if ("SVC_INSTANCE_ABORT".equals(xTransCode))
 			PFERuntimeManager.getInstance().instancesAbort(processID);  
 		else if ("SVC_INSTANCE_RESUME".equals(xTransCode)) 

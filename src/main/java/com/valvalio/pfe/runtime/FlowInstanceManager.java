@@ -267,7 +267,7 @@ public class FlowInstanceManager {
 						if(t instanceof JoinTask){
 							this.restoreAwaitList((JoinTask) t);
 							// A join task goes into both the join pool and the ready pool.
-							PFERuntimeManager.getInstance().joinPool.enter(t);
+							PFERuntimeManager.getInstance().joinPool.enter((JoinTask) t);
 						}
 						PFERuntimeManager.getInstance().readyPool.enter(t);
 					}
@@ -306,7 +306,7 @@ public class FlowInstanceManager {
 					// queues tasks even when none of them moved the instance into the pool.
 					if(t instanceof JoinTask){
 						this.restoreAwaitList((JoinTask) t);
-						PFERuntimeManager.getInstance().joinPool.enter(t);
+						PFERuntimeManager.getInstance().joinPool.enter((JoinTask) t);
 					}
 					if (!isPooled) {//首个非20状态的任务出现时，将流程实例放入流程池
 						if (!"20".equals(t.getStatus())) {
@@ -727,6 +727,10 @@ public class FlowInstanceManager {
 				inPool(fii);
 				for (TaskVo vo : taskList) {
 					TaskImpl t = TaskFactory.createTask(vo);
+					// A join gets back the branches it still waits for, as in the restore paths.
+					if (t instanceof JoinTask) {
+						this.restoreAwaitList((JoinTask) t);
+					}
 					fii.addCurrTask(t);
 					PFERuntimeManager.getInstance().readyPool.enter(t);
 				}

@@ -321,9 +321,10 @@ public class PFERuntimeManager {
      * @param processID
      * @param nodeID
      * @param args
+     * @return the PFE instance info
      * @throws Exception
      */
-    public void instanceNotify(String processID, String nodeID, Map<String, Object> args)
+    public PFEInstanceInfo instanceNotify(String processID, String nodeID, Map<String, Object> args)
         throws Exception {
 
         // Unlike the other operations, a notification goes straight to the waiting pool and not to
@@ -339,7 +340,7 @@ public class PFERuntimeManager {
             throw new Exception("PFE-10004#" + "NodeID is NULL.");
         }
 
-        waitingPool.processSendNotification(processID, nodeID, args);
+        return waitingPool.processSendNotification(processID, nodeID, args);
     }
 
     /**

@@ -13,8 +13,11 @@ public class PFESendTest {
 	public static void main(String[] args) {
 		// These properties are set before the manager is created, so they exist for anything it
 		// reads when it starts.
-		System.setProperty("INTF_WLS_HOME", "D:\\Workspaces\\MyEclipse2014\\hain_pf2\\confRemote\\");
-		System.setProperty("INTF_SYSCODE", "PUBLIC");
+		// Values given on the command line (-DINTF_WLS_HOME=..., -DINTF_SYSCODE=...) are kept.
+		if (System.getProperty("INTF_WLS_HOME") == null)
+			System.setProperty("INTF_WLS_HOME", "D:\\Workspaces\\MyEclipse2014\\hain_pf2\\confRemote\\");
+		if (System.getProperty("INTF_SYSCODE") == null)
+			System.setProperty("INTF_SYSCODE", "PUBLIC");
 		System.setProperty("PFE.NodeDataPath", "D:\\temp\\pfe\\");
 		PFEManagerImpl pfe = new PFEManagerImpl();
 		Map<String,Object> vars = new HashMap<String,Object>();

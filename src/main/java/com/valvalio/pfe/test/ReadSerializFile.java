@@ -15,7 +15,8 @@ public class ReadSerializFile {
 		var.put("1", "11");
 		VariableMap vars=null;
 		try {
-			vars = GzipObjectTools.readGzipObject("D:\\temp\\pfe\\20140609\\20140609\\20140609000006026",VariableMap.class);
+			// A path given as the first argument is read instead of the built-in one.
+			vars = GzipObjectTools.readGzipObject(args.length > 0 ? args[0] : "D:\\temp\\pfe\\20140609\\20140609\\20140609000006026",VariableMap.class);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {

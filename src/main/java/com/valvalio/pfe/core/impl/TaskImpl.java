@@ -263,6 +263,7 @@ public abstract class TaskImpl extends TaskVo
     public void updateFailToDB(String status, Throwable ee) throws Exception
     {
         String org_status = this.status;
+        this.status = status;
         this.remark = StringTools.subStringByByteLength("[status:" + org_status + "->" + status + "]\n."
                 + StringTools.eToString(ee), 4000);
         DBBean dbBean = null;
@@ -921,8 +922,11 @@ public abstract class TaskImpl extends TaskVo
             }
             else if (StringTools.isValid(this.join_node_id))
             {
-                // swap节点特殊处理
+                // swap节点特殊处理: the next task of the branch waits for the same join, and runs
+                // once the swap is saved.
+                toTask.setJoin_node_id(this.join_node_id);
                 PFERuntimeManager.getInstance().joinPool.awaitSwap(this, toTask);
+                PFERuntimeManager.getInstance().readyPool.enter(toTask);
                 return;
             }
             toTask.cleanTaskData();

@@ -146,7 +146,7 @@ public class JoinTask extends TaskImpl {
 			
 			// The in-memory swap happens only after commit, so a rollback leaves the current task
 			// unchanged.
-			this.swapCurrTask(toTask);
+			fromTask.swapCurrTask(toTask);
 		}catch (Exception e) {
 			if(dbBean!=null)dbBean.rollback();
 			throw e;
@@ -195,7 +195,7 @@ public class JoinTask extends TaskImpl {
 			td.updateByPK(this);
 			
 			dbBean.commit();
-			this.delCurrTask(this);
+			this.delCurrTask(task);
 		}catch (Exception e) {
 			if(dbBean!=null)dbBean.rollback();
 			throw e;

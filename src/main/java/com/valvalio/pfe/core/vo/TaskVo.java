@@ -113,8 +113,7 @@ public class TaskVo implements Serializable{
     
     // 复制构造函数
     public TaskVo(TaskVo vo){
-        // Copies fields by reference. Trigger_pos is not copied and stays null in the new task. A
-        // null vo throws NullPointerException.
+        // Copies fields by reference. A null vo throws NullPointerException.
         this.task_id = vo.getTask_id();
         this.accept_month = vo.getAccept_month();
         this.flow_id = vo.getFlow_id();
@@ -130,6 +129,7 @@ public class TaskVo implements Serializable{
         this.insert_time = vo.getInsert_time();
         this.update_time = vo.getUpdate_time();
         this.trigger_node_id = vo.getTrigger_node_id();
+        this.trigger_pos = vo.getTrigger_pos();
         this.join_node_id = vo.getJoin_node_id();
     }
     

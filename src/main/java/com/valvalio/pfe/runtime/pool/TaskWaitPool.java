@@ -212,13 +212,14 @@ public class TaskWaitPool extends TaskPool {
             Map<String, TaskImpl> nodeTasks = taskIndex.get(flow_instance_id);
             if (nodeTasks != null) {
                 // With a single waiting task and node type "6" the task is taken even when node_id
-                // is empty or different.
+                // is empty or different; otherwise the task of node_id is taken.
                 if (nodeTasks.size() == 1) {
                     TaskImpl onlyTask = (TaskImpl) nodeTasks.values().toArray()[0];
                     if ("6".equals(onlyTask.getNode_type())) {
                         t = onlyTask; // 节点类型是指定时，可处理。
                     }
-                } else if (StringTools.isValid(node_id)) {
+                }
+                if (t == null && StringTools.isValid(node_id)) {
                     t = nodeTasks.get(node_id);
                 }
 

@@ -76,8 +76,7 @@ public class PFERuntimeThd extends Thread implements Serializable {
 				thd = thdClazz.newInstance();
 				// Names look like "ReadyTaskThd_0/3".
 				thd.setThreadName(thdCName + "_" + i + "/" + thdNum);
-				// Each thread's index i is passed to setThreadCount.
-				thd.setThreadCount(i);
+				thd.setThreadNum(i);
 				jobThds[i] = thd;
 				proc = procClazz.newInstance();
 				// 设置线程

@@ -63,7 +63,7 @@ public class RuntimeControlThd extends CommonControlThd {
 				thd = thdClazz.newInstance();
 				// Names look like "ReadyTaskThd_0/3".
 				thd.setThreadName(thdCName + "_" + i + "/" + thdNum);
-				thd.setThreadCount(i);
+				thd.setThreadNum(i);
 				jobThds[i] = thd;
 				proc = procClazz.newInstance();
 				// 设置线程
