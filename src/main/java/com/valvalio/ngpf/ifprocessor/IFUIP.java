@@ -177,6 +177,15 @@ public class IFUIP
             resData.put("RSP_DESC", e.getMessage());
             resData.put("X_RESULTCODE", "-1");
             resData.put("X_RESULTINFO", resData.getString("RSP_DESC"));
+            
+            WorkFormBean workFormBean = new WorkFormBean();
+            bml.Bchg("RSRV_STR1", 0, resData.getString("RSP_TYPE"));
+            bml.Bchg("RSRV_STR2", 0, resData.getString("RSP_CODE"));
+            bml.Bchg("RSRV_STR3", 0, resData.getString("RSP_DESC"));
+            bml.Bchg("RSRV_STR4", 0, BOOKING_TIME);
+            bml.Bchg("RSRV_STR5", 0, data.getString("TRANS_IDO"));
+            workFormBean.recordOperLog(bml,operData);
+            return resData;
         }
         
         resData.put("RSP_TYPE", "0");

@@ -43,7 +43,7 @@ public class EOMS4PBOSSDataReceiver extends HttpServlet {
     private static final Logger logger = UIPLogger.getLogger(EOMS4PBOSSDataReceiver.class);
     
     public void init(ServletConfig servletConfig) throws ServletException {
-        super.init();
+        super.init(servletConfig);
     }
 
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {

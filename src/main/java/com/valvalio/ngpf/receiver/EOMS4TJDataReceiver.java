@@ -46,7 +46,7 @@ public class EOMS4TJDataReceiver extends HttpServlet {
       private static final Logger logger = UIPLogger.getLogger(EOMS4TJDataReceiver.class);
     
     public void init(ServletConfig servletConfig) throws ServletException {
-        super.init();
+        super.init(servletConfig);
     }
 
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {

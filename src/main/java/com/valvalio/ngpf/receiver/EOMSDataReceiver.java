@@ -41,7 +41,7 @@ public class EOMSDataReceiver extends HttpServlet {
     private static final  Logger logger = UIPLogger.getLogger(EOMSDataReceiver.class);
     @Override
     public void init(ServletConfig servletConfig) throws ServletException {
-        super.init();
+        super.init(servletConfig);
     }
     @Override
     protected void doGet(HttpServletRequest request, HttpServletResponse response)
@@ -145,7 +145,7 @@ public class EOMSDataReceiver extends HttpServlet {
                 	// 特殊处理SHXI回单报文
                 	
                 	if("SHXI".equalsIgnoreCase(ConfigManager.getParamValueDirect("ProvinceInfo", "NamePY"))){
-                		if("replyWorkSheet".equalsIgnoreCase(classMethodName)){
+                		if("replyWorkSheet".equalsIgnoreCase(invokeMethod)){
                     		BM.Bappend(enName,content);
                     	}else{
                     		reqData.put(enName, content);
@@ -156,7 +156,7 @@ public class EOMSDataReceiver extends HttpServlet {
 
                 }
                 if("SHXI".equalsIgnoreCase(ConfigManager.getParamValueDirect("ProvinceInfo", "NamePY"))){
-                	if("replyWorkSheet".equalsIgnoreCase(classMethodName)){
+                	if("replyWorkSheet".equalsIgnoreCase(invokeMethod)){
                 		reqData.put("replyWorkSheetData", BM);
                 		
                 	}
@@ -264,9 +264,9 @@ public class EOMSDataReceiver extends HttpServlet {
                 NodeContainer nc = rootNode.findByNodeName("attachRef");
                 ArrayList<Node> nodeList = nc.getNodeList();
                 for (int i = 0; i < nodeList.size(); i++) {
-                	attachName = nodeList.get(0).findFirstValueByNodeName("attachName");
-                	attachURL = nodeList.get(0).findFirstValueByNodeName("attachURL");
-                	attachLength = nodeList.get(0).findFirstValueByNodeName("attachLength");
+                	attachName = nodeList.get(i).findFirstValueByNodeName("attachName");
+                	attachURL = nodeList.get(i).findFirstValueByNodeName("attachURL");
+                	attachLength = nodeList.get(i).findFirstValueByNodeName("attachLength");
                 	
                 	reqData.put("attachName", attachName);
                 	reqData.put("attachURL", attachURL);

@@ -47,7 +47,7 @@ public class IDC4TJDataReceiver extends HttpServlet{
      * Servlet的初始化方法
      */
     public void init(ServletConfig servletConfig) throws ServletException {
-        super.init();
+        super.init(servletConfig);
     }
     
     /**
@@ -128,7 +128,7 @@ public class IDC4TJDataReceiver extends HttpServlet{
 	        	   saxNodeTree = parser.getSAXNodeTree();
 	        	   
 	        	   Node rootNode = saxNodeTree.getRootNode();
-	        	   NodeContainer nc = rootNode.findByNodeName("fieldInfo");
+	        	   NodeContainer nc = rootNode.findByNodeName("filedInfo");
 	        	   ArrayList <Node> nodeList = nc.getNodeList();
 	        	   for(int j=0;j<nodeList.size();j++){
 	        		   Node node = nodeList.get(j);

@@ -719,14 +719,18 @@ public class OrderReceiver extends NGPFBaseReceiver
         // here propagate to the caller instead of becoming a result row.
         SubscribeVo sub = sd.queryBySubscrideid(subscribe_id);
         BPMManager bpm = BPMManagerFactory.getBPMManager();
-        BPMInstanceInfo instance = bpm.processGetInstance(sub.getFlow_instance_id());
-        String nodeID = instance.getActivityName();
+        String nodeID = null;
+        if (sub != null)
+        {
+            BPMInstanceInfo instance = bpm.processGetInstance(sub.getFlow_instance_id());
+            nodeID = instance.getActivityName();
+        }
         // 判断能不能撤单：是否完工、是否在错单处理节点
         try
         {
             // Status "5" is treated as already completed and rejected without calling the remote
             // side.
-            if (sub.equals(null) || "5".equals(sub.getStatus()))
+            if (sub == null || "5".equals(sub.getStatus()))
             {
                 di.put("X_RESULTTYPE", "1");
                 di.put("X_RESULTCODE", "1");

@@ -46,7 +46,7 @@ public class YDY4TJDataReceiver extends HttpServlet {
 	 * 初始化
 	 */
 	public void init(ServletConfig servletConfig) throws ServletException {
-		super.init();
+		super.init(servletConfig);
 	}
 
 	/**

@@ -18,8 +18,8 @@ public class SvcDao extends BaseDao {
     private String tableNameHis;
 
     private void initTableName(String tableType) {
-        tableName = StringTools.decode(tableType, "1", "", "2", "", "");
-        tableNameHis = "";
+        tableName = StringTools.decode(tableType, "1", "TI_C_SVC_GREEN", "2", "TI_C_SVC_LPF", "TI_C_SVC");
+        tableNameHis = "TI_CH_SVC";
     }
 
     public SvcDao(String tableType) {

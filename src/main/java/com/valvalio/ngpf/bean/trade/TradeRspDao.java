@@ -8,7 +8,7 @@ import com.valvalio.util.dbutil.DBBean;
 import java.util.List;
 
 public class TradeRspDao extends BaseDao {
-    String tableName = "";
+    String tableName = "TF_B_TRADE_RSP";
 
     public TradeRspDao() {
 
