@@ -118,7 +118,7 @@ public class DBWrapper {
      */
     public static void executeUpdateByJndi(String proviedeURL, String jndiDsName,
                                            String strSql) throws Exception {
-        DBBean dbBean = DBBeanFactory.getDBBeanThroghJndi(proviedeURL, jndiDsName);
+        DBBean dbBean = DBBeanFactory.getDBBeanThroghJndi(proviedeURL, jndiDsName, null, null);
         executeUpdateByDBBean(dbBean, strSql, true);
     }
 
@@ -251,7 +251,7 @@ public class DBWrapper {
                                           String jndiDsName, String strSql, HashMap<Integer, Object> prams)
             throws Exception {
         DBBean dbBean = DBBeanFactory.getDBBeanThroghJndi(proviedeURL,
-                jndiDsName);
+                jndiDsName, null, null);
         return executeUpdateByDBBean(dbBean, strSql, prams, true);
     }
 
@@ -398,7 +398,7 @@ public class DBWrapper {
             String proviedeURL, String jndiDsName, String strSql,
             boolean isScroll) throws Exception {
         DBBean dbBean = DBBeanFactory.getDBBeanThroghJndi(proviedeURL,
-                jndiDsName);
+                jndiDsName, null, null);
         return executeQueryByDBBean(dbBean, strSql, isScroll, true);
     }
 
@@ -549,7 +549,7 @@ public class DBWrapper {
             String proviedeURL, String jndiDsName, String strSql,
             HashMap<Integer, Object> prams) throws Exception {
         DBBean dbBean = DBBeanFactory.getDBBeanThroghJndi(proviedeURL,
-                jndiDsName);
+                jndiDsName, null, null);
         return executeQueryByDBBean(dbBean, strSql, prams, true);
     }
 

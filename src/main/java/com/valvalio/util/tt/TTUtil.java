@@ -369,7 +369,7 @@ public class TTUtil {
 
 		try {
 			dbbean = DBBeanFactory.getDBBeanThroghJndi(ttvo.getUrl_src(),
-					ttvo.getDsn_src());
+					ttvo.getDsn_src(), null, null);
 			dbbean.setAutoCommit(false);
 			// Columns are bound in list order and the key comes last. For example, columns [TAG]
 			// with key ID give "UPDATE T SET TAG = ? WHERE ID = ?", with TAG as parameter 1 and ID
@@ -488,7 +488,7 @@ public class TTUtil {
 			logger.debug("【TTUtil】:Url()" + ttvo.getUrl_src());
 			logger.debug("【TTUtil】:dsn()" + ttvo.getDsn_src());
 			dbbean = DBBeanFactory.getDBBeanThroghJndi(ttvo.getUrl_src(),
-					ttvo.getDsn_src());
+					ttvo.getDsn_src(), null, null);
 
 			// 准备检索主表数据语句
 			pstmt = dbbean.getPreparedStatement(sql);
@@ -576,7 +576,7 @@ public class TTUtil {
 
 		try {
 			dbbean = DBBeanFactory.getDBBeanThroghJndi(ttvo.getUrl_src(),
-					ttvo.getDsn_src());
+					ttvo.getDsn_src(), null, null);
 			dbbean.setAutoCommit(false);
 			// 主表名
 			String tableName = ttvo.getMainTable();
@@ -781,9 +781,9 @@ public class TTUtil {
 			logger.debug("TIME :"
 					+ TimeProcessor.getCurrentTime("yyyyMMddHHmmssSSS"));
 			dbbeanSrc = DBBeanFactory.getDBBeanThroghJndi(ttvo.getUrl_src(),
-					ttvo.getDsn_src());
+					ttvo.getDsn_src(), null, null);
 			dbbeanDes = DBBeanFactory.getDBBeanThroghJndi(ttvo.getUrl_des(),
-					ttvo.getDsn_des());
+					ttvo.getDsn_des(), null, null);
 
 			dbbeanSrc.setAutoCommit(false);
 			dbbeanDes.setAutoCommit(false);
@@ -1362,7 +1362,7 @@ public class TTUtil {
 		try {
 			// 获取连接
 			dbbean = DBBeanFactory.getDBBeanThroghJndi(ttvo.getUrl_src(),
-					ttvo.getDsn_src());
+					ttvo.getDsn_src(), null, null);
 
 			// Table names are upper-cased only for this config lookup, not in the generated SQL.
 			sql_temp = SqlManager.getSqlStmtDirect(tableName.toUpperCase(),
@@ -1515,7 +1515,7 @@ public class TTUtil {
 
 		try {
 			dbbean = DBBeanFactory.getDBBeanThroghJndi(ttvo.getUrl_src(),
-					ttvo.getDsn_src());
+					ttvo.getDsn_src(), null, null);
 			dbbean.setAutoCommit(false);
 			// The statement runs as given with no parameters bound. Errors are only printed, and
 			// the method always returns 0.

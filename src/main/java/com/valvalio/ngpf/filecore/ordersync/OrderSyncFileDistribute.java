@@ -35,11 +35,7 @@ public class OrderSyncFileDistribute {
 	private OrderFileVo ofv = null; // 文件基本配置
 	private String busiType = ""; // 业务类型
 	private String backupPath = "";
-	/**
-	 * Static, so a charSet read for one busiType in readZipFile stays in effect for every later
-	 * instance.
-	 */
-	private static String charSet = "GB2312";
+	private String charSet = "GB2312";
 
 	private long startNum = 0;
 	private long headTotalNum = 0;
@@ -57,11 +53,7 @@ public class OrderSyncFileDistribute {
 	private long lastInsTime = System.currentTimeMillis();
 	private BML errData = null;
 
-	/**
-	 * Static and reset at the start of every parseBuff, so two instances parsing at once would
-	 * move each other's scan position.
-	 */
-	public static int startPos = 0; // 裁剪有效值起始位置
+	public int startPos = 0; // 裁剪有效值起始位置
 
 	private int lineNum = 0;
 

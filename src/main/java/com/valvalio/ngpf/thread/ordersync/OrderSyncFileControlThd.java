@@ -122,7 +122,8 @@ public class OrderSyncFileControlThd extends CommonControlThd{
 				thd = (MULTIDoJobThd)ClassLoaderCache.getObjectByName(thdClassName);
 				// Thread names follow the form Name_i/total, for example OrderSyncFilePorcThd_0/4.
 				thd.setThreadName( thdCName+"_"+i+ "/" + thdNum );				
-				thd.setThreadCount(i);
+				thd.setThreadCount(thdNum);
+				thd.setThreadNum(i);
 				jobThds[i] = thd;
 				// 初始化线程对应的处理器类
 				proc = (ThdProcessImpl)ClassLoaderCache.getObjectByName(procClassName);

@@ -51,9 +51,11 @@ public class OrderSyncFilePorcProcessor extends ThdProcessImpl{
 				osfd.setOfv(ofv);
 				osfd.distribute();
 			}catch(Exception e){
-				// A failed distribution saves the file with state "4" and the exception message,
-				// and the loop then moves to the next file.
-				ofv.setState("4");
+				// A failed distribution saves the file with state "4" (or "3" when only some records
+				// failed) and the exception message, and the loop then moves to the next file.
+				if(!OrderSyncFileDao.STATE_FAIL.equals(ofv.getState())){
+					ofv.setState("4");
+				}
 				ofv.setDeal_info(e.getMessage());
 				OrderSyncFileDao osfDao=new OrderSyncFileDao();
 				osfDao.setAutoClean(true);

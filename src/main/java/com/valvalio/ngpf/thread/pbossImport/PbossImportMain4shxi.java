@@ -759,6 +759,7 @@ public class PbossImportMain4shxi extends CommonJob {
 			ipsv.setIn_mode_code(sv.getIn_mode_code());
 			ipsv.setRslt_sub_flag("0");
 			ipsv.setPriority(sv.getPriority());
+			ipsv.setDsv_priority(triple.getValue2());
 
 			ipsv.setInsert_time(new Timestamp(time));
 			ipsv.setOc_tag(

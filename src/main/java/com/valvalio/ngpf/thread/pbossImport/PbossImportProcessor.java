@@ -109,6 +109,7 @@ public class PbossImportProcessor extends ThdProcessImpl {
 							sv.setStatus("2");
 							sv.setRsrv_str3("PBOSS\u8001\u8ba2\u5355\u5df2\u5b8c\u5de5");
 							logger.debug("[SubscribeId:" + sv.getSubscribe_id() + "]Old Subs is finish.");
+							succ = true;
 						}
 						else
 						{

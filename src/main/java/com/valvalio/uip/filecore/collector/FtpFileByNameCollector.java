@@ -99,7 +99,7 @@ public class FtpFileByNameCollector extends DefaultFileCollector {
 		log.debug("sqlUpdate :"+ sqlUpdate);
 		
 		try {
-			dbBean = DBBeanFactory.getDBBeanThroghJndi(url, jndi);
+			dbBean = DBBeanFactory.getDBBeanThroghJndi(url, jndi, null, null);
 
 			// Autocommit is off and the code here never commits, so whether the 4-to-5 update
 			// lasts depends on DBBean.clean().

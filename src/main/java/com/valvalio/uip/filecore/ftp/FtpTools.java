@@ -874,7 +874,8 @@ public class FtpTools {
                 variables.put("_BUSITYPE", busiType);
 
                 String result = String
-                        .valueOf(evaluator.evaluate(ftpConfigInfo.getUploadTmpFileExpression(), variables));
+                        .valueOf(evaluator.evaluate(StringTools.nvl(ftpConfigInfo.getUploadTmpFileExpression(),
+                                "_LONGFILENAME_R+\".\"+tochar(sysdate,'yyyyMMddHHmmss')+\".ftptempfile\""), variables));
                 log.info(prefix + "准备上传文件---" + result);
                 if (cSftp != null) {
                     cSftp.put(vo.getFileLocalInfo(), result);

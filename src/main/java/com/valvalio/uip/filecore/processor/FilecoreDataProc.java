@@ -6,9 +6,10 @@ import com.valvalio.util.common.StringTools;
 import com.valvalio.util.configmanager.ConfigManager;
 import com.valvalio.util.logger.UIPLogger;
 
+import org.apache.commons.chain.Context;
 import org.apache.log4j.Logger;
 
-public class FilecoreDataProc {
+public class FilecoreDataProc implements com.valvalio.uip.processor.FilecoreDataProc {
     protected Logger log = UIPLogger.getLogger(this.getClass());
 
     public FilecoreDataProc() {
@@ -52,5 +53,9 @@ public class FilecoreDataProc {
         }
 
         return filecoreContext;
+    }
+
+    public Context process(Context context) {
+        return process((FilecoreContext) context);
     }
 }
