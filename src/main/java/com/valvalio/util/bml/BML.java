@@ -144,6 +144,10 @@ public class BML implements Serializable, Cloneable {
      */
     private boolean insertBMLDataEx(String fieldName, int occur) {
         try {
+            // A value replaced at an OCC already held is not counted again.
+            if (this.BMLData.containsKey(fieldName + KeySeparator + occur)) {
+                return true;
+            }
             // Every put increments the count, even when the same name and OCC is written again.
             // Overwriting a key therefore inflates Bcount(name) while BMLData.size() stays the
             // same.

@@ -161,7 +161,7 @@ public class ByteOperateHelper {
     public byte[] short2Byte(int intValue) {
         byte[] b = new byte[2];
         for (int i = 0; i < 2; i++) {
-            b[i] = (byte) (intValue >> (8 * (1 - i)) & 0xf);
+            b[i] = (byte) (intValue >> (8 * (1 - i)) & 0xff);
         }
         return b;
     }
@@ -169,7 +169,7 @@ public class ByteOperateHelper {
     public int byte2Short(byte[] b) {
         int intValue = 0;
         for (int i = 0; i < b.length; i++) {
-            intValue += (b[i] & 0xf) << (8 * (1 - i));
+            intValue += (b[i] & 0xff) << (8 * (1 - i));
         }
         return intValue;
     }
@@ -204,8 +204,8 @@ public class ByteOperateHelper {
         int len=str.length();
         String stmp="";
         for(int i=len;i>0;i-=2){
-            stmp=str.substring(i-2,i);
-            bos.write((Integer.parseInt(stmp, 16)>>(i/2-1))&0xff);
+            stmp=str.substring(len-i,len-i+2);
+            bos.write(Integer.parseInt(stmp, 16)&0xff);
         }
         return bos.toByteArray();
     }

@@ -65,8 +65,8 @@ public class SequencerGenerator {
 	 */
 	public synchronized String getNextSeq() throws Exception{
 		// When the buffer is empty, it reads the stored value v, buffers v+1..v+poolsize, and
-		// stores v+poolsize. With the default 10 and v=100 it returns 100 and buffers 101..110.
-		// The stored 110 means the next reader sees 110, which overlaps the last buffered value.
+		// stores v+poolsize+1, the next value nobody holds. With the default 10 and v=100 it
+		// returns 100, buffers 101..110 and stores 111.
 		int next = 0;
 		if(SeqBuff.size() > 0){
 			next = (Integer)SeqBuff.remove(0);
@@ -74,7 +74,7 @@ public class SequencerGenerator {
 		else{
 			next = readFromDB();
 			int max = addSeqBuff(next);
-			UpdateFromDB(max);
+			UpdateFromDB(max + 1);
 		}
 
 		// The value is zero-padded to at least six digits. Larger numbers are not truncated.
@@ -88,10 +88,10 @@ public class SequencerGenerator {
 		// 流水号管理类的对象不会总存在，所以找到对象不在时与数据库进行同步是必要的.
 
 		if(SeqGens != null && SeqGens.get(keyName) == null && SeqBuff.size() > 0){ // 如果流水号管理类中对象将不复存在的情况下，将缓存号码中的第一个还原到数据库中
-			// Writes back one less than the first unused number so the next read resumes there.
+			// Writes back the first unused number so the next read resumes there.
 			int pdata = ((Integer)SeqBuff.get(0)).intValue();
 			try{
-				UpdateFromDB(pdata - 1);
+				UpdateFromDB(pdata);
 			}
 			catch (Exception e){
 				e.printStackTrace();

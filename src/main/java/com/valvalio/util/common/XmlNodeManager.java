@@ -194,6 +194,7 @@ public class XmlNodeManager {
 
 				if (idx == index) {
 					al.remove(i);
+					parentNode.setChildCount(parentNode.getChildCount() - 1);
 				}
 				idx++;
 			}
@@ -388,9 +389,18 @@ public class XmlNodeManager {
 
 				try {
 					
-					// delChildNode removes the first sibling with the same name, which is not
-					// necessarily srcNode.
-					delChildNode(srcNode);
+					// delChildNode counts siblings of the same name, so srcNode's own place among
+					// them is passed.
+					int index = 0;
+					if (srcNode.getParent() != null) {
+						for (Object o : srcNode.getParent().getChildList()) {
+							if (o == srcNode)
+								break;
+							if (((Node) o).getNodeName().equals(srcNode.getNodeName()))
+								index++;
+						}
+					}
+					delChildNode(srcNode, index);
 					result = true;
 				} catch (Exception e) {
 					logger.error(
@@ -416,11 +426,12 @@ public class XmlNodeManager {
 				// i--，因为删除、移位后，被删除节点的后面节点需要重新计算;而每删除一个节点，list长度即count会减一,所以
 				// count--，数组计算始终==EndIndex+1
 				if (srcNode.getChildList().size() == 0) {
-					// An element with no children left is reset to an empty value.
+					// An element with no children left is reset to an empty value and deleted in
+					// turn; the caller is told, so its own loop skips the removed place.
 					srcNode.setChildCount(0);
 					srcNode.setNodeValue("");
 					try {
-						deleteEmptyNode(srcNode);
+						result = deleteEmptyNode(srcNode);
 					} catch (Exception e) {
 						logger.error("删除空节点["+ srcNode.getNodeName()+"]异常:",e);
 					}

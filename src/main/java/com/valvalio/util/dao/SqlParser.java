@@ -503,7 +503,7 @@ public class SqlParser extends Reloadable {
 					if (count == 1) {
 						key = new StringBuilder().append(pos).append(PARAM_PTAG).append(0).toString();
 						value = params.get(new StringBuilder().append(uppername).append(PARAM_IN).append(
-								PARAM_RETURN).toString());
+								PARAM_RETURN).append(0).toString());
 						apd.append(" = ").append(":").append(key);
 						tmpParams.put(key, value);
 						retParams.put(key, value);

@@ -45,6 +45,8 @@ import net.sf.jsqlparser.statement.select.OrderByElement;
 import net.sf.jsqlparser.statement.select.PlainSelect;
 import net.sf.jsqlparser.statement.select.Select;
 import net.sf.jsqlparser.statement.update.Update;
+import net.sf.jsqlparser.util.deparser.ExpressionDeParser;
+import net.sf.jsqlparser.util.deparser.UpdateDeParser;
 
 import org.apache.log4j.Logger;
 
@@ -521,7 +523,10 @@ public class TableManager extends Reloadable {
 		update.setColumns(generateColumns(lhp, sets, false));
 		update.setExpressions(generateValueColumns(lhp, sets));
 		update.setWhere(generateWhere(pair, condis));
-		return update.toString();
+		// jsqlparser 0.7 gives Update no toString of its own; its deparser prints the statement.
+		StringBuffer sb = new StringBuffer();
+		new UpdateDeParser(new ExpressionDeParser(null, sb), sb).deParse(update);
+		return sb.toString();
 	}
 
 	private String generateDeleteSql(Connection con, String tableName, String[] condis) throws SQLException {

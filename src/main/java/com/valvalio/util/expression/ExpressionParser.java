@@ -137,6 +137,7 @@ public class ExpressionParser extends Reloadable{
 		FunctionTree rangeTT = null;
 		int unMatchPos = -1;// 非成堆错误的位置信息
 		int nameLength = 0;// 在未压栈字符长度，后退使用
+		int funcNameLength = 0;// 函数名长度，运算符后重新计数
 		int spaceLength = 0;//空白字符串长度
 		String stringType = FunctionTree.PARAM_VAR;// 被压栈的字符是什么类型，变量/常量/字符
 		boolean ignoreTag = false;// true，忽略字符解析 false，进行字符解析
@@ -144,23 +145,26 @@ public class ExpressionParser extends Reloadable{
 		int commentStart = 0;//注释位置开始点
 		int commentEnd = 0;//注释位置结束点
 		// Single pass over the characters. The stack holds open brackets and open quotes;
-		// nameLength counts characters since the last delimiter, and spaceLength counts trailing
-		// blanks so they can be cut off names and values.
+		// nameLength counts characters since the last delimiter, funcNameLength since the last
+		// delimiter or operator, and spaceLength counts trailing blanks so they can be cut off names
+		// and values.
 		for (int i = 0; i < chs.length; i++) {
 			lastch = ch;
 			ch = chs[i];
 			nameLength ++;
+			funcNameLength ++;
 			if (!ignoreTag && (ch == '(' || ch == '[' || ch == '{')) { //压栈
 				range = new FunctionTree();
 				range.setFuncType(FunctionTree.FUNC_FUNC);//函数内部匹配
-				// The function name is the text just before the bracket. For "f (" nameLength is 3
+				// The function name is the text just before the bracket. For "f (" funcNameLength is 3
 				// and spaceLength is 1, so the start points at 'f' and the name is "f".
-				range.setStart(i - nameLength + 1);//开始匹配位置
+				range.setStart(i - funcNameLength + 1);//开始匹配位置
 				range.setEnd(i );//结束匹配位置
 				range.setFuncName(express.substring(range.getStart(), range.getEnd() - spaceLength));
 				range.setContent(ch + "");//匹配字符串注入
 				stack.push(range);//入栈
 				nameLength = 0;//以下的设置主要用于新一轮的字段解析
+				funcNameLength = 0;
 				spaceLength = 0;
 				lastKeyCh = ch;
 				stringType = FunctionTree.PARAM_VAR;
@@ -236,6 +240,7 @@ public class ExpressionParser extends Reloadable{
 					}
 					
 					nameLength = 0;
+					funcNameLength = 0;
 					spaceLength = 0;
 					lastKeyCh = ch;
 					stringType = FunctionTree.PARAM_VAR;
@@ -287,6 +292,7 @@ public class ExpressionParser extends Reloadable{
 					}
 				}
 				nameLength = 0;
+				funcNameLength = 0;
 				spaceLength = 0;
 				lastKeyCh = ch;
 				stringType = FunctionTree.PARAM_VAR;
@@ -294,6 +300,7 @@ public class ExpressionParser extends Reloadable{
 			else if (!ignoreTag && (ch == ' ' || ch == '\t' || ch == '\n' || ch == '\r')) {
 				// Leading blanks reset the counter so that they are not part of the token; later
 				// blanks only count as trailing space.
+				if (funcNameLength == 1) funcNameLength = 0;
 				if (nameLength == 1) nameLength = 0;
 				else spaceLength ++;
 				//空格不能作为类型区分，且只能作为一个分割用
@@ -306,12 +313,13 @@ public class ExpressionParser extends Reloadable{
 				commentTag = false;
 				ignoreTag = false;
 				nameLength = 0;
+				funcNameLength = 0;
 				spaceLength = 0;
 				commentEnd = i;
 			} else if (!ignoreTag && (ch == '+' || ch == '-' || ch == '*' || ch == '/' || ch == ':' || ch == '?'
 					|| ch == '%' || ch == '<' || ch == '>' || ch == '=' || ch == '!' || ch == '&' || ch == '|'
 					|| ch == '#')) {//运算符
-				nameLength = 0;
+				funcNameLength = 0;
 				spaceLength = 0;
 				stringType = FunctionTree.FUNC_PARAM;
 			}
@@ -323,7 +331,8 @@ public class ExpressionParser extends Reloadable{
 				if (!stack.isEmpty() && type.equals(stack.peek().getContent()) && ignoreTag) {
 					stack.pop();//弹出匹配的字符创
 					ignoreTag = false;
-					stringType = FunctionTree.PARAM_STRING;
+					// A quoted text after an operator stays part of that expression, e.g. a=='1'.
+					if (!FunctionTree.FUNC_PARAM.equals(stringType)) stringType = FunctionTree.PARAM_STRING;
 				} else if (!ignoreTag) {
 					range = new FunctionTree();
 					range.setFuncType(FunctionTree.FUNC_PARAM);
@@ -356,7 +365,10 @@ public class ExpressionParser extends Reloadable{
 			if(rootRange.getContent().contains("/#") && rootRange.getContent().contains("#/")){
 				rootRange.setContent((express.substring(0, commentStart) + express.substring(commentEnd + 1, express.length())).trim());
 			}
-			if (rootRange.getContent().startsWith("'") && rootRange.getContent().endsWith("'")
+			if (FunctionTree.FUNC_PARAM.equals(stringType)) {
+				// An operator outside quotes, e.g. "a+1" or "a=='1'": stays FUNC_PARAM for the expression engine.
+			}
+			else if (rootRange.getContent().startsWith("'") && rootRange.getContent().endsWith("'")
 					|| rootRange.getContent().startsWith("\"") && rootRange.getContent().endsWith("\"")){
 				rootRange.setObject(express.substring(1, rootRange.getEnd() - 1));
 				rootRange.setFuncType(FunctionTree.PARAM_STRING);
@@ -383,10 +395,18 @@ public class ExpressionParser extends Reloadable{
 			boolean isExec = true;
 			String tmp = null;
 			// The root counts as executable only when the text between neighbouring children is
-			// just "," or ";". For "a+f(x)" the children are not separated by a delimiter, so the
-			// type stays FUNC_PARAM.
+			// just "," or ";", with nothing before the first and at most a delimiter after the last.
+			// For "a+f(x)" the child is not separated by a delimiter, so the type stays FUNC_PARAM.
 			for(int i = 0; i < size; i++){//相邻子元素之间只能是分隔符时才为执行型
+				if(i == 0 && !"".equals(express.substring(0, rootRange.getSubList().get(0).getStart()).trim())) {
+					isExec = false;
+					break;
+				}
 				if(i == size - 1) {
+					tmp = express.substring(rootRange.getSubList().get(i).getEnd()).trim();
+					if(!tmp.equals("") && !tmp.equals(",") && !tmp.equals(";")) {
+						isExec = false;
+					}
 				} else if(!(tmp = express.substring(rootRange.getSubList().get(i).getEnd(), rootRange.getSubList().get(i + 1).getStart()).trim()).equals(",") && !tmp.equals(";")){
 					isExec = false;
 					break;

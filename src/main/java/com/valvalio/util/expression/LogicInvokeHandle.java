@@ -226,10 +226,6 @@ public class LogicInvokeHandle extends ExpressionInvokeHandle {
 				// 每次结束的操作
 				invokeExpress(subRange1, this.vars);
 			}
-			if (this.vars.containsKey("__break")) {
-				this.vars.remove("__break");
-			}
-
 		} else {
 			throw new ExpressionInvokeException("param num not >= 3");
 		}
@@ -304,9 +300,6 @@ public class LogicInvokeHandle extends ExpressionInvokeHandle {
 							break loop;
 						}
 					}
-				}
-				if (this.vars.containsKey("__break")) {
-					this.vars.remove("__break");
 				}
 			} else {
 				throw new ExpressionInvokeException("param type: "

@@ -199,7 +199,7 @@ public class SystemInvokeHandle extends ExpressionInvokeHandle {
 				}
 			}
 			if (tryList.size() == 0) {
-				new ExpressionInvokeException("there is no execute function");
+				throw new ExpressionInvokeException("there is no execute function");
 			}
 			try {
 				Object[] objs = invokeSubExpress(tryList, this.vars);

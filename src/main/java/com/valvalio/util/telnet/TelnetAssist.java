@@ -27,17 +27,20 @@ public class TelnetAssist {
 		if (!StringTools.isValid(str))
 			return str;
 
-		// Uses the platform default charset. Telnet IAC is byte 255, which a signed Java byte
-		// holds as -1. Likewise SB (250) is -6 and SE (240) is -16.
-		byte[] strBytes = str.getBytes();
-		byte[] retBytes = null;
+		// Works on the characters, each telnet byte being one character as read in ISO-8859-1
+		// (a byte-wise default charset such as UTF-8 would never show byte 255). IAC is 255, SB
+		// 250, SE 240, and WILL, WONT, DO, DONT are 251 to 254.
+		char[] strBytes = str.toCharArray();
+		char[] retBytes = null;
 
 		// NVT处理标记位
 		int pos = 0;
-		byte b = 0;
+		// 已写入的字符数
+		int len = 0;
+		char b = 0;
 
 		if (strBytes != null) {
-			retBytes = new byte[strBytes.length];
+			retBytes = new char[strBytes.length];
 
 			// The body also advances pos to consume Telnet command bytes, so one pass can cover
 			// two or more bytes.
@@ -45,29 +48,29 @@ public class TelnetAssist {
 				b = strBytes[pos];
 
 				// 碰到IAC(255)，处理相应的控制字符
-				if (b == -1) {
+				if (b == 255) {
 					// 原则上IAC后的字符只有两种，一种是该IAC就是IAC，另一种则是控制字符
-					if (pos < strBytes.length - 2)
+					if (pos > strBytes.length - 2)
 						throw new IllegalArgumentException(
 								"input str error without IAC's next byte at pos "
 										+ pos + " str=" + str);
 					pos++;
 					b = strBytes[pos];
 
-					if (b == -1) // 写入IAC字符
-						retBytes[pos] = (byte) b;
-					else if (pos < strBytes.length - 2
-							&& (b == -3 || b == -2
-									|| b == -5 || b == -4)) // DO, DONT, WILL, WONT选项后的参数不需要写入
+					if (b == 255) // 写入IAC字符
+						retBytes[len++] = b;
+					else if (pos < strBytes.length - 1
+							&& (b == 253 || b == 254
+									|| b == 251 || b == 252)) // DO, DONT, WILL, WONT选项后的参数不需要写入
 						pos++;
-					else if (b == -6) {
+					else if (b == 250) {
 						// 跳过带参数的选项(SB),以SE(240)作为参数处理结束标志
 						while (pos < strBytes.length - 2
-								&& strBytes[pos + 1] != -16)
+								&& strBytes[pos + 1] != 240)
 							pos++;
 
-						if (pos >= strBytes.length - 2
-								|| strBytes[pos + 1] == -16)
+						if (pos > strBytes.length - 2
+								|| strBytes[pos + 1] != 240)
 							throw new IllegalArgumentException(
 									"input str error without expert SE at pos "
 											+ (pos + 1) + " str=" + str);
@@ -79,12 +82,12 @@ public class TelnetAssist {
 					}
 				} else {
 					// 其他字符直接写入
-					retBytes[pos] = (byte) b;
+					retBytes[len++] = b;
 				}
 			}
 		}
 
-		return new String(retBytes, 0, pos);
+		return new String(retBytes, 0, len);
 	}
 
 	/**
@@ -252,9 +255,11 @@ public class TelnetAssist {
 		FunctionAssist functionAssist = new FunctionAssist();
 		TelnetConfigInfo telnetConfigInfo = new TelnetConfigInfo();
 		Class<TelnetConfigInfo> configClass = TelnetConfigInfo.class;
-		// getMethods order is unspecified, so setProtocol may run after setPort and reset the
-		// configured port to the protocol default.
 		Method[] methods = configClass.getMethods();
+		// The protocol is set first, since setting it resets the port to the protocol default.
+		String protocol = config.getParamValue(telnetConfigName, "Protocol");
+		if (StringTools.isValid(protocol))
+			telnetConfigInfo.setProtocol(protocol);
 
 		String methodName = null;
 		Method method = null;
@@ -263,7 +268,7 @@ public class TelnetAssist {
 			method = methods[i];
 			methodName = method.getName();
 
-			if (!methodName.startsWith("set")
+			if (!methodName.startsWith("set") || "setProtocol".equals(methodName)
 					|| method.getParameterTypes().length != 1)
 				continue;
 

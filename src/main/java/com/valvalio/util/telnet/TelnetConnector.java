@@ -443,7 +443,7 @@ public class TelnetConnector {
 					pos = sb.lastIndexOf("\n");
 					if (pos >= 0) {
 						logConsole(sb.substring(0, pos + 1), true);
-						sb.delete(0, pos);
+						sb.delete(0, pos + 1);
 					} else {
 						logConsole(sb.toString(), true);
 						sb.delete(0, sb.length());

@@ -102,9 +102,8 @@ abstract class AbstractRoller implements FileRollable
 			public final boolean accept(File logDir, String name)
 			{
 				// Accepts files whose names start with the time-suffixed name, i.e. backups of the
-				// same time period.
-				return name.equals(appenderFilename)
-						|| name.startsWith(dateSuffixedFilename);
+				// same time period; the current log file itself is not one of them.
+				return name.startsWith(dateSuffixedFilename);
 			}
 		});
 	}

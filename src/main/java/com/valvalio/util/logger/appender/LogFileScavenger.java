@@ -23,8 +23,6 @@ final class LogFileScavenger implements Runnable
 
 	private final AppenderRollingProperties properties;
 
-	private final File dir;
-
 	private final File file;
 
 	private Reference threadRef = null;
@@ -35,7 +33,6 @@ final class LogFileScavenger implements Runnable
 
 		this.appender = rollingAppender;
 		this.properties = appenderRollingProperties;
-		this.dir = (new File(this.appender.getFile())).getParentFile();
 		this.file = new File(this.appender.getFile());
 	}
 
@@ -104,7 +101,9 @@ final class LogFileScavenger implements Runnable
 	private LogFileList logFileList()
 	{
 		final String filename = this.file.getName();
-		return new LogFileList(this.dir.getPath(), new FilenameFilter()
+		// The log file's own path, as AbstractRoller passes it; LogFileList lists its directory,
+		// which a bare file name (no parent) also has.
+		return new LogFileList(this.file.getPath(), new FilenameFilter()
 		{
 			public final boolean accept(File logDir, String name)
 			{

@@ -83,7 +83,7 @@ public final class NgiRollingAppender extends TimeAndSizeRollingAppender
                 if(null == fileAppender)
                 {
                     // Settings are pushed into the target on every event because the setters here
-                    // only store values. The parent also resets the size whenever it opens a file.
+                    // only store values.
                     super.setMaxFileSize(getMaxFileSize());
                     super.setMaxRollFileCount(getMaxRollFileCount());
                     super.append(event);

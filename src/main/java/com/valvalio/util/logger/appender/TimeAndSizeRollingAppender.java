@@ -118,12 +118,7 @@ public class TimeAndSizeRollingAppender extends FileAppender
     protected void setQWForFiles(Writer writer)
     {
         CountingQuietWriter countingQuietWriter = new CountingQuietWriter(writer, super.getErrorHandler());
-        // may run from the superclass constructor, before field initializers
-        if (getProperties() == null)
-            properties = new AppenderRollingProperties();
-        // Every file open resets the limit to 10240 bytes (10 KB). A configured size only holds if
-        // it is set again after the open.
-        properties.setMaxFileSize(10240L);
+        // may run from the superclass constructor, before this class's fields are set up
         getProperties().setCountingQuietWriter(countingQuietWriter);
         // The counting writer lets the roller measure how many bytes the current file holds.
         super.qw = countingQuietWriter;
@@ -144,6 +139,10 @@ public class TimeAndSizeRollingAppender extends FileAppender
 
     private AppenderRollingProperties getProperties()
     {
+        // Created on first use: the superclass constructor opens the file before field
+        // initializers would run, and an initializer would then replace the holder.
+        if (properties == null)
+            properties = new AppenderRollingProperties();
         return properties;
     }
 
@@ -167,7 +166,7 @@ public class TimeAndSizeRollingAppender extends FileAppender
         this.logFileScavenger = logFileScavenger;
     }
 
-    private AppenderRollingProperties properties = new AppenderRollingProperties();
+    private AppenderRollingProperties properties;
 
     private FileRollable fileRollable = null;
 

@@ -67,11 +67,9 @@ public class ResNodeVO implements Serializable {
 	}
 
 	public Node produceResponseNode() {
-		// With no RspType set, the result is built from new ResNodeVO("succ"). "succ" is not
-		// "success", so it takes the else branch and yields RspType 2, RspCode 2998, RspDesc
-		// "succ".
+		// With no RspType set, the default answer is success: RspType 0, RspCode 0000.
 		if (this.RspType == null) {
-			return new ResNodeVO("succ").produceResponseNode();
+			return new ResNodeVO("success").produceResponseNode();
 		}
 		Node responeNode = new Node("", "Response", Node.NODE_TYPE_ELEMENT);
 		Node rspTypeNode = new Node("", "RspType", Node.NODE_TYPE_TEXT, StringTools.subStringByByteLength(

@@ -1,0 +1,116 @@
+package com.valvalio.util.tt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.naming.Context;
+import javax.naming.NameNotFoundException;
+import javax.naming.OperationNotSupportedException;
+import javax.naming.spi.NamingManager;
+
+import org.h2.jdbcx.JdbcDataSource;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.valvalio.TestHome;
+import com.valvalio.util.configmanager.ConfigManager;
+
+/**
+ * TTUtil reads a main table by its configured SQL, marks the rows it took, and moves rows between
+ * databases. The databases are reached through the application server's JNDI tree, which the test
+ * stands up: jdbc/ngpf is the program's database, jdbc/ttdes a second (in-memory) one.
+ */
+public class TTUtilTest {
+	private static JdbcDataSource des;
+
+	@BeforeClass
+	public static void databases() throws Exception {
+		TestHome.init();
+		final JdbcDataSource src = new JdbcDataSource();
+		src.setURL(TestHome.URL);
+		src.setUser("NGPF");
+		src.setPassword("ngpf");
+		des = new JdbcDataSource();
+		des.setURL("jdbc:h2:mem:ttdes;MODE=Oracle;DB_CLOSE_DELAY=-1");
+		try (Connection con = des.getConnection()) {
+			con.createStatement().execute("create table td_b_commflag (flag_code varchar2(100) primary key,"
+					+ " flag_value number(12) not null, remark varchar2(200), rowid varchar(36))");
+		}
+		NamingManager.setInitialContextFactoryBuilder(env -> environment -> (Context) Proxy.newProxyInstance(
+				Context.class.getClassLoader(), new Class<?>[] { Context.class }, (proxy, method, args) -> {
+					if ("lookup".equals(method.getName())) {
+						if ("jdbc/ngpf".equals(String.valueOf(args[0]))) {
+							return src;
+						}
+						if ("jdbc/ttdes".equals(String.valueOf(args[0]))) {
+							return des;
+						}
+						throw new NameNotFoundException(String.valueOf(args[0]));
+					}
+					if ("close".equals(method.getName())) {
+						return null;
+					}
+					throw new OperationNotSupportedException(method.getName());
+				}));
+		TestHome.config("TT_SRC", "DEFAULT_PROVIEDE_URL", "t3://127.0.0.1:7001");
+		TestHome.config("TT_SRC", "DEFAULT_DS_NAME", "jdbc/ngpf");
+		TestHome.config("TT_DES", "DEFAULT_PROVIEDE_URL", "t3://127.0.0.1:7001");
+		TestHome.config("TT_DES", "DEFAULT_DS_NAME", "jdbc/ttdes");
+		TestHome.config("TT_JOB", "MAINSEL", "TD_B_COMMFLAG||TT-select");
+		TestHome.exec("insert into td_m_ifsqlcode(syscode,table_name,sql_tag,sql_stmt) values('PUBLIC','TD_B_COMMFLAG','TT-select',"
+				+ "'select flag_code, flag_value, remark from td_b_commflag where remark=? order by flag_code')");
+		TestHome.exec("insert into td_b_commflag(flag_code,flag_value,remark) values('K1',1,'0'),('K2',2,'0'),('K3',3,'1')");
+		ConfigManager.getInstance().reload();
+	}
+
+	@Test
+	public void readsMarksAndMovesRowsBetweenDatabases() throws Exception {
+		TTUtil tt = new TTUtil();
+		tt.setIBSYSID("FLAG_CODE");
+		tt.setTagName("REMARK");
+		Map data = tt.getData("TT_JOB", Arrays.asList("0"), "TT_SRC", true);
+		assertEquals(2, tt.getRowNum(data));
+		List ids = tt.getIbsysID(data);
+		assertEquals(Arrays.asList("K1", "K2"), ids);
+		// the rows taken are marked 9
+		assertEquals("[{FLAG_CODE=K1, REMARK=9}, {FLAG_CODE=K2, REMARK=9}, {FLAG_CODE=K3, REMARK=1}]",
+				TestHome.query("select flag_code, remark from td_b_commflag order by flag_code").toString());
+
+		tt.moveDiffDBData("TD_B_COMMFLAG", "TD_B_COMMFLAG", ids, "TT_SRC", "TT_DES");
+		assertEquals("[{FLAG_CODE=K3}]", TestHome.query("select flag_code from td_b_commflag order by flag_code").toString());
+		try (Connection con = des.getConnection()) {
+			java.sql.ResultSet rs = con.createStatement().executeQuery("select flag_code, flag_value from td_b_commflag order by flag_code");
+			StringBuilder sb = new StringBuilder();
+			while (rs.next()) {
+				sb.append(rs.getString(1)).append('=').append(rs.getInt(2)).append(' ');
+			}
+			assertEquals("K1=1 K2=2 ", sb.toString());
+		}
+	}
+
+	@Test
+	public void missingConfigurationIsReported() throws Exception {
+		TTUtil tt = new TTUtil();
+		tt.setIBSYSID("FLAG_CODE");
+		tt.setTagName("REMARK");
+		try {
+			tt.getData("TT_NO_JOB", Collections.emptyList(), "TT_SRC", false);
+			fail();
+		} catch (TTException e) {
+			assertEquals(-2, e.getCode());
+		}
+		try {
+			tt.moveDiffDBData("TD_B_COMMFLAG", "TD_B_COMMFLAG", Arrays.asList("K3"), "TT_SRC", "TT_NO_DB");
+			fail();
+		} catch (TTException e) {
+			assertEquals(-4, e.getCode());
+		}
+	}
+}
