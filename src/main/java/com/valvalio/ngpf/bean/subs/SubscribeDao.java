@@ -253,9 +253,9 @@ public class SubscribeDao extends BaseDao{
 				RelationDao relationDao = new RelationDao(this.tableType, this.getDbBean(), false);
 				UserSvcDao userSvcDao = new UserSvcDao(this.getDbBean(), false);
 				for (SubscribeVo subscribeVo : subscribeVoList) {
-					// 跳过空状态，以及2002错误且状态为7、节点未推进的记录
-					if ("".equals(subscribeVo.getStatus()) ||
-							"".equals(subscribeVo.getStatus()) ||
+					// 跳过等待状态(w/W)，以及2002错误且状态为7、节点未推进的记录
+					if ("w".equals(subscribeVo.getStatus()) ||
+							"W".equals(subscribeVo.getStatus()) ||
 							("2002".equals(subscribeVo.getError_code()) && 
 								"7".equals(subscribeVo.getStatus()) && 
 								!StringTools.equals(subscribeVo.getNode_state(), subscribeVo.getNext_node_state()))) {
@@ -585,8 +585,8 @@ public class SubscribeDao extends BaseDao{
 			boolean bakAutoClean = isAutoClean();
 			setAutoClean(false);
 			BML bml = new BML();
-			bml.Bchg("", 0, threadCount);
-			bml.Bchg("", 0, threadList);
+			bml.Bchg("CHANNEL_COUNT", 0, threadCount);
+			bml.Bchg("CHANNEL_LIST", 0, threadList);
 			bml.Bchg("rownum", 0, num);
 			List<SubscribeVo> subscribeVolist  = null;
 			try {

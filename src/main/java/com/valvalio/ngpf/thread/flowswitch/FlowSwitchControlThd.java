@@ -23,10 +23,6 @@ public class FlowSwitchControlThd extends CommonControlThd {
 			needStart = true;
 		}
 
-		if(!needStart) {
-			setIsExit(true);
-			return;
-		}
 		MULTIDoJobThd thd = null;
 		try {
 			if (needStart) {

@@ -63,9 +63,9 @@ public class FlowSwitchGenProcessor extends ThdProcessImpl {
 		String exist_sql = SqlManager.getSqlStmtDirect(table,
 				"Moniter_Flow_Exist-SQL");
 		String insert_sql = SqlManager.getSqlStmtDirect(table,
-				"Moniter_Flow_Update-SQL");
-		String update_sql = SqlManager.getSqlStmtDirect(table,
 				"Moniter_Flow_Insert-SQL");
+		String update_sql = SqlManager.getSqlStmtDirect(table,
+				"Moniter_Flow_Update-SQL");
 		try {
 			FlowSwitchDao dao = new FlowSwitchDao();
 			List<FlowSwitchVo> list = new ArrayList<FlowSwitchVo>();

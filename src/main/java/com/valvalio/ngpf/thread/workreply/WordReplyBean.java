@@ -702,18 +702,19 @@ public class WordReplyBean
                                             // This restore path only undoes the parameter rows. It
                                             // deletes everything inserted for this entry and puts
                                             // back the rows saved before the duplicate-key
-                                            // deletes. It always targets the _LPF tables, whatever
-                                            // channleTag selected for the earlier inserts.
-                                            daoB.delete("TI_C_PARAM_LPF",
+                                            // deletes, in the tables of this channel.
+                                            String paramTable = new ParamDao(channleTag).getTableName();
+                                            String rsltTable = new ParamRsltDao(channleTag).getTableName();
+                                            daoB.delete(paramTable,
                                                     (String[]) null,
                                                     paramInertList);
-                                            daoB.insert("TI_C_PARAM_LPF",
+                                            daoB.insert(paramTable,
                                                     (String[]) null,
                                                     paramTempList);
-                                            daoB.delete("TI_C_PARAM_RSLT_LPF",
+                                            daoB.delete(rsltTable,
                                                     (String[]) null,
                                                     paramRsltInertList);
-                                            daoB.insert("TI_C_PARAM_RSLT_LPF",
+                                            daoB.insert(rsltTable,
                                                     (String[]) null,
                                                     paramRsltTempList);
                                             daoB.commit();
@@ -1036,9 +1037,7 @@ public class WordReplyBean
                             sql2 = sqlManager.getSqlStmt("TI_C_SUBSCRIBE_GREEN", "WordReplyBean-updateSubscribeNodeState2");
                             sql3 = sqlManager.getSqlStmt("TI_C_SUBSCRIBE_GREEN", "WordReplyBean-updateSubscribeNodeState3");
                             sql4 = sqlManager.getSqlStmt("TI_C_PARAM_RSLT_GREEN", "WordReplyBean-insertDatacomRslt");
-                            // The result-tag statement always comes from the base TI_C_SUBSCRIBE
-                            // set, whatever the channel tag.
-                            sqlp = sqlManager.getSqlStmt("TI_C_SUBSCRIBE", "WordReplyBean-updateresulttag");
+                            sqlp = sqlManager.getSqlStmt("TI_C_SUBSCRIBE_GREEN", "WordReplyBean-updateresulttag");
                         } else if (channleTag.equals("2")) {
 
                             sql = sqlManager.getSqlStmt("TI_C_SUBSCRIBE_LPF", "WordReplyBean-updateSubscribeNodeState");
@@ -1046,7 +1045,7 @@ public class WordReplyBean
                             sql2 = sqlManager.getSqlStmt("TI_C_SUBSCRIBE_LPF", "WordReplyBean-updateSubscribeNodeState2");
                             sql3 = sqlManager.getSqlStmt("TI_C_SUBSCRIBE_LPF", "WordReplyBean-updateSubscribeNodeState3");
                             sql4 = sqlManager.getSqlStmt("TI_C_PARAM_RSLT_LPF", "WordReplyBean-insertDatacomRslt");
-                            sqlp = sqlManager.getSqlStmt("TI_C_SUBSCRIBE", "WordReplyBean-updateresulttag");
+                            sqlp = sqlManager.getSqlStmt("TI_C_SUBSCRIBE_LPF", "WordReplyBean-updateresulttag");
                         } else {
                             logger.error("[WordReplyBean] 通道标记错误！channleTag= " + channleTag);
                             throw new Exception("[WordReplyBean] 通道标记错误！channleTag= " + channleTag);

@@ -228,7 +228,7 @@ public class SubscribeBatchProcessor extends ThdProcessImpl {
             List<ParamRsltVo> paramRsltVoList = vo.getParamRsltVoList();
             if (paramRsltVoList != null) {
                 for (ParamRsltVo v : paramRsltVoList) {
-                    bml = BML.copyValue(bml, v.getBml_value());
+                    bml = BML.copyValue(v.getBml_value(), bml);
                 }
             }
 

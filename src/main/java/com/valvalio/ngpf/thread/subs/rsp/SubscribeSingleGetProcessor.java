@@ -40,7 +40,7 @@ public class SubscribeSingleGetProcessor extends ThdProcessImpl {
 
         try {
             // Rows per scan come from configuration, with 100 when missing or not a number.
-            rownum = Integer.parseInt(configManager.getParamValue("SubscribeSingleThd", "ScanCount"));
+            rownum = Integer.parseInt(configManager.getParamValue("SubscribeSingleGetThd", "ScanCount"));
         } catch (Exception ScanCountEx) {
             rownum = 100;
         }
