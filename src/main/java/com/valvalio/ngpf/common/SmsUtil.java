@@ -501,8 +501,7 @@ public class SmsUtil {
 		
 		BML staffBml = getPhoneNumByRole(roleId);
 		
-		// The count is taken on SERIAL_NUMBER while the values are read from SERIAL_NUMBER1.
-		int occ = staffBml.Bcount("SERIAL_NUMBER");
+		int occ = staffBml.Bcount("SERIAL_NUMBER1");
 		
 		for(int i=0; i<occ; i++) {
 			map.put("_RSMS_SERIAL_NUMBER", staffBml.Bget("SERIAL_NUMBER1", i));
@@ -561,7 +560,7 @@ public class SmsUtil {
 		
 		FunctionAssist fa = new FunctionAssist();
 		return (BML)fa.invokem(ClassLoaderCache.getObjectByName("com.valvalio.ngpf.resintf.ResInvokeEntryCMD"), 
-						"exxcute",
+						"execute",
 						reqBml);
 	}
 	

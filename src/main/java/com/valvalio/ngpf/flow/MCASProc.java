@@ -184,8 +184,7 @@ public class MCASProc implements IBaseNode {
 							// 取消订购，新老品牌代码互换
 							new_brand_code = bml.Bget("OLD_BRAND_CODE", 0);
 							old_brand_code = bml.Bget("NEW_BRAND_CODE", 0);
-							brand_start = bml.Bget(
-									TimeProcessor.getCurrentTime(), 0);
+							brand_start = TimeProcessor.getCurrentTime();
 						}
 
 						// 转化执行码

@@ -128,10 +128,10 @@ public class WorkFinishProc implements IBaseNode {
         }
         else if ( StringTools.isValid(flow_id) && StringTools.isValid(flow_instance_id) ) {
             // Returns false when node_state is one of "111", "1111", "1" or "5000" and
-            // next_node_state equals flow_id. That takes precedence over the long-flow and
-            // per-node checks below.
+            // next_node_state equals it. That takes precedence over the long-flow and per-node
+            // checks below.
             if ( ("111".equals(node_state) || "1111".equals(node_state) || "1".equals(node_state) || "5000".equals(node_state))
-                 && flow_id.equals(next_node_state) ) {
+                 && node_state.equals(next_node_state) ) {
                 ret = false;
             }
             else {

@@ -123,8 +123,8 @@ public class SubscribeDao extends BaseDao{
 		bml.Bchg("status", 0 , status);
 		bml.Bchg("data_type", 0, dataType);
 		bml.Bchg("flow_state", 0, "0");
-		bml.Bchg("", 0, tmpChannelCount);
-		bml.Bchg("", 0, tmpChannelList);
+		bml.Bchg("CHANNEL_COUNT", 0, tmpChannelCount);
+		bml.Bchg("CHANNEL_LIST", 0, tmpChannelList);
 		List<SubscribeVo> subscribeVolist  = null;
 		try {
 			subscribeVolist = this.queryVoList(tableName,
@@ -157,8 +157,8 @@ public class SubscribeDao extends BaseDao{
 		bml.Bchg("flow_state", 0, "0");
 		bml.Bchg("data_type", 0, dataType);
 		bml.Bchg("error_code", 0, "2002");
-		bml.Bchg("", 0, tmpChannelCount);
-		bml.Bchg("", 0, tmpChannelList);
+		bml.Bchg("CHANNEL_COUNT", 0, tmpChannelCount);
+		bml.Bchg("CHANNEL_LIST", 0, tmpChannelList);
 		bml.Bchg("rownum", 0, num);
 		List<SubscribeVo> subscribeVolist  = null;
 		try {

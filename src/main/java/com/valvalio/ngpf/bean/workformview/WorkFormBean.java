@@ -1675,8 +1675,8 @@ public class WorkFormBean extends BizBean
 	        logvo.setRsrv_str9(condData.Bget("RSRV_STR9", 0));
 	        logvo.setRsrv_str10(condData.Bget("RSRV_STR10", 0));
 	        //字段可能为空，需进行非空判断
-	        logvo.setRsrv_num1((StringTools.isValid(condData.Bget("RSRV_NUM1", 0)))?Integer.valueOf(condData.Bget("RSRV_NUM1", 0)):null);
-	        logvo.setRsrv_num2((StringTools.isValid(condData.Bget("RSRV_NUM2", 0)))?Integer.valueOf(condData.Bget("RSRV_NUM2", 0)):null);
+	        logvo.setRsrv_num1((StringTools.isValid(condData.Bget("RSRV_NUM1", 0)))?Integer.valueOf(condData.Bget("RSRV_NUM1", 0)):0);
+	        logvo.setRsrv_num2((StringTools.isValid(condData.Bget("RSRV_NUM2", 0)))?Integer.valueOf(condData.Bget("RSRV_NUM2", 0)):0);
 	        logvo.setRsrv_date1((StringTools.isValid(condData.Bget("RSRV_DATE1", 0)))?TimeProcessor.string2SQLDate(condData.Bget("RSRV_DATE1", 0)):null);
 	        logvo.setRsrv_date2((StringTools.isValid(condData.Bget("RSRV_DATE2", 0)))?TimeProcessor.string2SQLDate(condData.Bget("RSRV_DATE2", 0)):null);
 	        logvo.setRsrv_date3((StringTools.isValid(condData.Bget("RSRV_DATE3", 0)))?TimeProcessor.string2SQLDate(condData.Bget("RSRV_DATE3", 0)):null);
@@ -2137,10 +2137,9 @@ public class WorkFormBean extends BizBean
         workFormRsltSubDao.setAutoCommit(false);
         try
         {
-            // The table name given here is TF_F_WORKFROM, spelled as it stands. The update runs on
-            // workFormDao's bean and is committed through workFormRsltSubDao, which shares that
-            // bean.
-            workFormDao.updateCommonFuntion("TF_F_WORKFROM", "UPDATE_WORKFORM_STATE",
+            // The update runs on workFormDao's bean and is committed through workFormRsltSubDao,
+            // which shares that bean.
+            workFormDao.updateCommonFuntion("TF_F_WORKFORM", "UPDATE_WORKFORM_STATE",
                     updateBml);
             BML attrBML = resultBml.BgetBML("ATTR_INFO", 0);
             for (int i = 0; i < attrBML.Bcount("ATTR"); i++)

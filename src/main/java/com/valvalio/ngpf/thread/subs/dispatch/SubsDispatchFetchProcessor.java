@@ -132,8 +132,8 @@ public class SubsDispatchFetchProcessor extends ThdProcessImpl {
 		bml.Bchg("STATUS", 0, status);// 任务状态
 		bml.Bchg("FLOW_STATE", 0, "0");// 有效状态
 		bml.Bchg("DATA_TYPE", 0, dataType);// 分库类型:0-m库:1-s库
-		bml.Bchg("", 0, Integer.valueOf(subscribePool.getChannelCount()));// 通道总数
-		bml.Bchg("", 0, subscribePool.getChannelList());// 通道列表
+		bml.Bchg(SqlParser.PARAM_CHANNAL_COUNT, 0, Integer.valueOf(subscribePool.getChannelCount()));// 通道总数
+		bml.Bchg(SqlParser.PARAM_CHANNAL_LIST, 0, subscribePool.getChannelList());// 通道列表
 		bml.Bchg("ERROR_CODE", 0, "2002");// 补录状态为2002的验证时无需查询关系
 		bml.Bchg("ROWNUM", 0, Integer.valueOf(subscribePool.getScanSize()));// 单次取数量
 

@@ -56,12 +56,12 @@ public class SubsDispatchHoldProcessor extends ThdProcessImpl{
 	private int CancelSubscribe() throws Exception{
 		SubscribeDao dao = new SubscribeDao(tableType);
 		BML bml = new BML();
-		bml.Bchg("STATUS", 0, "");
-		bml.Bchg("STATUS", 1, "");
+		bml.Bchg("STATUS", 0, "H");
+		bml.Bchg("STATUS", 1, "h");
 		bml.Bchg("FLOW_STATE", 0, "0");
 		bml.Bchg("DATA_TYPE", 0, this.dataType);
-		bml.Bchg("", 0, subscribePool.getChannelCount());
-		bml.Bchg("", 0, subscribePool.getChannelList());
+		bml.Bchg(SqlParser.PARAM_CHANNAL_COUNT, 0, subscribePool.getChannelCount());
+		bml.Bchg(SqlParser.PARAM_CHANNAL_LIST, 0, subscribePool.getChannelList());
 		bml.Bchg("ROWNUM", 0, subscribePool.getScanSize());
 		BaseTriple<String, String[], Map<String, Object>> sqlTriple = SqlParser.getParsedSqlPlusDirect(dao.getSqlFromSqlCode(dao.tableName,"selectSubscribeListByStatusHold"), bml);	
 		PreparedStatement pstmt = null;

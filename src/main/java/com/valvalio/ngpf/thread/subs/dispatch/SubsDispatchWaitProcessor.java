@@ -54,10 +54,10 @@ public class SubsDispatchWaitProcessor extends ThdProcessImpl{
         	waitMultiple = Math.abs(Integer.parseInt(ConfigManager.getParamValueDirect(multiIDoJobThd.getClassName(), "WaitMultiple")));
         }catch(Exception ex){}
         try{
-        	maxWAIT2ErrTime = Math.abs(Integer.parseInt(ConfigManager.getParamValueDirect(multiIDoJobThd.getClassName(), "")));
+        	maxWAIT2ErrTime = Math.abs(Integer.parseInt(ConfigManager.getParamValueDirect(multiIDoJobThd.getClassName(), "MaxWAIT2ErrTime")));
         }catch(Exception ex){}
         try{
-        	maxWait2WAITTime = Math.abs(Integer.parseInt(ConfigManager.getParamValueDirect(multiIDoJobThd.getClassName(), "")));
+        	maxWait2WAITTime = Math.abs(Integer.parseInt(ConfigManager.getParamValueDirect(multiIDoJobThd.getClassName(), "MaxWait2WAITTime")));
         }catch(Exception ex){}
         waitMultiple=waitMultiple==0?1:waitMultiple;
     }
@@ -80,15 +80,15 @@ public class SubsDispatchWaitProcessor extends ThdProcessImpl{
 	private int resetSubscribe() throws Exception{
 		SubscribeDao dao = new SubscribeDao(tableType);
 		BML bml = new BML();
-		bml.Bchg("STATUS", 0, "");
+		bml.Bchg("STATUS", 0, "w");
 		if(time % waitMultiple==0){
-			bml.Bchg("STATUS", 1, "");
+			bml.Bchg("STATUS", 1, "W");
 			time = 0;
 		}
 		bml.Bchg("FLOW_STATE", 0, "0");
 		bml.Bchg("DATA_TYPE", 0, this.dataType);
-		bml.Bchg("", 0, subscribePool.getChannelCount());
-		bml.Bchg("", 0, subscribePool.getChannelList());
+		bml.Bchg(SqlParser.PARAM_CHANNAL_COUNT, 0, subscribePool.getChannelCount());
+		bml.Bchg(SqlParser.PARAM_CHANNAL_LIST, 0, subscribePool.getChannelList());
 		bml.Bchg("ROWNUM", 0, subscribePool.getScanSize());
 		BaseTriple<String, String[], Map<String, Object>> sqlTriple = SqlParser.getParsedSqlPlusDirect(dao.getSqlFromSqlCode(dao.tableName,"selectSubscribeListByStatus02"), bml);
 
@@ -121,19 +121,19 @@ public class SubsDispatchWaitProcessor extends ThdProcessImpl{
                     	f.set(sv, fa.toTryToFit(rs.getObject(name),f.getType()));
                 }
 				//判断接单历史数据是否处理
-				if("".equals(sv.getStatus())){
+				if("w".equals(sv.getStatus())){
 					if(maxWait2WAITTime>0){
 						if(dbtime-sv.getExec_time().getTime()>maxWait2WAITTime){
-							sv.setError_type("");
+							sv.setError_type("W");
 						}
 					}
 				}
-				else if("".equals(sv.getStatus()) && maxWAIT2ErrTime>0 && dbtime-sv.getExec_time().getTime()>maxWAIT2ErrTime){
+				else if("W".equals(sv.getStatus()) && maxWAIT2ErrTime>0 && dbtime-sv.getExec_time().getTime()>maxWAIT2ErrTime){
 					sv.setStatus("3");
 					sv.setError_type("2");
 					sv.setError_code("2001");
 				}
-				sv.setStatus("0");//重置为可接单
+				if(!"3".equals(sv.getStatus())) sv.setStatus("0");//重置为可接单
 				subscribeVoList.add(sv);
 				//每当缓存中得数据超过插入量时插入一次
 				if(subscribeVoList.size()==this.subscribePool.getInsertSize()){
