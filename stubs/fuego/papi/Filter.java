@@ -1,15 +1,13 @@
 /*
  * Stand-in for fuego.papi.Filter of the Fuego PAPI: selects instances by search scope. This
- * stand-in has no attribute conditions, so matchAll (all conditions vs any condition) only
- * matters once conditions exist and is kept for that. Not the real library.
+ * stand-in has no attribute conditions, so matchAll (all conditions vs any condition) changes
+ * nothing. Not the real library.
  */
 package fuego.papi;
 
 public class Filter {
 
 	private SearchScope searchScope = new SearchScope(ParticipantScope.ALL, StatusScope.ONLY_INPROCESS);
-
-	private boolean matchAll = true;
 
 	Filter() {
 	}
@@ -18,8 +16,8 @@ public class Filter {
 		this.searchScope = searchScope;
 	}
 
+	/** there are no attribute conditions to combine */
 	public void setMatchAll(boolean matchAll) {
-		this.matchAll = matchAll;
 	}
 
 	boolean accepts(InstanceInfo info) {

@@ -3,8 +3,8 @@
  * engine as a row of boxes, its interactive activities in order and then End, joined by arrows.
  * With a theme whose name contains "Color" the visited activities are filled in colour, otherwise
  * in grey; the current activity gets a thick border and the icons shown in activities are drawn
- * in their corner. Drawing is always headless; locale and transition message type are accepted
- * and kept, as the transitions here carry no names. Not the real library.
+ * in their corner. Drawing is always headless, and locale and transition message type change
+ * nothing, as the transitions here carry no names. Not the real library.
  */
 package fuego.papi;
 
@@ -35,13 +35,7 @@ public class ProcessDiagram {
 
 	private Process process;
 
-	private boolean headless = true;
-
-	private Locale locale = Locale.getDefault();
-
 	private String theme = "";
-
-	private String transitionMessageType = "";
 
 	private Map<String, Image> icons = new HashMap<String, Image>();
 
@@ -49,20 +43,20 @@ public class ProcessDiagram {
 		this.process = process;
 	}
 
+	/** drawing is always headless here */
 	public void setHeadless(boolean headless) {
-		this.headless = headless;
 	}
 
+	/** activity names are drawn as they are, in no locale */
 	public void setLocale(Locale locale) {
-		this.locale = locale;
 	}
 
 	public void setTheme(String theme) {
 		this.theme = (theme == null) ? "" : theme;
 	}
 
+	/** the transitions here carry no names or messages */
 	public void setTransitionMessageType(String transitionMessageType) {
-		this.transitionMessageType = transitionMessageType;
 	}
 
 	public void showIconInActivity(String activityName, Image icon) {

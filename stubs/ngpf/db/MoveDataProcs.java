@@ -146,10 +146,20 @@ public class MoveDataProcs {
 	}
 
 	/** Copies the rows by the columns both tables have, then deletes them; returns the rows moved. */
-	private static int moveRows(Connection con, String from, String to, String where, Object value)
-			throws SQLException {
+	static int moveRows(Connection con, String from, String to, String where, Object value) throws SQLException {
+		List<String> columns = columns(con, from);
+		columns.retainAll(columns(con, to));
+		StringBuilder list = new StringBuilder();
+		for (String c : columns) {
+			list.append(list.length() == 0 ? "" : ", ").append('"').append(c).append('"');
+		}
+		update(con, "insert into " + to + " (" + list + ") select " + list + " from " + from + " where " + where, value);
+		return update(con, "delete from " + from + " where " + where, value);
+	}
+
+	private static List<String> columns(Connection con, String table) throws SQLException {
 		List<String> columns = new ArrayList<String>();
-		ResultSet rs = con.getMetaData().getColumns(null, con.getSchema(), from, null);
+		ResultSet rs = con.getMetaData().getColumns(null, con.getSchema(), table, null);
 		try {
 			while (rs.next()) {
 				columns.add(rs.getString("COLUMN_NAME"));
@@ -157,22 +167,7 @@ public class MoveDataProcs {
 		} finally {
 			rs.close();
 		}
-		List<String> target = new ArrayList<String>();
-		rs = con.getMetaData().getColumns(null, con.getSchema(), to, null);
-		try {
-			while (rs.next()) {
-				target.add(rs.getString("COLUMN_NAME"));
-			}
-		} finally {
-			rs.close();
-		}
-		columns.retainAll(target);
-		StringBuilder list = new StringBuilder();
-		for (String c : columns) {
-			list.append(list.length() == 0 ? "" : ", ").append('"').append(c).append('"');
-		}
-		update(con, "insert into " + to + " (" + list + ") select " + list + " from " + from + " where " + where, value);
-		return update(con, "delete from " + from + " where " + where, value);
+		return columns;
 	}
 
 	private static int update(Connection con, String sql, Object... values) throws SQLException {
@@ -211,21 +206,21 @@ public class MoveDataProcs {
 	}
 
 	/** H2 first calls an alias with this URL only to learn the result's columns. */
-	private static boolean isColumnList(Connection con) throws SQLException {
+	static boolean isColumnList(Connection con) throws SQLException {
 		return con.getMetaData().getURL().startsWith("jdbc:columnlist:");
 	}
 
 	/**
-	 * The one-row result: the IN values, then the OUT count and error text. With no values (the
-	 * column-list call) the result has the columns only.
+	 * The one-row result: the IN values (numbers), then the OUT count and error text (null unless
+	 * given). With no values (the column-list call) the result has the columns only.
 	 */
-	private static SimpleResultSet result(int inCount, Object... values) {
+	static SimpleResultSet result(int inCount, Object... values) {
 		SimpleResultSet rs = new SimpleResultSet();
 		for (int i = 1; i <= inCount; i++) {
 			rs.addColumn("IN" + i, Types.NUMERIC, 10, 0);
 		}
 		rs.addColumn("RET_COUNT", Types.NUMERIC, 10, 0);
-		rs.addColumn("RET_ERROR", Types.VARCHAR, 200, 0);
+		rs.addColumn("RET_ERROR", Types.VARCHAR, 4000, 0);
 		if (values.length > 0) {
 			Object[] row = new Object[inCount + 2];
 			System.arraycopy(values, 0, row, 0, values.length);

@@ -9,12 +9,9 @@
 package ngpf.db;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.h2.tools.SimpleResultSet;
 
@@ -26,53 +23,19 @@ public class PbossProcedures {
 	 */
 	public static ResultSet movePbossData2His(Connection con, String subscribeId, Object count, Object error)
 			throws SQLException {
-		if ("jdbc:columnlist:connection".equals(con.getMetaData().getURL())) {
+		if (MoveDataProcs.isColumnList(con)) {
 			return result(null);
 		}
 		try {
-			int moved = moveRows(con, "TF_F_WORKFORM", "TF_FH_WORKFORM", subscribeId);
-			moveRows(con, "TI_C_SUBSCRIBE_LPF", "TI_CH_SUBSCRIBE", subscribeId);
+			int moved = MoveDataProcs.moveRows(con, "TF_F_WORKFORM", "TF_FH_WORKFORM", "subscribe_id = ?", subscribeId);
+			MoveDataProcs.moveRows(con, "TI_C_SUBSCRIBE_LPF", "TI_CH_SUBSCRIBE", "subscribe_id = ?", subscribeId);
 			return result(new Object[] { subscribeId, moved, "" });
 		} catch (SQLException e) {
 			return result(new Object[] { subscribeId, 0, e.getMessage() });
 		}
 	}
 
-	/** Copies the rows of the subscribe id by the columns both tables have, then deletes them. */
-	private static int moveRows(Connection con, String from, String to, String subscribeId) throws SQLException {
-		List<String> columns = columns(con, from);
-		columns.retainAll(columns(con, to));
-		StringBuilder list = new StringBuilder();
-		for (String c : columns) {
-			list.append(list.length() == 0 ? "" : ", ").append('"').append(c).append('"');
-		}
-		update(con, "insert into " + to + " (" + list + ") select " + list + " from " + from + " where subscribe_id = ?", subscribeId);
-		return update(con, "delete from " + from + " where subscribe_id = ?", subscribeId);
-	}
-
-	private static List<String> columns(Connection con, String table) throws SQLException {
-		List<String> columns = new ArrayList<String>();
-		ResultSet rs = con.getMetaData().getColumns(null, con.getSchema(), table, null);
-		try {
-			while (rs.next()) {
-				columns.add(rs.getString("COLUMN_NAME"));
-			}
-		} finally {
-			rs.close();
-		}
-		return columns;
-	}
-
-	private static int update(Connection con, String sql, String value) throws SQLException {
-		PreparedStatement ps = con.prepareStatement(sql);
-		try {
-			ps.setString(1, value);
-			return ps.executeUpdate();
-		} finally {
-			ps.close();
-		}
-	}
-
+	/** The IN subscribe id is text, unlike the numeric IN values of MoveDataProcs.result. */
 	private static ResultSet result(Object[] row) {
 		SimpleResultSet rs = new SimpleResultSet();
 		rs.addColumn("SUBSCRIBE_ID", Types.VARCHAR, 100, 0);

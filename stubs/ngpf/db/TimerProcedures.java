@@ -12,9 +12,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Types;
-
-import org.h2.tools.SimpleResultSet;
 
 public class TimerProcedures {
 
@@ -24,34 +21,18 @@ public class TimerProcedures {
 	 * back to status 0, so the dispatcher takes them again.
 	 */
 	public static ResultSet subsSupplement(Connection con, int maxCount, Object count, Object error) throws SQLException {
-		if (columnsOnly(con)) {
-			return result(null);
+		if (MoveDataProcs.isColumnList(con)) {
+			return MoveDataProcs.result(1);
 		}
 		PreparedStatement upd = con.prepareStatement("update ti_c_subscribe set status='0'"
 				+ " where status='3' and error_code='2002' and rownum<=?");
 		try {
 			upd.setInt(1, maxCount);
-			return result(new Object[] { maxCount, upd.executeUpdate(), "" });
+			return MoveDataProcs.result(1, maxCount, upd.executeUpdate(), "");
 		} catch (SQLException e) {
-			return result(new Object[] { maxCount, 0, e.getMessage() });
+			return MoveDataProcs.result(1, maxCount, 0, e.getMessage());
 		} finally {
 			upd.close();
 		}
-	}
-
-	/** H2 first calls the method on this URL only to learn the columns of the result. */
-	private static boolean columnsOnly(Connection con) throws SQLException {
-		return "jdbc:columnlist:connection".equals(con.getMetaData().getURL());
-	}
-
-	private static ResultSet result(Object[] row) {
-		SimpleResultSet rs = new SimpleResultSet();
-		rs.addColumn("MAX_COUNT", Types.NUMERIC, 10, 0);
-		rs.addColumn("RET_COUNT", Types.NUMERIC, 10, 0);
-		rs.addColumn("RET_ERROR", Types.VARCHAR, 4000, 0);
-		if (row != null) {
-			rs.addRow(row);
-		}
-		return rs;
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the service framework's com.valvalio.service.BaseService: the base class of
- * services the framework's container calls; it keeps the result info a service sets for the
- * container's reply. Not the real library.
+ * services the framework's container calls. Not the real library: there is no container here to
+ * send a result info with its reply, so none is kept.
  */
 package com.valvalio.service;
 
@@ -11,13 +11,9 @@ public class BaseService implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String resultInfo;
-
+	/**
+	 * The container would send resultInfo with its reply; this stand-in has no container.
+	 */
 	public void setResultInfo(String resultInfo) {
-		this.resultInfo = resultInfo;
-	}
-
-	public String getResultInfo() {
-		return resultInfo;
 	}
 }

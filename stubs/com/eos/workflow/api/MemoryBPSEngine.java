@@ -55,7 +55,6 @@ class MemoryBPSEngine implements IBPSServiceClient, IWFProcessInstManager, IWFAc
 	private static class ProcessRecord {
 		long id;
 		String defName;
-		String instName;
 		String instDesc;
 		String creator;
 		int state = STATE_NOTSTARTED;
@@ -64,7 +63,7 @@ class MemoryBPSEngine implements IBPSServiceClient, IWFProcessInstManager, IWFAc
 		List<ActivityRecord> activities = new ArrayList<ActivityRecord>();
 
 		WFProcessInst copy() {
-			return new WFProcessInst(id, defName, instName, instDesc, state, creator);
+			return new WFProcessInst(id, defName, instDesc, creator);
 		}
 	}
 
@@ -77,7 +76,7 @@ class MemoryBPSEngine implements IBPSServiceClient, IWFProcessInstManager, IWFAc
 		String[] appointed;
 
 		WFActivityInst copy() {
-			return new WFActivityInst(id, process.id, defID, state);
+			return new WFActivityInst(id, defID, state);
 		}
 
 		String property(String name) {
@@ -204,7 +203,6 @@ class MemoryBPSEngine implements IBPSServiceClient, IWFProcessInstManager, IWFAc
 			process.definition = definition(processDefName);
 			process.id = ++sequence;
 			process.defName = processDefName;
-			process.instName = processInstName;
 			process.instDesc = processInstDesc;
 			process.creator = LoginManager.getCurrentUserID();
 			if (relativeData != null) {
@@ -355,7 +353,7 @@ class MemoryBPSEngine implements IBPSServiceClient, IWFProcessInstManager, IWFAc
 			List<WFWorkItem> result = new ArrayList<WFWorkItem>();
 			for (ActivityRecord activity : process(processInstID).activities) {
 				if (!onlyActive || activity.state == STATE_RUNNING) {
-					result.add(new WFWorkItem(activity.workItemID, activity.id, activity.defID));
+					result.add(new WFWorkItem(activity.workItemID));
 				}
 			}
 			return result;

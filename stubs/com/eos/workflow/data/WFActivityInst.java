@@ -9,25 +9,18 @@ public class WFActivityInst {
 
 	private long activityInstID;
 
-	private long processInstID;
-
 	private String activityDefID;
 
 	private int currentState;
 
-	public WFActivityInst(long activityInstID, long processInstID, String activityDefID, int currentState) {
+	public WFActivityInst(long activityInstID, String activityDefID, int currentState) {
 		this.activityInstID = activityInstID;
-		this.processInstID = processInstID;
 		this.activityDefID = activityDefID;
 		this.currentState = currentState;
 	}
 
 	public long getActivityInstID() {
 		return activityInstID;
-	}
-
-	public long getProcessInstID() {
-		return processInstID;
 	}
 
 	public String getActivityDefID() {

@@ -8,25 +8,11 @@ public class WFWorkItem {
 
 	private long workItemID;
 
-	private long activityInstID;
-
-	private String activityDefID;
-
-	public WFWorkItem(long workItemID, long activityInstID, String activityDefID) {
+	public WFWorkItem(long workItemID) {
 		this.workItemID = workItemID;
-		this.activityInstID = activityInstID;
-		this.activityDefID = activityDefID;
 	}
 
 	public long getWorkItemID() {
 		return workItemID;
-	}
-
-	public long getActivityInstID() {
-		return activityInstID;
-	}
-
-	public String getActivityDefID() {
-		return activityDefID;
 	}
 }

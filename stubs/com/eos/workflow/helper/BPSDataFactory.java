@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.eos.workflow.helper.BPSDataFactory of Primeton BPS: makes SDO data objects for
- * the workflow entities and query criteria. The objects are map-backed: get/set/isSet/unset by
+ * the workflow entities and query criteria. The objects are map-backed: get/set/isSet by
  * path; a criteria holds "_entity" and conditions "/_expr[n]/property" = value. Not the real
  * library.
  */
@@ -39,9 +39,6 @@ public class BPSDataFactory {
 							return null;
 						} else if ("isSet".equals(name) && count == 1 && args[0] instanceof String) {
 							return values.containsKey(normalize((String) args[0]));
-						} else if ("unset".equals(name) && count == 1 && args[0] instanceof String) {
-							values.remove(normalize((String) args[0]));
-							return null;
 						} else if ("toString".equals(name) && count == 0) {
 							return "DataObject" + values;
 						} else if ("hashCode".equals(name) && count == 0) {
