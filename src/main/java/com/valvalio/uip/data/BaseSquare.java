@@ -9,9 +9,6 @@ public class BaseSquare<T1, T2, T3, T4> {
 	private T3 value3;
 	private T4 value4;
 
-	public BaseSquare() {
-	}
-
 	public BaseSquare(T1 value1, T2 value2, T3 value3, T4 value4) {
 		this.value1 = value1;
 		this.value2 = value2;

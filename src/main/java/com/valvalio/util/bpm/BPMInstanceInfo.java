@@ -37,10 +37,6 @@ public class BPMInstanceInfo implements Serializable
 	// 流程名称（流程ID）
 	private String processName;
 
-	public BPMInstanceInfo()
-	{
-	}
-
 	public String getId()
 	{
 		return id;
@@ -61,19 +57,9 @@ public class BPMInstanceInfo implements Serializable
 		this.activityName = activityName;
 	}
 
-	public String getActivityChName()
-	{
-		return activityChName;
-	}
-
 	public void setActivityChName(String activityChName)
 	{
 		this.activityChName = activityChName;
-	}
-
-	public String getAcitvityDesc()
-	{
-		return acitvityDesc;
 	}
 
 	public void setAcitvityDesc(String acitvityDesc)
@@ -119,11 +105,6 @@ public class BPMInstanceInfo implements Serializable
 	public void setDescription(String description)
 	{
 		this.description = description;
-	}
-
-	public String getProcessName()
-	{
-		return processName;
 	}
 
 	public void setProcessName(String processName)

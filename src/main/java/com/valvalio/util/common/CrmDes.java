@@ -1,7 +1,5 @@
 package com.valvalio.util.common;
 
-import java.io.ByteArrayOutputStream;
-
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -26,9 +24,7 @@ public class CrmDes {
 			SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes("UTF-8")));
 			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, secretKey);
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			new ByteOperateHelper().writeHexString(bos, passwd);
-			return new String(cipher.doFinal(bos.toByteArray()), "UTF-8");
+			return new String(cipher.doFinal(new ByteOperateHelper().hexString2Byte(passwd)), "UTF-8");
 		} catch (Exception e) {
 			throw new IllegalArgumentException("decrypt passwd error, key=" + key, e);
 		}

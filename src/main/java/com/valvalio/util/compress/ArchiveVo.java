@@ -26,19 +26,9 @@ public class ArchiveVo
         this.name = name;
     }
 
-    public boolean isDirectory()
-    {
-        return directory;
-    }
-
     public void setDirectory(boolean directory)
     {
         this.directory = directory;
-    }
-
-    public Date getLastModifiedDate()
-    {
-        return lastModifiedDate;
     }
 
     public void setLastModifiedDate(Date lastModifiedDate)

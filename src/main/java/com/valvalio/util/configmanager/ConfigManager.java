@@ -7,10 +7,7 @@ import com.valvalio.util.dbutil.DBConfigInfo;
 import com.valvalio.util.file.FileTools;
 import com.valvalio.util.logger.UIPLogger;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -44,7 +41,7 @@ public class ConfigManager extends Reloadable {
 	 * 存放TD_M_IFCONFIG所在数据库的引导文件,一行:数据库类型|连接串|用户名|密码|数据库名称描述|数据库编码[|附加信息],
 	 * 可用${INTF_WLS_HOME}表示应用根目录,#开头的行为注释
 	 */
-	public static final String INIT_DB_FILE = "conf" + File.separator + "initdb.conf";
+	private static final String INIT_DB_FILE = "conf" + File.separator + "initdb.conf";
 
 	/**
 	 * 引导库的数据库编码,与默认库InterfaceDBConf/UIFA相同
@@ -57,7 +54,7 @@ public class ConfigManager extends Reloadable {
 	 * 同一配置名+参数名的行相邻,同一系统的值按VALUE_SEQ排列
 	 */
 	private static final String querySql = new StringBuffer().
-			append("select syscode,configname,paramname,value_seq,paramvalue,rsrv_str1,rsrv_str2,rsrv_str3 ").
+			append("select syscode,configname,paramname,paramvalue,rsrv_str1 ").
 			append("from td_m_ifconfig where syscode in('PUBLIC',?) ").
 			append("order by configname,paramname,syscode,value_seq").
 			toString();
@@ -79,8 +76,6 @@ public class ConfigManager extends Reloadable {
 	private Map<String, Map<String, List<ConfigVo>>> configMap = new HashMap<String, Map<String, List<ConfigVo>>>();
 
 	private DBConfigInfo initDBConfig = null;
-
-	private int size = 0;
 
 	private ConfigManager() {
 		reload();
@@ -118,6 +113,10 @@ public class ConfigManager extends Reloadable {
 
 	@Override
 	public int getSize() {
+		int size = 0;
+		for (Map<String, List<ConfigVo>> paramMap : configMap.values()) {
+			size += paramMap.size();
+		}
 		return size;
 	}
 
@@ -125,26 +124,17 @@ public class ConfigManager extends Reloadable {
 	 * 读取引导文件,得到存放配置表的数据库配置
 	 */
 	private DBConfigInfo readInitDBConfig() throws Exception {
-		File file = new File(INTF_WLS_HOME + INIT_DB_FILE);
+		String fileName = INTF_WLS_HOME + INIT_DB_FILE;
 		String line = null;
-		BufferedReader in = null;
-		try {
-			in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-			String str = null;
-			while ((str = in.readLine()) != null) {
-				str = str.trim();
-				if (str.length() > 0 && !str.startsWith("#")) {
-					line = str;
-					break;
-				}
-			}
-		} finally {
-			if (in != null) {
-				in.close();
+		for (String str : FileTools.readStringFromFile(fileName).split("\n")) {
+			str = str.trim();
+			if (str.length() > 0 && !str.startsWith("#")) {
+				line = str;
+				break;
 			}
 		}
 		if (line == null) {
-			throw new Exception("[ConfigManager] 引导文件无数据库配置:" + file.getPath());
+			throw new Exception("[ConfigManager] 引导文件无数据库配置:" + fileName);
 		}
 		line = line.replace("${INTF_WLS_HOME}", INTF_WLS_HOME);
 
@@ -156,7 +146,7 @@ public class ConfigManager extends Reloadable {
 		if (DBConfigInfo.CONFIG_TYPE_JNDI.equals(type) || DBConfigInfo.CONFIG_TYPE_BESJNDI.equals(type)) {
 			// 数据库类型|JNDI提供者|JNDI名字|数据库名称描述|数据库编码
 			if (values.length < 5) {
-				throw new Exception("[ConfigManager] 引导文件配置参数个数不够:" + file.getPath());
+				throw new Exception("[ConfigManager] 引导文件配置参数个数不够:" + fileName);
 			}
 			dbConfig.setConfigType(type);
 			dbConfig.setJndiPorvider(values[1]);
@@ -167,7 +157,7 @@ public class ConfigManager extends Reloadable {
 				|| DBConfigInfo.CONFIG_TYPE_BOCP.equals(type)) {
 			// 数据库类型|连接串|用户名|密码|数据库名称描述|数据库编码[|附加信息]
 			if (values.length < 6) {
-				throw new Exception("[ConfigManager] 引导文件配置参数个数不够:" + file.getPath());
+				throw new Exception("[ConfigManager] 引导文件配置参数个数不够:" + fileName);
 			}
 			dbConfig.setConfigType(type);
 			dbConfig.setJdbcUrl(values[1]);
@@ -203,11 +193,8 @@ public class ConfigManager extends Reloadable {
 				vo.setSyscode(rs.getString(index++));
 				vo.setConfigname(StringTools.nvl(rs.getString(index++), ""));
 				vo.setParamname(StringTools.nvl(rs.getString(index++), ""));
-				vo.setValue_seq(rs.getInt(index++));
 				vo.setParamvalue(StringTools.nvl(rs.getString(index++), ""));
 				vo.setRsrv_str1(rs.getString(index++));
-				vo.setRsrv_str2(rs.getString(index++));
-				vo.setRsrv_str3(rs.getString(index++));
 				dbCount++;
 
 				Map<String, List<ConfigVo>> paramMap = tmpMap.get(vo.getConfigname());
@@ -240,7 +227,6 @@ public class ConfigManager extends Reloadable {
 		}
 		// 整体替换,读者只会看到旧的或新的配置
 		this.configMap = tmpMap;
-		this.size = configCount;
 		logger.info("[ConfigManager]从数据库加载配置---End---" + INTF_SYSCODE
 				+ "---读取数=" + dbCount + "---配置数=" + configCount);
 	}

@@ -9,11 +9,8 @@ public class ConfigVo {
 	private String syscode;          //系统编码,PUBLIC为公共配置
 	private String configname;       //配置名称
 	private String paramname;        //参数名称
-	private int value_seq;           //值序号
 	private String paramvalue;       //参数值
 	private String rsrv_str1;
-	private String rsrv_str2;
-	private String rsrv_str3;
 
 	public String getSyscode() {
 		return syscode;
@@ -33,12 +30,6 @@ public class ConfigVo {
 	public void setParamname(String paramname) {
 		this.paramname = paramname;
 	}
-	public int getValue_seq() {
-		return value_seq;
-	}
-	public void setValue_seq(int value_seq) {
-		this.value_seq = value_seq;
-	}
 	public String getParamvalue() {
 		return paramvalue;
 	}
@@ -50,18 +41,6 @@ public class ConfigVo {
 	}
 	public void setRsrv_str1(String rsrv_str1) {
 		this.rsrv_str1 = rsrv_str1;
-	}
-	public String getRsrv_str2() {
-		return rsrv_str2;
-	}
-	public void setRsrv_str2(String rsrv_str2) {
-		this.rsrv_str2 = rsrv_str2;
-	}
-	public String getRsrv_str3() {
-		return rsrv_str3;
-	}
-	public void setRsrv_str3(String rsrv_str3) {
-		this.rsrv_str3 = rsrv_str3;
 	}
 
 }

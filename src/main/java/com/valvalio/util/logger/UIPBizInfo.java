@@ -1,5 +1,7 @@
 package com.valvalio.util.logger;
 
+import com.valvalio.util.common.StringTools;
+
 /**
  * 业务日志信息。toString() joins the fields with single spaces, in order str0 str1 str2 str3, and
  * the result is pushed onto the log4j NDC; UIPBizFilter splits the NDC on spaces and picks a
@@ -7,31 +9,17 @@ package com.valvalio.util.logger;
  */
 public class UIPBizInfo
 {
-	private String str0 = ""; // 业务主键
+	private String str0; // 业务主键
 
-	private String str1 = "";
+	private String str1;
 
-	private String str2 = "";
+	private String str2;
 
-	private String str3 = "";
-
-	public UIPBizInfo()
-	{
-	}
-
-	public String getStr0()
-	{
-		return str0;
-	}
+	private String str3;
 
 	public void setStr0(String str0)
 	{
 		this.str0 = str0;
-	}
-
-	public String getStr1()
-	{
-		return str1;
 	}
 
 	public void setStr1(String str1)
@@ -39,19 +27,9 @@ public class UIPBizInfo
 		this.str1 = str1;
 	}
 
-	public String getStr2()
-	{
-		return str2;
-	}
-
 	public void setStr2(String str2)
 	{
 		this.str2 = str2;
-	}
-
-	public String getStr3()
-	{
-		return str3;
 	}
 
 	public void setStr3(String str3)
@@ -65,15 +43,10 @@ public class UIPBizInfo
 	public String toString()
 	{
 		StringBuffer sb = new StringBuffer();
-		sb.append(nvl(str0)).append(' ');
-		sb.append(nvl(str1)).append(' ');
-		sb.append(nvl(str2)).append(' ');
-		sb.append(nvl(str3));
+		sb.append(StringTools.nvl(str0, "")).append(' ');
+		sb.append(StringTools.nvl(str1, "")).append(' ');
+		sb.append(StringTools.nvl(str2, "")).append(' ');
+		sb.append(StringTools.nvl(str3, ""));
 		return sb.toString();
-	}
-
-	private static String nvl(String str)
-	{
-		return str == null ? "" : str;
 	}
 }

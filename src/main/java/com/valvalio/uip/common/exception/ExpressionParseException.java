@@ -8,20 +8,8 @@ public class ExpressionParseException extends Exception {
 
 	private static final long serialVersionUID = 5380467310224729154L;
 
-	public ExpressionParseException() {
-		super();
-	}
-
-	public ExpressionParseException(Throwable cause) {
-		super(cause);
-	}
-
 	public ExpressionParseException(String message) {
 		super(message);
-	}
-
-	public ExpressionParseException(String message, Throwable cause) {
-		super(message, cause);
 	}
 
 }

@@ -8,18 +8,6 @@ public class TelnetConnectException extends Exception {
 
 	private static final long serialVersionUID = -1623405298837716290L;
 
-	public TelnetConnectException() {
-		super();
-	}
-
-	public TelnetConnectException(Throwable cause) {
-		super(cause);
-	}
-
-	public TelnetConnectException(String message) {
-		super(message);
-	}
-
 	public TelnetConnectException(String message, Throwable cause) {
 		super(message, cause);
 	}
