@@ -2,6 +2,7 @@ package com.valvalio;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -16,11 +17,20 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
+
+import javax.naming.Context;
+import javax.naming.NameNotFoundException;
+import javax.naming.OperationNotSupportedException;
+import javax.naming.spi.NamingManager;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+
+import com.valvalio.util.configmanager.ConfigManager;
 
 /**
  * Test support: the program's root for a test JVM is target/test-home/ (INTF_WLS_HOME and the working
@@ -33,6 +43,7 @@ public final class TestHome {
 	public static final String URL = "jdbc:h2:" + HOME + "work/db/ngpf;MODE=Oracle;AUTO_SERVER=TRUE;SCHEMA=NGPF";
 	private static boolean ready = false;
 	private static Server web = null;
+	private static final Map<String, Object> JNDI = new ConcurrentHashMap<String, Object>();
 
 	private TestHome() {
 	}
@@ -121,6 +132,65 @@ public final class TestHome {
 		}
 	}
 
+	/** Adds a thread to those ThreadManager starts (ThreadList and PreStartThreadList), after the ones configured. */
+	public static void addThread(Class<?> thread) throws SQLException {
+		String[][] lists = { { "ThreadList", thread.getName() }, { "PreStartThreadList", thread.getSimpleName() } };
+		for (String[] l : lists) {
+			exec("insert into td_m_ifconfig(syscode,configname,paramname,value_seq,paramvalue) select 'NGPF','ThreadManager',?,"
+					+ "nvl(max(value_seq),-1)+1,? from td_m_ifconfig where syscode='NGPF' and configname='ThreadManager' and paramname=?",
+					l[0], l[1], l[0]);
+		}
+	}
+
+	/** Polls the query (up to 20 s) until it returns at least min rows; returns them. */
+	public static List<Map<String, Object>> await(int min, String sql, Object... values) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		List<Map<String, Object>> rows = query(sql, values);
+		while (rows.size() < min) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("expected " + min + " row(s) of [" + sql + "] " + java.util.Arrays.toString(values) + ", got " + rows);
+			}
+			Thread.sleep(100);
+			rows = query(sql, values);
+		}
+		return rows;
+	}
+
+	/** Polls (up to 20 s) until done holds. */
+	public static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("not done in 20 s");
+			}
+			Thread.sleep(100);
+		}
+	}
+
+	/**
+	 * Binds a name in the application server's JNDI tree, which this JVM stands up on the first call:
+	 * a lookup answers what was bound under the name.
+	 */
+	public static synchronized void jndi(String name, Object value) throws Exception {
+		if (JNDI.isEmpty()) {
+			NamingManager.setInitialContextFactoryBuilder(env -> environment -> (Context) Proxy.newProxyInstance(
+					Context.class.getClassLoader(), new Class<?>[] { Context.class }, (proxy, method, args) -> {
+						if ("lookup".equals(method.getName())) {
+							Object o = JNDI.get(String.valueOf(args[0]));
+							if (o == null) {
+								throw new NameNotFoundException(String.valueOf(args[0]));
+							}
+							return o;
+						}
+						if ("close".equals(method.getName())) {
+							return null;
+						}
+						throw new OperationNotSupportedException(method.getName());
+					}));
+		}
+		JNDI.put(name, value);
+	}
+
 	/**
 	 * Serves src/main/webapp on 127.0.0.1 with an embedded Jetty, as `mvn jetty:run` does: the filters
 	 * start NGPFServer and PFEServer. Returns the base URL, e.g. http://127.0.0.1:port/
@@ -138,5 +208,18 @@ public final class TestHome {
 			web.start();
 		}
 		return "http://127.0.0.1:" + ((ServerConnector) web.getConnectors()[0]).getLocalPort() + "/";
+	}
+
+	/**
+	 * Serves the web app (startWeb) and points the HTTP clients at it: the DataSenderConfig/NGPFHttpSender
+	 * rows of data.sql that name http://127.0.0.1:8080/ (PFEReceiver, FlowInvokeReceiver) get its port,
+	 * and ConfigManager reloads. Returns the base URL.
+	 */
+	public static String startWebAndClients() throws Exception {
+		String base = startWeb();
+		exec("update td_m_ifconfig set paramvalue=replace(paramvalue,'http://127.0.0.1:8080/',?)"
+				+ " where configname='DataSenderConfig' and paramname='NGPFHttpSender'", base);
+		ConfigManager.getInstance().reload();
+		return base;
 	}
 }

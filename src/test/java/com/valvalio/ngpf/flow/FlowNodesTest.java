@@ -13,6 +13,7 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.valvalio.Peer;
 import com.valvalio.TestHome;
 import com.valvalio.common.data.impl.DataMap;
 import com.valvalio.ngpf.vo.subs.ParamVo;

@@ -16,16 +16,6 @@ public final class FlowTestSupport {
 	private FlowTestSupport() {
 	}
 
-	/** Adds a thread to those ThreadManager starts (ThreadList and PreStartThreadList), after the ones configured. */
-	public static void addThread(Class<?> thread) throws Exception {
-		String[][] lists = { { "ThreadList", thread.getName() }, { "PreStartThreadList", thread.getSimpleName() } };
-		for (String[] l : lists) {
-			TestHome.exec("insert into td_m_ifconfig(syscode,configname,paramname,value_seq,paramvalue) select 'NGPF','ThreadManager',?,"
-					+ "nvl(max(value_seq),-1)+1,? from td_m_ifconfig where syscode='NGPF' and configname='ThreadManager' and paramname=?",
-					l[0], l[1], l[0]);
-		}
-	}
-
 	/** One TD_M_TEMPLATE node: seq, method (simple class name under ngpf.flow or a full name), order, octag, redo tag, need cancel. */
 	public static void node(String flowId, int seq, String method, int order, String octag, String redoTag, String needCancel,
 			String param) throws Exception {

@@ -20,7 +20,6 @@ import com.valvalio.ngpf.flow.api.FlowInvokeClientApi;
 import com.valvalio.ngpf.vo.subs.SubscribeVo;
 import com.valvalio.pfe.exception.PFENodeExecuteException;
 import com.valvalio.util.compress.GzipObjectTools;
-import com.valvalio.util.configmanager.ConfigManager;
 
 public class FlowInvokeReceiverTest {
 	static String base;
@@ -33,11 +32,8 @@ public class FlowInvokeReceiverTest {
 		TestHome.exec("insert into td_m_sms_templet(templet_code,templet_name,templet_content) values('T_RCV','rcv','your order is done')");
 		TestHome.exec("insert into td_m_sms_templet_match(seq,flow_id,node_code,sms_group,sms_type,object_type,net_type_code,"
 				+ "trade_type_code,area_code,role_id,templet_id,proc_class) values(1,'F_RCV','N_SMS','Z','Z','Z','Z','Z','Z','Z','T_RCV',null)");
-		base = TestHome.startWeb();
 		// the client (NGPFHttpSender) posts to this server's port
-		TestHome.exec("update td_m_ifconfig set paramvalue=replace(paramvalue,'http://127.0.0.1:8080/',?)"
-				+ " where configname='DataSenderConfig' and paramname='NGPFHttpSender'", base);
-		ConfigManager.getInstance().reload();
+		base = TestHome.startWebAndClients();
 		FlowNodeManager.getInstance().reload();
 	}
 

@@ -19,8 +19,8 @@ import org.junit.Test;
 import com.valvalio.TestHome;
 import com.valvalio.common.data.IData;
 import com.valvalio.common.data.impl.DataMap;
+import com.valvalio.pfe.PFERows;
 import com.valvalio.util.bpm.BPMManagerFactory;
-import com.valvalio.util.configmanager.ConfigManager;
 
 public class HttpSerialReceiverTest {
 	static String base;
@@ -32,17 +32,8 @@ public class HttpSerialReceiverTest {
 		TestHome.exec("insert into ti_c_manual_lpf(ibsysid,subscribe_id,deal_seq,exec_month) values('M8001','8001','1',12)");
 		TestHome.exec("insert into tf_f_workform(ibsysid,accept_month,subscribe_id,deal_seq,serial_number,business_type) values('W8001',12,'8001','1','KD_13700000001','1')");
 		// a flow whose instance waits at the outside-construction node
-		TestHome.exec("insert into td_m_pfe_flow(flow_id,version_code,flow_desc,ch_name,updatetime,update_staff) values('P_RCV_OUTSIDE',1,'outside construction','P_RCV_OUTSIDE',sysdate,'NGPF')");
-		TestHome.exec("insert into td_m_pfe_node(node_id,flow_id,version_code,node_desc,role_id,node_type,dialect,updatetime,update_staff) values"
-				+ "('N_START','P_RCV_OUTSIDE',1,'start',null,'0','IK',sysdate,'NGPF'),('outsideConstruction','P_RCV_OUTSIDE',1,'outside construction','OPERATOR','1','IK',sysdate,'NGPF'),"
-				+ "('N_END','P_RCV_OUTSIDE',1,'end',null,'9','IK',sysdate,'NGPF')");
-		TestHome.exec("insert into td_m_pfe_node_rele(node_rele_id,node_rele_order,flow_id,version_code,node_rele_desc,from_node_id,node_id,rele_type,updatetime,update_staff) values"
-				+ "('R_START',1,'P_RCV_OUTSIDE',1,'start','N/A','N_START','0',sysdate,'NGPF'),('R_OUTSIDE',1,'P_RCV_OUTSIDE',1,'to outside','N_START','outsideConstruction','0',sysdate,'NGPF'),"
-				+ "('R_END',1,'P_RCV_OUTSIDE',1,'to end','outsideConstruction','N_END','0',sysdate,'NGPF')");
-		base = TestHome.startWeb();
-		TestHome.exec("update td_m_ifconfig set paramvalue=replace(paramvalue,'http://127.0.0.1:8080/',?)"
-				+ " where configname='DataSenderConfig' and paramname='NGPFHttpSender'", base);
-		ConfigManager.getInstance().reload();
+		PFERows.humanChain("P_RCV_OUTSIDE", "outsideConstruction");
+		base = TestHome.startWebAndClients();
 	}
 
 	/** Posts the text with the charset header and reads the framework's string form of the reply. */

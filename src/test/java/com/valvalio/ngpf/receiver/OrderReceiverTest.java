@@ -5,21 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.valvalio.Peer;
 import com.valvalio.TestHome;
 import com.valvalio.common.data.IData;
 import com.valvalio.common.data.IDataset;
@@ -41,31 +35,19 @@ public class OrderReceiverTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		String base = TestHome.startWeb();
-		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		gateway.createContext("/dcom", new HttpHandler() {
-			public void handle(HttpExchange ex) throws java.io.IOException {
-				InputStream in = ex.getRequestBody();
-				lastGatewayRequest = DataConvertTools.toBML(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-				BML rsp = new BML();
-				rsp.Bchg("coverType", 0, "FTTH");
-				rsp.Bchg("maxWidth", 0, "100M");
-				rsp.Bchg("X_RESULTTYPE", 0, "0");
-				rsp.Bchg("X_RESULTCODE", 0, "0");
-				rsp.Bchg("X_RESULTINFO", 0, "ok");
-				byte[] out = DataConvertTools.toString(rsp).getBytes("UTF-8");
-				ex.sendResponseHeaders(200, out.length);
-				OutputStream os = ex.getResponseBody();
-				os.write(out);
-				os.close();
-			}
+		Peer gateway = new Peer().on("/dcom", r -> {
+			lastGatewayRequest = DataConvertTools.toBML(r.text("UTF-8"));
+			BML rsp = new BML();
+			rsp.Bchg("coverType", 0, "FTTH");
+			rsp.Bchg("maxWidth", 0, "100M");
+			rsp.Bchg("X_RESULTTYPE", 0, "0");
+			rsp.Bchg("X_RESULTCODE", 0, "0");
+			rsp.Bchg("X_RESULTINFO", 0, "ok");
+			return DataConvertTools.toString(rsp).getBytes("UTF-8");
 		});
-		gateway.start();
-		TestHome.exec("update td_m_ifconfig set paramvalue=replace(paramvalue,'http://127.0.0.1:8080/',?)"
-				+ " where configname='DataSenderConfig' and paramname='NGPFHttpSender'", base);
 		TestHome.exec("update td_m_ifconfig set paramvalue=replace(paramvalue,'http://127.0.0.1:18081/',?)"
-				+ " where configname='DataSenderConfig' and paramname='NGPFHttpSender'", "http://127.0.0.1:" + gateway.getAddress().getPort() + "/");
-		ConfigManager.getInstance().reload();
+				+ " where configname='DataSenderConfig' and paramname='NGPFHttpSender'", gateway.url("/"));
+		TestHome.startWebAndClients();
 		System.setProperty("pf.receiver.log.isEnable", "true");
 	}
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.valvalio.TestHome;
 import com.valvalio.ngpf.common.SmsUtil;
-import com.valvalio.ngpf.flow.Peer;
+import com.valvalio.Peer;
 import com.valvalio.ngpf.resintf.ResInvokeEntryCMD;
 import com.valvalio.ngpf.vo.subs.ParamVo;
 import com.valvalio.ngpf.vo.subs.SubscribeVo;

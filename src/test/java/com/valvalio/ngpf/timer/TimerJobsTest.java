@@ -2,7 +2,6 @@ package com.valvalio.ngpf.timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.sql.Connection;
@@ -12,7 +11,6 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,16 +52,6 @@ public class TimerJobsTest {
 		TestHome.startWeb();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) {
-				fail("not done in 10 s");
-			}
-			Thread.sleep(200);
-		}
-	}
-
 	private static List<String> column(String sql, Object... values) throws Exception {
 		List<String> list = new ArrayList<String>();
 		for (Map<String, Object> row : TestHome.query(sql, values)) {
@@ -94,21 +82,21 @@ public class TimerJobsTest {
 		TestHome.config("TimerJobs", "Value", "new");
 		TestHome.exec("insert into td_m_ifsqlcode(syscode,table_name,sql_tag,sql_stmt) values('PUBLIC','TimerJobs','q','select 3 from dual')");
 		TestHome.exec("update td_m_ifreload set version='1' where configname in ('ConfigManager','SqlManager')");
-		waitFor(() -> "new".equals(ConfigManager.getInstance().getParamValue("TimerJobs", "Value"))
+		TestHome.await(() -> "new".equals(ConfigManager.getInstance().getParamValue("TimerJobs", "Value"))
 				&& "select 3 from dual".equals(SqlManager.getInstance().getSqlStmt("TimerJobs", "q")));
 	}
 
 	@Test
 	public void autoMoveErrorDataMovesWorkOrdersSetAsideToHistory() throws Exception {
 		TestHome.exec("insert into ti_c_olcomorder(order_id,trade_id,state) values('E1','1','8'),('E2','2','0')");
-		waitFor(() -> column("select order_id from ti_ch_olcomorder").contains("E1"));
+		TestHome.await(() -> column("select order_id from ti_ch_olcomorder").contains("E1"));
 		assertEquals("[E2]", column("select order_id from ti_c_olcomorder where order_id like 'E%'").toString());
 	}
 
 	@Test
 	public void subsSupplementPutsFailedRowsMarked2002BackToDispatch() throws Exception {
 		TestHome.exec("insert into ti_c_subscribe(subscribe_id,deal_seq,status,error_code) values('S1','1','3','2002'),('S2','1','3','1001')");
-		waitFor(() -> "0".equals(column("select status from ti_c_subscribe where subscribe_id='S1'").get(0)));
+		TestHome.await(() -> "0".equals(column("select status from ti_c_subscribe where subscribe_id='S1'").get(0)));
 		assertEquals("3", column("select status from ti_c_subscribe where subscribe_id='S2'").get(0));
 	}
 
@@ -120,7 +108,7 @@ public class TimerJobsTest {
 				String.valueOf(id));
 		TestHome.exec("insert into temp_esop_directline_sub(ibsysid,flow_instance_id,target_node_id) values('W1',?,'finish')",
 				String.valueOf(id));
-		waitFor(() -> column("select ibsysid from tf_f_workform_queue").contains("W1"));
+		TestHome.await(() -> column("select ibsysid from tf_f_workform_queue").contains("W1"));
 		assertEquals("1", column("select state from temp_esop_directline_sub where ibsysid='W1'").get(0));
 		assertTrue(column("select ibsysid from tf_f_workform where ibsysid='W1'").isEmpty());
 		List<String> running = new ArrayList<String>();
@@ -136,7 +124,7 @@ public class TimerJobsTest {
 	public void autoBackupTableExportsTheListedTablesToATzip() throws Exception {
 		final int reloads = TestHome.query("select * from td_m_ifreload").size();
 		final List<Map<String, Map<String, Object>>> found = new ArrayList<Map<String, Map<String, Object>>>();
-		waitFor(() -> {
+		TestHome.await(() -> {
 			for (File f : tzips(new File(TestHome.HOME, "work/tabbak"))) {
 				try {
 					Map<String, Map<String, Object>> tables = TableZipper.getTableMap(f.getPath());
@@ -178,7 +166,7 @@ public class TimerJobsTest {
 		TestHome.exec("insert into tf_b_trade_res(trade_id,accept_month,intf_tag) values(9101,12,'0'),(9102,12,'0')");
 		TestHome.exec("insert into tf_b_trade(trade_id,accept_month,intf_tag,order_id,intf_id,accept_date) values"
 				+ "(9101,12,'0',9001,'TF_B_TRADE_SVC',sysdate),(9102,12,'0',9001,'TF_B_TRADE_RES',sysdate)");
-		waitFor(() -> secondColumn("select trade_id from tf_b_trade").size() == 2);
+		TestHome.await(() -> secondColumn("select trade_id from tf_b_trade").size() == 2);
 		assertEquals("[9001]", secondColumn("select order_id from tf_b_order").toString());
 		assertEquals("[9101]", secondColumn("select trade_id from tf_b_trade_svc").toString());
 		assertEquals("[9102]", secondColumn("select trade_id from tf_b_trade_res").toString());
@@ -188,12 +176,13 @@ public class TimerJobsTest {
 	public void productSynMakesTheTargetEqualAndRaisesTheReloadVersion() throws Exception {
 		TestHome.exec("insert into td_o_dataserv(dataserv_code,dataserv_name,busi_sign) values('PB','old','SYN'),('PC','gone','SYN'),('PD','kept','OTHER')");
 		secondExec("insert into td_o_dataserv(dataserv_code,dataserv_name,busi_sign) values('PA','new','SYN'),('PB','renamed','SYN'),('PE','other','OTHER')");
-		waitFor(() -> "[PA=new, PB=renamed, PD=kept]".equals(
+		TestHome.await(() -> "[PA=new, PB=renamed, PD=kept]".equals(
 				column("select dataserv_code||'='||dataserv_name from td_o_dataserv order by 1").toString()));
-		// the new version comes from SEQ_IB_SYSID (ten digits from 1000000000)
+		// the version is raised after the rows: the new one comes from SEQ_IB_SYSID (ten digits from 1000000000)
+		TestHome.await(() -> !"0".equals(column("select version from td_m_ifreload where configname='NGPFConfigManager'").get(0)));
 		String version = column("select version from td_m_ifreload where configname='NGPFConfigManager'").get(0);
 		assertTrue(version, version.matches("1\\d{9}"));
 		// AutoReloadConfig (ALL) then reloads NGPFConfigManager
-		waitFor(() -> NGPFConfigManager.getInstance().getDataServVo("PA") != null);
+		TestHome.await(() -> NGPFConfigManager.getInstance().getDataServVo("PA") != null);
 	}
 }

@@ -9,7 +9,6 @@ import org.junit.Test;
 
 import com.valvalio.TestHome;
 import com.valvalio.pfe.PFERows;
-import com.valvalio.util.configmanager.ConfigManager;
 
 /**
  * The main PFESendTest creates a P_FORK_TEST instance over HTTP (PFEManagerImpl to this server's
@@ -18,9 +17,7 @@ import com.valvalio.util.configmanager.ConfigManager;
 public class PFESendTestMainTest {
 	@Test
 	public void pfeSendTestCreatesAnInstanceOverHttp() throws Exception {
-		String base = TestHome.startWeb();
-		TestHome.config("DataSenderConfig", "NGPFHttpSender", "XCODE||SVC_INSTANCE_CREATE||" + base + "PFEReceiver||60000");
-		ConfigManager.getInstance().reload();
+		TestHome.startWebAndClients();
 		PFESendTest.main(new String[0]);
 		List<Map<String, Object>> inst = TestHome.query("select flow_instance_id, syscode from tf_f_pfe_flow_instance where flow_id='P_FORK_TEST'");
 		assertEquals(1, inst.size());

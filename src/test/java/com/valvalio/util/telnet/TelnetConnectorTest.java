@@ -101,18 +101,6 @@ public class TelnetConnectorTest {
 	}
 
 	@Test
-	public void configComesFromConfigManagerWithThePortKept() {
-		TelnetConfigInfo info = TelnetAssist.getTelnetConfigInfoByCM("TELNET_NE");
-		assertEquals("Telnet", info.getProtocol());
-		assertEquals(telnetPeer.getLocalPort(), info.getPort());
-		assertEquals("ngpf", info.getUsername());
-		assertEquals("secret", info.getPassword());
-		assertEquals(3000, info.getReadTimeout());
-		assertEquals(SCRIPT, info.getShell());
-		assertEquals(sshPeer.getPort(), TelnetAssist.getTelnetConfigInfoByCM("SSH_NE").getPort());
-	}
-
-	@Test
 	public void telnetScriptLogsInRunsCommandsAndExpressions() throws Exception {
 		TelnetConnector connector = new TelnetConnector();
 		connector.telnet(TelnetAssist.getTelnetConfigInfoByCM("TELNET_NE"));

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,17 +18,21 @@ import org.quartz.JobKey;
 import com.valvalio.TestHome;
 import com.valvalio.ngpf.timer.AutoReloadConfig;
 import com.valvalio.util.configmanager.ConfigManager;
+import com.valvalio.util.dao.SqlManager;
 
 public class TimerManagerTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		TestHome.init();
-		// NoRows has no Job_* rows at all; Off is switched off; BadClass and BadCron fail to schedule
-		TestHome.config("TimerManager", "JobNameList", "NoRows", "Off", "BadClass", "BadCron", "Reload");
+		// NoRows has no Job_* rows at all; Off is switched off; BadClass and BadCron fail to schedule;
+		// Witness, on the same cron as Reload, reloads SqlManager, so a test sees when the scheduler has fired
+		TestHome.config("TimerManager", "JobNameList", "NoRows", "Off", "BadClass", "BadCron", "Reload", "Witness");
 		job("Off", AutoReloadConfig.class.getName(), "* * * * * ?", "false");
 		job("BadClass", "com.valvalio.ngpf.timer.NoSuchJob", "* * * * * ?", "true");
 		job("BadCron", AutoReloadConfig.class.getName(), "every second", "true");
 		job("Reload", AutoReloadConfig.class.getName(), "* * * * * ?", "true");
+		job("Witness", AutoReloadConfig.class.getName(), "* * * * * ?", "true");
+		TestHome.config("Witness", "Job_ClassParam", "SqlManager");
 		TestHome.startWeb();
 	}
 
@@ -41,14 +43,13 @@ public class TimerManagerTest {
 		TestHome.config(name, "Job_Valid", valid);
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) {
-				fail("not done in 5 s");
-			}
-			Thread.sleep(100);
-		}
+	/** Raises the SqlManager version with a new statement and waits until the witness job has loaded it. */
+	private static void witnessFires(final String version) throws Exception {
+		TestHome.exec("delete from td_m_ifsqlcode where table_name='TimerTest'");
+		TestHome.exec("insert into td_m_ifsqlcode(syscode,table_name,sql_tag,sql_stmt) values('PUBLIC','TimerTest','q',?)",
+				"select " + version + " from dual");
+		TestHome.exec("update td_m_ifreload set version=? where configname='SqlManager'", version);
+		TestHome.await(() -> ("select " + version + " from dual").equals(SqlManager.getInstance().getSqlStmt("TimerTest", "q")));
 	}
 
 	private static String value() {
@@ -81,7 +82,7 @@ public class TimerManagerTest {
 	public void jobRunsOnItsCronAndStopsWhenSwitchedOff() throws Exception {
 		TestHome.config("TimerTest", "Value", "one");
 		TestHome.exec("update td_m_ifreload set version='1' where configname='ConfigManager'");
-		waitFor(() -> "one".equals(value()));
+		TestHome.await(() -> "one".equals(value()));
 
 		TimerManagerAssist assist = new TimerManagerAssist();
 		assertTrue(assist.unValidJob("Reload"));
@@ -92,11 +93,13 @@ public class TimerManagerTest {
 
 		TestHome.config("TimerTest", "Value", "two");
 		TestHome.exec("update td_m_ifreload set version='2' where configname='ConfigManager'");
-		Thread.sleep(2500);
+		// the witness fires twice after the change: a Reload still scheduled would have run by then
+		witnessFires("1");
+		witnessFires("2");
 		assertEquals("one", value());
 
 		assertTrue(assist.validJob("Reload"));
 		assertEquals("true", jobValid("Reload"));
-		waitFor(() -> "two".equals(value()));
+		TestHome.await(() -> "two".equals(value()));
 	}
 }

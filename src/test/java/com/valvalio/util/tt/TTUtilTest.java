@@ -3,17 +3,11 @@ package com.valvalio.util.tt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-
-import javax.naming.Context;
-import javax.naming.NameNotFoundException;
-import javax.naming.OperationNotSupportedException;
-import javax.naming.spi.NamingManager;
 
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.BeforeClass;
@@ -33,7 +27,7 @@ public class TTUtilTest {
 	@BeforeClass
 	public static void databases() throws Exception {
 		TestHome.init();
-		final JdbcDataSource src = new JdbcDataSource();
+		JdbcDataSource src = new JdbcDataSource();
 		src.setURL(TestHome.URL);
 		src.setUser("NGPF");
 		src.setPassword("ngpf");
@@ -43,22 +37,8 @@ public class TTUtilTest {
 			con.createStatement().execute("create table td_b_commflag (flag_code varchar2(100) primary key,"
 					+ " flag_value number(12) not null, remark varchar2(200), rowid varchar(36))");
 		}
-		NamingManager.setInitialContextFactoryBuilder(env -> environment -> (Context) Proxy.newProxyInstance(
-				Context.class.getClassLoader(), new Class<?>[] { Context.class }, (proxy, method, args) -> {
-					if ("lookup".equals(method.getName())) {
-						if ("jdbc/ngpf".equals(String.valueOf(args[0]))) {
-							return src;
-						}
-						if ("jdbc/ttdes".equals(String.valueOf(args[0]))) {
-							return des;
-						}
-						throw new NameNotFoundException(String.valueOf(args[0]));
-					}
-					if ("close".equals(method.getName())) {
-						return null;
-					}
-					throw new OperationNotSupportedException(method.getName());
-				}));
+		TestHome.jndi("jdbc/ngpf", src);
+		TestHome.jndi("jdbc/ttdes", des);
 		TestHome.config("TT_SRC", "DEFAULT_PROVIEDE_URL", "t3://127.0.0.1:7001");
 		TestHome.config("TT_SRC", "DEFAULT_DS_NAME", "jdbc/ngpf");
 		TestHome.config("TT_DES", "DEFAULT_PROVIEDE_URL", "t3://127.0.0.1:7001");

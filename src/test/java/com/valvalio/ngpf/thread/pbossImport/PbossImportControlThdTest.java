@@ -18,15 +18,10 @@ public class PbossImportControlThdTest {
 	@Test
 	public void threadsMoveOldOrdersOn() throws Exception {
 		PbossOldOrders.prepare();
-		TestHome.exec("insert into td_m_ifconfig(syscode,configname,paramname,value_seq,paramvalue) select 'NGPF','ThreadManager','ThreadList',"
-				+ "nvl(max(value_seq),-1)+1,'com.valvalio.ngpf.thread.pbossImport.PbossImportControlThd' from td_m_ifconfig "
-				+ "where syscode='NGPF' and configname='ThreadManager' and paramname='ThreadList'");
-		TestHome.exec("insert into td_m_ifconfig(syscode,configname,paramname,value_seq,paramvalue) select 'NGPF','ThreadManager','PreStartThreadList',"
-				+ "nvl(max(value_seq),-1)+1,'PbossImportControlThd' from td_m_ifconfig "
-				+ "where syscode='NGPF' and configname='ThreadManager' and paramname='PreStartThreadList'");
+		TestHome.addThread(PbossImportControlThd.class);
 		TestHome.config("PbossImportFetchThd", "SleepTime", "300");
 		TestHome.config("PbossImportThd", "SleepTime", "300");
-		PbossOldOrders.startWeb();
+		TestHome.startWebAndClients();
 
 		// on at its old node; finished in the IOM; still in the IOM but without a form; unknown to both
 		// (the old rows first: the threads take an order as soon as it is there)
@@ -38,7 +33,7 @@ public class PbossImportControlThdTest {
 		PbossOldOrders.order("9103", 3, "10", null);
 		PbossOldOrders.order("9104", 4, "10", null);
 
-		PbossOldOrders.await(() -> "6".equals(PbossOldOrders.subscribe("9101").get("STATUS"))
+		TestHome.await(() -> "6".equals(PbossOldOrders.subscribe("9101").get("STATUS"))
 				&& "2".equals(PbossOldOrders.subscribe("9102").get("STATUS"))
 				&& "F".equals(PbossOldOrders.subscribe("9103").get("STATUS"))
 				&& "0".equals(PbossOldOrders.trade("9104").get("STATUS")));

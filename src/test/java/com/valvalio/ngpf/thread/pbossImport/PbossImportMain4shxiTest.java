@@ -29,7 +29,7 @@ public class PbossImportMain4shxiTest {
 		TestHome.config("TimerManager", "JobNameList", "PbossImportMain4shxi");
 		TestHome.config("PbossImportMain4shxi", "Job_Cron", "* * * * * ?");
 		TestHome.config("PbossImportMain4shxi", "Job_Valid", "true");
-		PbossOldOrders.startWeb();
+		TestHome.startWebAndClients();
 
 		// a LAN order waiting for its outside construction, with its old attributes; a form of a flow the
 		// import does not take; finished in the old IOM; unknown to it (the old rows first: the job takes
@@ -46,7 +46,7 @@ public class PbossImportMain4shxiTest {
 		PbossOldOrders.order("9403", 3, "10", null);
 		PbossOldOrders.order("9404", 4, "10", null);
 
-		PbossOldOrders.await(() -> "6".equals(PbossOldOrders.subscribe("9401").get("STATUS"))
+		TestHome.await(() -> "6".equals(PbossOldOrders.subscribe("9401").get("STATUS"))
 				&& "F".equals(PbossOldOrders.subscribe("9402").get("STATUS"))
 				&& "2".equals(PbossOldOrders.subscribe("9403").get("STATUS"))
 				&& "0".equals(PbossOldOrders.trade("9404").get("STATUS")));

@@ -15,7 +15,7 @@ public class PbossImportMainTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		PbossOldOrders.prepare();
-		PbossOldOrders.startWeb();
+		TestHome.startWebAndClients();
 	}
 
 	@Test

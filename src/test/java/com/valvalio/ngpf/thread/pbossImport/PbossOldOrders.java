@@ -1,17 +1,14 @@
 package com.valvalio.ngpf.thread.pbossImport;
 
-import static org.junit.Assert.fail;
-
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import com.valvalio.TestHome;
-import com.valvalio.util.configmanager.ConfigManager;
+import com.valvalio.pfe.PFERows;
 
 /**
  * Test support for the PBOSS import tests: the old PBOSS database (PbossOldDbConf, built from
@@ -30,42 +27,8 @@ final class PbossOldOrders {
 		try (Connection con = DriverManager.getConnection(OLD_DB, "NGPF", "ngpf")) {
 			con.createStatement().execute("RUNSCRIPT FROM '" + TestHome.HOME + "conf/db/pbossold.sql'");
 		}
-		flow("P_LAN_NEW", "NEActivate", "outsideConstruction");
-		flow("P_KD_NEW", "renewWorkSheetMan");
-	}
-
-	/** A flow of start, the human nodes in a row, end. */
-	private static void flow(String flowId, String... humanNodes) throws Exception {
-		TestHome.exec("insert into td_m_pfe_flow(flow_id,version_code,flow_desc,ch_name,updatetime,update_staff) values(?,1,?,?,sysdate,'NGPF')",
-				flowId, flowId, flowId);
-		node(flowId, "N_START", "0");
-		node(flowId, "N_END", "9");
-		TestHome.exec("insert into td_m_pfe_node_rele(node_rele_id,node_rele_order,flow_id,version_code,from_node_id,node_id,rele_type,updatetime,update_staff) "
-				+ "values('R_START',1,?,1,'N/A','N_START','0',sysdate,'NGPF')", flowId);
-		String from = "N_START";
-		for (String n : humanNodes) {
-			node(flowId, n, "1");
-			rele(flowId, from, n);
-			from = n;
-		}
-		rele(flowId, from, "N_END");
-	}
-
-	private static void node(String flowId, String nodeId, String type) throws Exception {
-		TestHome.exec("insert into td_m_pfe_node(node_id,flow_id,version_code,node_desc,role_id,node_type,dialect,updatetime,update_staff) "
-				+ "values(?,?,1,?,?,?,'IK',sysdate,'NGPF')", nodeId, flowId, nodeId, "1".equals(type) ? "OPERATOR" : null, type);
-	}
-
-	private static void rele(String flowId, String from, String to) throws Exception {
-		TestHome.exec("insert into td_m_pfe_node_rele(node_rele_id,node_rele_order,flow_id,version_code,from_node_id,node_id,rele_type,updatetime,update_staff) "
-				+ "values(?,1,?,1,?,?,'0',sysdate,'NGPF')", "R_" + to, flowId, from, to);
-	}
-
-	/** Starts the server and points the PFE client at it. */
-	static void startWeb() throws Exception {
-		String base = TestHome.startWeb();
-		TestHome.config("DataSenderConfig", "NGPFHttpSender", "DEFAULT||DEFAULT||" + base + "PFEReceiver||60000");
-		ConfigManager.getInstance().reload();
+		PFERows.humanChain("P_LAN_NEW", "NEActivate", "outsideConstruction");
+		PFERows.humanChain("P_KD_NEW", "renewWorkSheetMan");
 	}
 
 	/** Runs one statement on the old PBOSS database. */
@@ -105,16 +68,5 @@ final class PbossOldOrders {
 	/** The tasks of a flow instance. */
 	static List<Map<String, Object>> tasks(Object instanceId) throws Exception {
 		return TestHome.query("select node_id, status from tf_f_pfe_task where flow_instance_id=?", instanceId);
-	}
-
-	/** Polls (up to 20 s) until done holds. */
-	static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) {
-				fail("not done in 20 s: " + TestHome.query("select subscribe_id, status, error_desc from ti_c_subscribe_lpf"));
-			}
-			Thread.sleep(200);
-		}
 	}
 }

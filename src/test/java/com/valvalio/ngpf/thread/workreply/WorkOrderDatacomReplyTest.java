@@ -4,46 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.valvalio.Peer;
 import com.valvalio.TestHome;
 import com.valvalio.pfe.PFERows;
 import com.valvalio.pfe.runtime.thread.RuntimeControlThd;
 import com.valvalio.util.bpm.BPMManagerFactory;
-import com.valvalio.util.configmanager.ConfigManager;
 
 /**
  * Replies of data-communication work orders (TL_B_IBPLAT_SYN) written by hand, taken by
  * WorkOrderDatacomReplyControlThd started from the configuration.
  */
 public class WorkOrderDatacomReplyTest {
-	private static HttpServer crm;
+	private static Peer crm;
 
 	@BeforeClass
 	public static void start() throws Exception {
 		// CRM stand-in: the staff query answers the staff's phone number
-		crm = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		crm.createContext("/crm", new HttpHandler() {
-			public void handle(HttpExchange ex) throws java.io.IOException {
-				byte[] reply = "{\"head\":{\"X_RESULTCODE\":\"0\"},\"data\":{\"SERIAL_NUMBER\":\"13900000001\"}}".getBytes("UTF-8");
-				ex.sendResponseHeaders(200, reply.length);
-				OutputStream out = ex.getResponseBody();
-				out.write(reply);
-				out.close();
-			}
-		});
-		crm.start();
+		crm = new Peer().on("/crm",
+				r -> "{\"head\":{\"X_RESULTCODE\":\"0\"},\"data\":{\"SERIAL_NUMBER\":\"13900000001\"}}".getBytes("UTF-8"));
 		TestHome.init();
 		// with the PFE engine's threads, which run the long flow
 		TestHome.config("ThreadManager", "ThreadList", WorkOrderDatacomReplyControlThd.class.getName(),
@@ -60,19 +45,7 @@ public class WorkOrderDatacomReplyTest {
 		// a long flow (type L) run by the PFE flow P_REPLY: start, a node N_WORK waiting for its reply, end
 		template("LF01");
 		TestHome.exec("insert into td_m_flow_match(flow_seq,flow_type,flow_id) values(3,'L','LF01')");
-		TestHome.exec("insert into td_m_pfe_flow(flow_id,version_code,flow_desc,ch_name,updatetime,update_staff) "
-				+ "values('P_REPLY',1,'reply test','P_REPLY',sysdate,'NGPF')");
-		String[][] nodes = { { "N_START", "0", null }, { "N_WORK", "1", "OPERATOR" }, { "N_END", "9", null } };
-		for (String[] n : nodes) {
-			TestHome.exec("insert into td_m_pfe_node(node_id,flow_id,version_code,node_desc,role_id,node_type,dialect,updatetime,"
-					+ "update_staff) values(?,'P_REPLY',1,?,?,?,'IK',sysdate,'NGPF')", n[0], n[0], n[2], n[1]);
-		}
-		String[][] reles = { { "R1", "N/A", "N_START" }, { "R2", "N_START", "N_WORK" }, { "R3", "N_WORK", "N_END" } };
-		for (String[] r : reles) {
-			TestHome.exec("insert into td_m_pfe_node_rele(node_rele_id,node_rele_order,flow_id,version_code,node_rele_desc,"
-					+ "from_node_id,node_id,rele_type,updatetime,update_staff) values(?,1,'P_REPLY',1,?,?,?,'0',sysdate,'NGPF')",
-					r[0], r[0], r[1], r[2]);
-		}
+		PFERows.humanChain("P_REPLY", "N_WORK");
 		// data service DS01 keeps every returned attribute as parameter (7) and as result (8) of the subscribe
 		TestHome.exec("insert into td_o_dataserv(dataserv_code,dataserv_name) values('DS01','test')");
 		for (String src : new String[] { "7", "8" }) {
@@ -82,19 +55,12 @@ public class WorkOrderDatacomReplyTest {
 		// Hainan tells the staff of a work sheet by SMS
 		TestHome.config("ProvinceInfo", "NamePY", "HAIN");
 		TestHome.config("DataSenderConfig", "NGPFBaseSender",
-				"SNAME||PF_STAFFINFO_QUERY||http://127.0.0.1:" + crm.getAddress().getPort() + "/crm||5000,1");
+				"SNAME||PF_STAFFINFO_QUERY||" + crm.url("/crm") + "||5000,1");
 		TestHome.exec("insert into td_m_sms_templet_match(seq,flow_id,node_code,sms_group,sms_type,object_type,net_type_code,"
 				+ "trade_type_code,area_code,role_id,templet_id) values(1,'Z','newWorkSheetSuccessSend','Z','Z','Z','Z','Z','Z','Z','TPL_WS')");
 		TestHome.exec("insert into td_m_sms_templet(templet_code,templet_name,templet_content) "
 				+ "values('TPL_WS','sheet done','work sheet ${SUBSCRIBE_ID} done')");
-		String base = TestHome.startWeb();
-		TestHome.config("DataSenderConfig", "NGPFHttpSender", "DEFAULT||DEFAULT||" + base + "PFEReceiver||60000");
-		ConfigManager.getInstance().reload();
-	}
-
-	@AfterClass
-	public static void stop() {
-		crm.stop(0);
+		TestHome.startWebAndClients();
 	}
 
 	private static void template(String flowId) throws Exception {
@@ -175,7 +141,7 @@ public class WorkOrderDatacomReplyTest {
 		Map<String, Object> syn = waitSyn("P5005", "30", "31");
 		assertEquals(syn.toString(), "30", syn.get("DEAL_STATE"));
 		PFERows.awaitTask(id, "N_WORK", "09");
-		PFERows.await(1, "select * from tf_f_pfe_flow_instance where flow_instance_id=? and flow_status='2'", id);
+		TestHome.await(1, "select * from tf_f_pfe_flow_instance where flow_instance_id=? and flow_status='2'", id);
 		assertEquals(1, TestHome.query("select * from ti_c_param_rslt where subscribe_id='5005'").size());
 	}
 
@@ -191,7 +157,7 @@ public class WorkOrderDatacomReplyTest {
 				+ "'N_WORK','0',10,'0','UIFA','BIPEM001_T7001001_0_0','S01','EOMS12345X')", id);
 
 		assertEquals("30", waitSyn("P5007", "30", "31").get("DEAL_STATE"));
-		PFERows.await(1, "select * from ti_o_sms where recv_object='13900000001'");
+		TestHome.await(1, "select * from ti_o_sms where recv_object='13900000001'");
 		assertEquals("work sheet 12345 done",
 				TestHome.query("select notice_content from ti_o_sms where recv_object='13900000001'").get(0).get("NOTICE_CONTENT"));
 	}

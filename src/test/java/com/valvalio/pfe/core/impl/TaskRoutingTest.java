@@ -3,10 +3,11 @@ package com.valvalio.pfe.core.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.valvalio.pfe.PFERows.flow;
+import static com.valvalio.pfe.PFERows.node;
+import static com.valvalio.pfe.PFERows.rele;
 
 import java.io.File;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,13 +34,10 @@ import com.valvalio.util.expression.VariableMap;
 public class TaskRoutingTest {
 	private static final String EXCP = "com.valvalio.pfe.exception.PFENodeExecuteException";
 
-	private static Connection con;
-
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestHome.init();
 		TestHome.config("InstanceToHisFetchThd", "SleepTime", "300");
-		con = TestHome.connect();
 		// P_RT_COND: a condition, then the default, then a condition that the default shadows
 		flow("P_RT_COND");
 		node("P_RT_COND", "N_START", "0", null, null);
@@ -104,37 +102,13 @@ public class TaskRoutingTest {
 		rele("P_RT_NODEF", 1, "N/A", "N_START", "0", null);
 		rele("P_RT_NODEF", 1, "N_START", "N_A", "0", null);
 		rele("P_RT_NODEF", 1, "N_A", "N_END", "1", "X == 1");
-		con.close();
 		TestHome.startWeb();
-	}
-
-	private static void insert(String sql, Object... values) throws Exception {
-		PreparedStatement ps = con.prepareStatement(sql);
-		for (int i = 0; i < values.length; i++) {
-			ps.setObject(i + 1, values[i]);
-		}
-		ps.executeUpdate();
-		ps.close();
-	}
-
-	private static void flow(String flowId) throws Exception {
-		insert("insert into td_m_pfe_flow(flow_id, version_code, flow_desc) values(?, 1, ?)", flowId, flowId);
-	}
-
-	private static void node(String flowId, String nodeId, String type, String joinNodeId, String doAction) throws Exception {
-		insert("insert into td_m_pfe_node(node_id, flow_id, version_code, node_type, join_node_id, node_do_action) values(?, ?, 1, ?, ?, ?)",
-				nodeId, flowId, type, joinNodeId, doAction);
-	}
-
-	private static void rele(String flowId, int order, String from, String to, String type, String condition) throws Exception {
-		insert("insert into td_m_pfe_node_rele(node_rele_id, node_rele_order, flow_id, version_code, from_node_id, node_id, rele_type, condition)"
-				+ " values(?, ?, ?, 1, ?, ?, ?, ?)", from.replace("/", "") + "-" + to, order, flowId, from, to, type, condition);
 	}
 
 	/** Creates an instance in the engine and waits until the archive thread moved it to history. */
 	private static String runToHistory(String flowId, Map<String, Object> vars) throws Exception {
 		String id = PFERuntimeManager.getInstance().processCreateInstance(flowId, vars).getId();
-		assertEquals("2", PFERows.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id=?", id).get(0).get("FLOW_STATUS"));
+		assertEquals("2", TestHome.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id=?", id).get(0).get("FLOW_STATUS"));
 		return id;
 	}
 
@@ -203,7 +177,7 @@ public class TaskRoutingTest {
 		rm.instancesResume(id);
 		PFERows.awaitParked(id, "N_HFIX");
 		rm.activityExecute(id, "N_HFIX", null);
-		assertEquals("2", PFERows.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id=?", id).get(0).get("FLOW_STATUS"));
+		assertEquals("2", TestHome.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id=?", id).get(0).get("FLOW_STATUS"));
 		assertEquals("[N_START, N_CALL, N_HFIX, N_CALL, N_END]", path(id).toString());
 		Map<String, Object> second = TestHome.query("select * from tf_fh_pfe_task where flow_instance_id=? and node_id='N_CALL' order by insert_time desc, task_id desc", id).get(0);
 		assertNull(nodeData(second).get("CALLED"));

@@ -5,14 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
-import javax.naming.Context;
-import javax.naming.NameNotFoundException;
-import javax.naming.OperationNotSupportedException;
-import javax.naming.spi.NamingManager;
 
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Test;
@@ -66,21 +60,7 @@ public class FtpToolsTest {
 		ds.setURL(TestHome.URL);
 		ds.setUser("NGPF");
 		ds.setPassword("ngpf");
-		if (!NamingManager.hasInitialContextFactoryBuilder()) {
-			NamingManager.setInitialContextFactoryBuilder(env -> environment -> (Context) Proxy.newProxyInstance(
-					Context.class.getClassLoader(), new Class<?>[] { Context.class }, (proxy, method, args) -> {
-						if ("lookup".equals(method.getName())) {
-							if ("jdbc/ngpf".equals(String.valueOf(args[0]))) {
-								return ds;
-							}
-							throw new NameNotFoundException(String.valueOf(args[0]));
-						}
-						if ("close".equals(method.getName())) {
-							return null;
-						}
-						throw new OperationNotSupportedException(method.getName());
-					}));
-		}
+		TestHome.jndi("jdbc/ngpf", ds);
 		TestHome.config("BbossByName", "ChainName", "FileChain");
 		TestHome.config("BbossByName", "FileCollector", "com.valvalio.uip.filecore.collector.FtpFileByNameCollector");
 		TestHome.config("BbossByName", "CollectSource", "BbossFtp");

@@ -16,7 +16,7 @@ import org.junit.Test;
 import com.valvalio.TestHome;
 import com.valvalio.common.data.IData;
 import com.valvalio.common.data.impl.DataMap;
-import com.valvalio.ngpf.flow.Peer;
+import com.valvalio.Peer;
 import com.valvalio.uip.data.BasePair;
 import com.valvalio.uip.data.DataContext;
 import com.valvalio.util.bml.BML;

@@ -20,7 +20,6 @@ import com.valvalio.util.bpm.BPMInstanceInfo;
 import com.valvalio.util.bpm.BPMManager;
 import com.valvalio.util.bpm.BPMManagerFactory;
 import com.valvalio.util.compress.GzipObjectTools;
-import com.valvalio.util.configmanager.ConfigManager;
 import com.valvalio.util.expression.VariableMap;
 
 /**
@@ -35,9 +34,7 @@ public class PFEManagerImplTest {
 	public static void startServer() throws Exception {
 		TestHome.init();
 		TestHome.config("InstanceToHisFetchThd", "SleepTime", "300");
-		String base = TestHome.startWeb();
-		TestHome.config("DataSenderConfig", "NGPFHttpSender", "DEFAULT||DEFAULT||" + base + "PFEReceiver||60000");
-		ConfigManager.getInstance().reload();
+		TestHome.startWebAndClients();
 		bpm = BPMManagerFactory.getBPMManager();
 	}
 
@@ -59,8 +56,8 @@ public class PFEManagerImplTest {
 		String id = info.getId();
 		assertTrue(id, id.startsWith("P_FORK_TEST/1.0/"));
 		assertEquals("N_START", info.getActivityName());
-		Map<String, Object> start = PFERows.await(1, "select * from tf_f_pfe_task where flow_instance_id=? and node_id='N_START'", id)
-				.get(0);
+		// done (09): its node data file is written whole
+		Map<String, Object> start = PFERows.awaitTask(id, "N_START", "09");
 		String startData = (String) start.get("NODE_DATA");
 		assertTrue(startData, startData.startsWith(TestHome.HOME + "work/pfe/nodedata/"));
 		assertEquals("O-1", GzipObjectTools.readGzipObject(startData, VariableMap.class).get("ORDER_ID"));
@@ -72,7 +69,7 @@ public class PFEManagerImplTest {
 
 		bpm.instanceNotify(id, "N_WAIT", new HashMap<String, Object>());
 		PFERows.awaitTask(id, "N_WAIT", "09");
-		PFERows.await(1, "select * from tf_f_pfe_awaitjoin where flow_instance_id=? and await_node_id='N_WAIT' and status='9'", id);
+		TestHome.await(1, "select * from tf_f_pfe_awaitjoin where flow_instance_id=? and await_node_id='N_WAIT' and status='9'", id);
 		// one branch in: the join still waits for the other
 		assertEquals("00", PFERows.awaitTask(id, "N_JOIN", "00").get("STATUS"));
 		assertEquals("1", PFERows.flowStatus(id));
@@ -83,7 +80,7 @@ public class PFEManagerImplTest {
 		assertEquals("N_HUMAN", act.getActivityName());
 		assertEquals("21", act.getActivityState());
 
-		Map<String, Object> his = PFERows.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id=?", id).get(0);
+		Map<String, Object> his = TestHome.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id=?", id).get(0);
 		assertEquals("2", his.get("FLOW_STATUS"));
 		List<Map<String, Object>> hisTasks = TestHome.query("select node_id, status from tf_fh_pfe_task where flow_instance_id=? order by insert_time, task_id", id);
 		assertEquals(6, hisTasks.size());
@@ -129,11 +126,11 @@ public class PFEManagerImplTest {
 		PFERows.awaitTask(id, "N_HUMAN", "09");
 		assertEquals("1", PFERows.flowStatus(id));
 		bpm.instanceNotify(id, "N_WAIT", null);
-		assertEquals("2", PFERows.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id=?", id).get(0).get("FLOW_STATUS"));
+		assertEquals("2", TestHome.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id=?", id).get(0).get("FLOW_STATUS"));
 
 		String aborted = createParked(null);
 		bpm.instancesAbort(aborted);
-		assertEquals("9", PFERows.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id=?", aborted).get(0)
+		assertEquals("9", TestHome.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id=?", aborted).get(0)
 				.get("FLOW_STATUS"));
 		assertEquals(2, TestHome.query("select * from tf_fh_pfe_task where flow_instance_id=? and status='20'", aborted).size());
 	}
@@ -159,7 +156,7 @@ public class PFEManagerImplTest {
 	public void grabMovesAParkedTaskToTheTargetNode() throws Exception {
 		String id = createParked(null);
 		bpm.instanceGrab(id, "N_HUMAN", "N_END", null);
-		assertEquals("2", PFERows.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id=?", id).get(0).get("FLOW_STATUS"));
+		assertEquals("2", TestHome.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id=?", id).get(0).get("FLOW_STATUS"));
 		assertEquals("60", TestHome.query("select status from tf_fh_pfe_task where flow_instance_id=? and node_id='N_HUMAN'", id).get(0)
 				.get("STATUS"));
 		assertEquals("N_HUMAN", TestHome.query("select from_node_id from tf_fh_pfe_task where flow_instance_id=? and node_id='N_END'", id)

@@ -14,7 +14,6 @@ import com.valvalio.TestHome;
 import com.valvalio.ngpf.flow.FlowTestSupport;
 import com.valvalio.pfe.PFERows;
 import com.valvalio.util.bpm.BPMManagerFactory;
-import com.valvalio.util.configmanager.ConfigManager;
 
 /**
  * A subscribe order whose flow is long (TD_M_FLOW_MATCH type L) is created in PFE by the dispatch;
@@ -27,7 +26,7 @@ public class SubsDispatchLongFlowTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		TestHome.init();
-		FlowTestSupport.addThread(SubsDispatchComSinCtrlThd.class);
+		TestHome.addThread(SubsDispatchComSinCtrlThd.class);
 		String p = SubsDispatchComSinCtrlThd.class.getPackage().getName() + ".";
 		TestHome.config("SubsDispatchComSinCtrlThd", "ChildThdList", p + "SubsDispatchFetchThd", p + "SubsRelationCheckThd",
 				p + "SubsDispatchThd");
@@ -39,29 +38,19 @@ public class SubsDispatchLongFlowTest {
 		TestHome.config("SubscribePoolConfig", "ChannelList", "0");
 		TestHome.exec("insert into td_m_flow_match(flow_seq,flow_type,flow_id,subscribe_type,net_type_code,brand_code,prod_spec_id,"
 				+ "in_mode_code,cancel_tag,schedule_tag,data_type) values(1,'L','LF_T','10','Z','Z','Z','Z','Z','Z','Z')");
-		TestHome.exec("insert into td_m_pfe_flow(flow_id,version_code,flow_desc,ch_name,updatetime,update_staff) "
-				+ "values('LF_T',1,'long flow test','LF_T',sysdate,'NGPF')");
-		String node = "insert into td_m_pfe_node(node_id,flow_id,version_code,node_desc,node_type,dialect,node_do_action,updatetime,"
-				+ "update_staff) values(?,'LF_T',1,?,?,'IK',?,sysdate,'NGPF')";
-		TestHome.exec(node, "N_START", "start", "0", null);
-		TestHome.exec(node, "N_DS", "data service", "2", "rinvoken(thiscvar)");
-		TestHome.exec(node, "N_RET", "return flow", "2", "rinvokeRetFlowNode('P_FORK_TEST','N_HUMAN')");
-		TestHome.exec(node, "N_END", "end", "9", null);
-		String rele = "insert into td_m_pfe_node_rele(node_rele_id,node_rele_order,flow_id,version_code,node_rele_desc,from_node_id,"
-				+ "node_id,rele_type,updatetime,update_staff) values(?,1,'LF_T',1,?,?,?,'0',sysdate,'NGPF')";
-		TestHome.exec(rele, "LR_START", "start", "N/A", "N_START");
-		TestHome.exec(rele, "LR_DS", "to ds", "N_START", "N_DS");
-		TestHome.exec(rele, "LR_RET", "to ret", "N_DS", "N_RET");
-		TestHome.exec(rele, "LR_END", "to end", "N_RET", "N_END");
+		PFERows.flow("LF_T");
+		PFERows.node("LF_T", "N_START", "0", null, null);
+		PFERows.node("LF_T", "N_DS", "2", null, "rinvoken(thiscvar)");
+		PFERows.node("LF_T", "N_RET", "2", null, "rinvokeRetFlowNode('P_FORK_TEST','N_HUMAN')");
+		PFERows.node("LF_T", "N_END", "9", null, null);
+		PFERows.rele("LF_T", 1, "N/A", "N_START", "0", null);
+		PFERows.rele("LF_T", 1, "N_START", "N_DS", "0", null);
+		PFERows.rele("LF_T", 1, "N_DS", "N_RET", "0", null);
+		PFERows.rele("LF_T", 1, "N_RET", "N_END", "0", null);
 		FlowTestSupport.node("LF_T", 1, "DataServProc", 1, "1", "0", "0", null);
 		TestHome.exec("update td_m_template set node_code='N_DS' where flow_id='LF_T'");
 		FlowTestSupport.fourNodeRules("LF_T");
-		String base = TestHome.startWeb();
-		String flow = base + "FlowInvokeReceiver||60000";
-		TestHome.config("DataSenderConfig", "NGPFHttpSender", "DEFAULT||DEFAULT||" + base + "PFEReceiver||60000",
-				"XCODE||SVC_INVOKE_NODE||" + flow, "XCODE||SVC_INVOKE_PROC||" + flow, "XCODE||SVC_REFRESH_SUBS||" + flow,
-				"XCODE||SVC_SEND_SMS||" + flow);
-		ConfigManager.getInstance().reload();
+		TestHome.startWebAndClients();
 	}
 
 	@Test
@@ -78,12 +67,12 @@ public class SubsDispatchLongFlowTest {
 		String id = (String) r.get("FLOW_INSTANCE_ID");
 		assertTrue(id, id.startsWith("LF_T/"));
 		// N_DS ran DataServProc for the order, N_RET moved the other flow past its human node, LF_T ended
-		List<Map<String, Object>> syn = PFERows.await(1, "select * from tl_b_ibplat_syn where subscribe_id='9200002'");
+		List<Map<String, Object>> syn = TestHome.await(1, "select * from tl_b_ibplat_syn where subscribe_id='9200002'");
 		assertEquals("DS1", syn.get(0).get("DATASERV_CODE"));
 		assertEquals("N_DS", syn.get(0).get("NODE_TEMPLET_ID"));
 		assertEquals(id, syn.get(0).get("FLOW_INSTANCE_ID"));
-		PFERows.await(1, "select * from tf_f_pfe_task where flow_instance_id=? and node_id='N_HUMAN' and status in ('21','09')", other);
-		assertEquals("2", PFERows.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id=?", id).get(0)
+		TestHome.await(1, "select * from tf_f_pfe_task where flow_instance_id=? and node_id='N_HUMAN' and status in ('21','09')", other);
+		assertEquals("2", TestHome.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id=?", id).get(0)
 				.get("FLOW_STATUS"));
 	}
 }

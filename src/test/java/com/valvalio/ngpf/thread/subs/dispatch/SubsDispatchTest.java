@@ -68,6 +68,8 @@ public class SubsDispatchTest {
 		Map<String, Object> r = FlowTestSupport.waitStatus(T, "9100002", 8000, "2", "3");
 		assertEquals(r.toString(), "2", r.get("STATUS"));
 		assertEquals("1111", r.get("NODE_STATE"));
+		assertEquals("1111", r.get("NEXT_NODE_STATE"));
+		assertEquals("QF_FOUR", r.get("FLOW_INSTANCE_ID"));
 		List<Map<String, Object>> syn = TestHome.query("select * from tl_b_ibplat_syn where subscribe_id='9100002'");
 		assertEquals(1, syn.size());
 		assertEquals("DS1", syn.get(0).get("DATASERV_CODE"));
@@ -141,15 +143,5 @@ public class SubsDispatchTest {
 	public void lpfControllerDispatchesItsOwnTable() throws Exception {
 		FlowTestSupport.subscribe("TI_C_SUBSCRIBE_LPF", "9100011", "0001", "QF_EMPTY", 1011, "0");
 		assertEquals("2", FlowTestSupport.waitStatus("TI_C_SUBSCRIBE_LPF", "9100011", 8000, "2", "3").get("STATUS"));
-	}
-
-	@Test
-	public void orderRunsItsQuickFlowToTheEnd() throws Exception {
-		FlowTestSupport.subscribe(T, "9100001", "0001", "QF_EMPTY", 1001, "0");
-		Map<String, Object> r = FlowTestSupport.waitStatus(T, "9100001", 8000, "2", "3");
-		assertEquals(r.toString(), "2", r.get("STATUS"));
-		assertEquals("1", r.get("NODE_STATE"));
-		assertEquals("1", r.get("NEXT_NODE_STATE"));
-		assertEquals("QF_EMPTY", r.get("FLOW_INSTANCE_ID"));
 	}
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -89,10 +88,10 @@ public class SubscribeBatchTest {
 		assertTrue(files[1], files[1].contains("9001"));
 		assertTrue(files[1], files[1].contains("second") && files[1].contains("pw"));
 		assertFalse(files[1], files[1].contains("first"));
-		Map<String, Object> t = TestHome.query("select * from tf_b_trade where trade_id=9001").get(0);
-		assertEquals("5", t.get("STATUS"));
-		assertEquals("5", TestHome.query("select status from ti_c_subscribe where subscribe_id='9001'").get(0).get("STATUS"));
-		assertEquals(1, TestHome.query("select * from tf_b_trade_rsp where subscribe_id='9001'").size());
+		// the rows are marked once the file is out
+		TestHome.await(1, "select * from tf_b_trade where trade_id=9001 and status='5'");
+		TestHome.await(1, "select * from ti_c_subscribe where subscribe_id='9001' and status='5'");
+		assertEquals(1, TestHome.await(1, "select * from tf_b_trade_rsp where subscribe_id='9001'").size());
 	}
 
 	@Test
@@ -104,6 +103,6 @@ public class SubscribeBatchTest {
 		String[] files = waitFiles("B9002");
 		assertNotNull("no answer file", files);
 		assertTrue(files[1], files[1].contains("no product"));
-		assertEquals("9", TestHome.query("select status from tf_b_trade where trade_id=9002").get(0).get("STATUS"));
+		TestHome.await(1, "select * from tf_b_trade where trade_id=9002 and status='9'");
 	}
 }

@@ -4,21 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.valvalio.Peer;
 import com.valvalio.TestHome;
 
 /**
@@ -27,31 +19,16 @@ import com.valvalio.TestHome;
  * stand-in on 127.0.0.1, which refuses requests whose body holds "REFUSE".
  */
 public class SubscribeSingleTest {
-	private static HttpServer crm;
-	private static final List<String> requests = new CopyOnWriteArrayList<String>();
+	private static Peer crm;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		crm = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		crm.createContext("/crm", new HttpHandler() {
-			public void handle(HttpExchange ex) throws java.io.IOException {
-				InputStream in = ex.getRequestBody();
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				for (int n; (n = in.read(buf)) > 0;) {
-					body.write(buf, 0, n);
-				}
-				String text = ex.getRequestURI().getQuery() + " " + body.toString("UTF-8");
-				requests.add(text);
-				boolean refuse = text.contains("REFUSE");
-				byte[] reply = (refuse ? "CRM refused" : "{\"head\":{\"X_RESULTCODE\":\"0\"},\"data\":{}}").getBytes("UTF-8");
-				ex.sendResponseHeaders(refuse ? 500 : 200, reply.length);
-				OutputStream out = ex.getResponseBody();
-				out.write(reply);
-				out.close();
+		crm = new Peer().on("/crm", r -> {
+			if (r.text("UTF-8").contains("REFUSE")) {
+				throw new Exception("CRM refused");
 			}
+			return "{\"head\":{\"X_RESULTCODE\":\"0\"},\"data\":{}}".getBytes("UTF-8");
 		});
-		crm.start();
 
 		TestHome.init();
 		TestHome.config("ThreadManager", "ThreadList", SubscribeSingleCommonControlThd.class.getName());
@@ -62,13 +39,8 @@ public class SubscribeSingleTest {
 			TestHome.config(t, "SleepTime", "200");
 		}
 		TestHome.config("DataSenderConfig", "NGPFBaseSender",
-				"SNAME||PF_ORDER_ARCHIVE||http://127.0.0.1:" + crm.getAddress().getPort() + "/crm||5000,1");
+				"SNAME||PF_ORDER_ARCHIVE||" + crm.url("/crm") + "||5000,1");
 		TestHome.startWeb();
-	}
-
-	@AfterClass
-	public static void stop() {
-		crm.stop(0);
 	}
 
 	/** A subscribe row finished with the given status. */
@@ -105,10 +77,12 @@ public class SubscribeSingleTest {
 		return r;
 	}
 
-	private static String request(String tradeId) {
-		for (String r : requests) {
-			if (r.contains(tradeId)) {
-				return r;
+	/** The request to CRM (its address and body) that names the trade. */
+	private static String request(String tradeId) throws Exception {
+		for (Peer.Request r : crm.requests) {
+			String text = r.uri + " " + r.text("UTF-8");
+			if (text.contains(tradeId)) {
+				return text;
 			}
 		}
 		return null;
@@ -131,8 +105,8 @@ public class SubscribeSingleTest {
 		assertEquals(1, rsp.size());
 		assertTrue(rsp.toString(), String.valueOf(rsp.get(0).get("PARAM_VALUE")).contains("acc-8001"));
 		String call = request("8001");
-		assertNotNull(requests.toString(), call);
-		assertTrue(call, call.startsWith("service=PF_ORDER_ARCHIVE"));
+		assertNotNull(call);
+		assertTrue(call, call.startsWith("/crm?service=PF_ORDER_ARCHIVE"));
 		assertTrue(call, call.contains("acc-8001"));
 	}
 

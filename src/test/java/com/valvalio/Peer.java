@@ -1,4 +1,4 @@
-package com.valvalio.ngpf.flow;
+package com.valvalio;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
