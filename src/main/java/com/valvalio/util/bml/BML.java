@@ -148,9 +148,8 @@ public class BML implements Serializable, Cloneable {
             if (this.BMLData.containsKey(fieldName + KeySeparator + occur)) {
                 return true;
             }
-            // Every put increments the count, even when the same name and OCC is written again.
-            // Overwriting a key therefore inflates Bcount(name) while BMLData.size() stays the
-            // same.
+            // Only a name and OCC not yet held increments the count, so Bcount(name) stays the
+            // number of OCCs held.
             Long l = this.BMLDataEx.get(fieldName);
             if (l != null) {
                 // 已经存储过
@@ -986,12 +985,9 @@ public class BML implements Serializable, Cloneable {
                     str.append(", ");
                 }
             }
-            // A closing bracket is added only after the last name, while each name opens one. With
-            // several names, the brackets in the output are unbalanced.
+            str.append("]");
             if (i < arrayList.size() - 1) {
                 str.append(", ");
-            } else if (i == arrayList.size() - 1) {
-                str.append("]");
             }
         }
 

@@ -1,6 +1,7 @@
 package com.valvalio.util.expression;
 
 import com.valvalio.uip.common.exception.ExpressionInvokeException;
+import com.valvalio.util.file.FileTools;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ public class FileInvokeHandle extends ExpressionInvokeHandle {
 		if(subList.size() == 2){
 			Object[] objs = invokeSubExpress(subList, vars);
 			if(objs[0] instanceof String) {
-				return assist.readLine((String)objs[0], assist.toInteger(objs[1]));
+				return assist.readLine(FileTools.readStringFromFile((String)objs[0]), assist.toInteger(objs[1]));
 			} else {
 				throw new ExpressionInvokeException("param type2: " + 
 						(objs[0] == null ? "null" : objs[0].getClass()) + " with " + objs[0]);

@@ -60,6 +60,18 @@ public class DataConvertToolsTest {
 	}
 
 	@Test
+	public void childWithSeveralNamesReadsBack() throws Exception {
+		BML child = new BML();
+		child.Bchg("LEVEL", 0, "gold");
+		child.Bchg("NAME", 0, "Wu");
+		BML bml = new BML();
+		bml.Bchg("CUST", 0, child);
+		String text = BML.BML2String(bml);
+		assertEquals("{CUST=[[\"gold\"], [\"Wu\"]]}", text);
+		assertEquals(text, BML.BML2String(BML.String2BML(text)));
+	}
+
+	@Test
 	public void conversionsKeepNamesOccurrencesAndChildren() {
 		BML bml = sample();
 		JSONObject json = DataConvertTools.toJSONObject(bml);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -32,7 +34,6 @@ public class ExpressionEvaluatorTest {
 		ev = new ExpressionEvaluator();
 		ev.addVar("n", 3);
 		ev.addVar("list", new ArrayList<Object>(Arrays.asList("b", "a", "c")));
-		ev.addVar("text", "first\nsecond");
 	}
 
 	private Object eval(String express) throws Exception {
@@ -50,7 +51,7 @@ public class ExpressionEvaluatorTest {
 		assertEquals("boom", eval("try(exception('boom'), catch('java.lang.RuntimeException', e, 'rt'),"
 				+ " catch('java.lang.Exception', e, invokem(e, 'getMessage')))"));
 		assertEquals("ran", eval("exec(try('done', catch('java.lang.Exception', e, 'caught'), finally(put(f, 'ran'))), f)"));
-		// string, math, convert, time, collection, reflect, file (a line of a text), system
+		// string, math, convert, time, collection, reflect, system
 		assertEquals("BC", eval("upper(substr('abcdef', 1, 3))"));
 		assertEquals("a-b", eval("replace(concat('a', '.', 'b'), '.', '-')"));
 		assertEquals(6, eval("add(1, 2, 3)"));
@@ -60,8 +61,16 @@ public class ExpressionEvaluatorTest {
 		assertEquals(3, eval("size(list)"));
 		assertEquals(Arrays.asList("a", "b", "c"), eval("sort(list)"));
 		assertEquals(2, eval("invokesm('java.lang.Math', 'max', 1, 2)"));
-		assertEquals("second", eval("readline(text, 2)"));
 		assertEquals("NGPF", eval("getprop('INTF_SYSCODE')"));
+	}
+
+	@Test
+	public void readlineReadsTheLineOfTheFileAtThePath() throws Exception {
+		File file = File.createTempFile("readline", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), "first\nsecond\n".getBytes());
+		ev.addVar("path", file.getPath());
+		assertEquals("second", eval("readline(path, 2)"));
 	}
 
 	@Test
