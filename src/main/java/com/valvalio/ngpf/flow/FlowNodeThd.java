@@ -62,8 +62,9 @@ public class FlowNodeThd extends Thread{
         	NDC.push( ubi.toString() );
         	iBaseNode = (IBaseNode)ClassLoaderCache.getObjectByName(classname);
             dc.put("FLOWNODEVO", fn);
+            dc.put("NODE_CODE", fn.getNode_code());
             dc.put("FLOWNODE_STATUS", nodeStatus);
-			// The node sees FLOWNODEVO and FLOWNODE_STATUS because they are put into the shared
+			// The node sees FLOWNODEVO, NODE_CODE and FLOWNODE_STATUS because they are put into the shared
 			// context just before this call.
 			result = iBaseNode.execute(dc);
 			

@@ -34,6 +34,12 @@ public class QuickFlowEngineTest {
 		FlowTestSupport.node("QE_FAIL", 3, "EmptyProc", 2, "1", "0", "0", null);
 		TestHome.exec("insert into td_o_trade_dataserv(subscribe_type,net_type_code,brand_code,prod_spec_id,in_mode_code,src_type,"
 				+ "cancel_tag,flow_id,node_code,dataserv_code) values('10','Z','Z','Z','Z','Z','Z','QE_FAIL','Z','ERR_NOT_OPEN')");
+		// an SMS template bound to the SMS node's own code (N1), not to any node (Z)
+		FlowTestSupport.node("QE_SMS", 1, "SmsProc", 1, "1", "0", "0", null);
+		TestHome.exec("insert into td_m_sms_templet_match(seq,flow_id,node_code,sms_group,sms_type,object_type,net_type_code,"
+				+ "trade_type_code,area_code,role_id,templet_id) values(1,'QE_SMS','N1','Z','Z','Z','Z','Z','Z','Z','TPL_QE')");
+		TestHome.exec("insert into td_m_sms_templet(templet_code,templet_name,templet_content) "
+				+ "values('TPL_QE','node sms','order ${SUBSCRIBE_ID} at node')");
 		TestHome.startWeb();
 	}
 
@@ -99,5 +105,14 @@ public class QuickFlowEngineTest {
 				.get("DEAL_STATE"));
 		assertEquals(1, logs("Q5", 2));
 		assertEquals(0, logs("Q5", 3));
+	}
+
+	@Test
+	public void anSmsNodeMatchesATemplateBoundToItsNodeCode() throws Exception {
+		SubscribeVo vo = FlowTestSupport.order("Q6", "QE_SMS", "0", null, null);
+		assertTrue(FlowTestSupport.run(vo));
+		assertEquals("1", vo.getNode_state());
+		assertEquals("13800000001", TestHome.query("select recv_object from ti_o_sms where notice_content='order Q6 at node'").get(0)
+				.get("RECV_OBJECT"));
 	}
 }

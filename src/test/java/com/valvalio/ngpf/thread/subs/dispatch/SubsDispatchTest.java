@@ -43,6 +43,12 @@ public class SubsDispatchTest {
 		TestHome.config("SubsUnite_20", "DealMethod", "SELF_INV");
 		TestHome.config("SubsUnite_20", "PreSubscribeType", "10");
 		TestHome.config("SubsUnite_20", "CheckTable", "TI_C_SUBSCRIBE");
+		// type 21 does the same through the matcher class that always matches
+		TestHome.config("SubsUnite_21", "SubsUniteMatcher", "com.valvalio.ngpf.thread.subs.dispatch.unite.TrueSubsUniteMatcher");
+		TestHome.config("SubsUnite_21", "SubsUniteProcessor", "com.valvalio.ngpf.thread.subs.dispatch.unite.CommonSubsUniteProcessor");
+		TestHome.config("SubsUnite_21", "DealMethod", "SELF_INV");
+		TestHome.config("SubsUnite_21", "PreSubscribeType", "10");
+		TestHome.config("SubsUnite_21", "CheckTable", "TI_C_SUBSCRIBE");
 		FlowTestSupport.node("QF_EMPTY", 1, "EmptyProc", 1, "1", "0", "0", null);
 		FlowTestSupport.node("QF_FOUR", 1, "DataServProc", 1, "1", "0", "0", null);
 		FlowTestSupport.node("QF_FOUR", 2, "WorkServProc", 2, "1", "0", "0", null);
@@ -118,6 +124,15 @@ public class SubsDispatchTest {
 		assertEquals("2", r.get("STATUS"));
 		assertEquals("subs unite self success", r.get("ERROR_DESC"));
 		assertEquals(null, r.get("NODE_STATE"));
+	}
+
+	@Test
+	public void orderOfAUniteTypeWhoseMatcherIsTrueSubsUniteMatcherIsClosed() throws Exception {
+		FlowTestSupport.subscribe(T, "9100012", "0001", "QF_EMPTY", 1012, "0", "flow_state='1', exec_time=sysdate+1");
+		FlowTestSupport.subscribe(T, "9100013", "0001", "QF_EMPTY", 1012, "0", "subscribe_type='21'");
+		Map<String, Object> r = FlowTestSupport.waitStatus(T, "9100013", 8000, "2", "3");
+		assertEquals(r.toString(), "subs unite self success", r.get("ERROR_DESC"));
+		assertEquals("2", r.get("STATUS"));
 	}
 
 	@Test

@@ -3,13 +3,13 @@ package com.valvalio.ngpf.thread.subs.dispatch.unite;
 import com.valvalio.ngpf.vo.subs.SubscribeVo;
 
 /**
- * Ignores all arguments and returns false, the same as FalseSubsUniteMatcher.
+ * A matcher that always matches, so uniting is always applied.
  */
 public class TrueSubsUniteMatcher implements SubsUniteMatcher {
 
 	@Override
 	public boolean match(String configName, String tableType, SubscribeVo sv) {
-		return false;
+		return true;
 	}
 
 }
