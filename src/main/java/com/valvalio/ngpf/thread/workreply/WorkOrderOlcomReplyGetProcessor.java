@@ -86,10 +86,11 @@ public class WorkOrderOlcomReplyGetProcessor extends ThdProcessImpl {
                             String key = vo.getTrade_id() + "|" + vo.getDeal_seq() + "|" + vo.getNode_seq();
                             if (workMap.containsKey(key)) {
                                 // Any later order in a group whose state is not "3" marks the
-                                // group's first order as state "4"; later orders keep their own
-                                // state.
+                                // group's first order as state "4" with that order's remark3;
+                                // later orders keep their own state.
                                 if (!vo.getState().equals("3")) {
                                     workMap.get(key).get(0).setState("4");
+                                    workMap.get(key).get(0).setRemark3(vo.getRemark3());
                                 }
                                 workMap.get(key).add(vo);
                             } else {

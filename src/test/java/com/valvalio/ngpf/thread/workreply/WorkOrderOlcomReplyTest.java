@@ -94,6 +94,7 @@ public class WorkOrderOlcomReplyTest {
 		Map<String, Object> subs = TestHome.query("select * from ti_c_subscribe where subscribe_id='6002'").get(0);
 		assertEquals("4", subs.get("NODE_STATE"));
 		assertEquals("2002", subs.get("ERROR_CODE"));
+		assertEquals("port busy", subs.get("ERROR_DESC"));
 		assertEquals("1", waitHandled("O6002B").get("RETDEAL_FLAG"));
 	}
 

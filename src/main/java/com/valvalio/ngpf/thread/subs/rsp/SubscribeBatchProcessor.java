@@ -318,7 +318,7 @@ public class SubscribeBatchProcessor extends ThdProcessImpl {
                 TradeVo vo = listVo.get(i);
                 String batchId_ = vo.getPf_batch_id();
                 String doneNum = orderFileDao.queryDoneNum(batchId_);
-                head = TimeProcessor.getCurrentTime("yyyyMMddhhmmss") + "_"
+                head = TimeProcessor.getCurrentTime("yyyyMMddHHmmss") + "_"
                         + doneNum;
                 // 批次号为空，则初始化行的批次号
                 if (!StringTools.isValid(batchId)) {

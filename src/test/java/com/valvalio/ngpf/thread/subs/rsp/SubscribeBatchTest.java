@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -69,6 +71,8 @@ public class SubscribeBatchTest {
 
 	@Test
 	public void batchAnswerIsWrittenAndZipped() throws Exception {
+		SimpleDateFormat clock = new SimpleDateFormat("yyyyMMddHHmmss");
+		String before = clock.format(new Date());
 		TestHome.exec("insert into tf_b_orderfile(ibsysid,file_name,state,done_num) values('F9001','B9001','2',2)");
 		TestHome.exec("insert into tf_b_trade(trade_id,accept_month,intf_tag,status,batch_tag,pf_batch_id,user_id,order_id) "
 				+ "values(9001,extract(month from sysdate),'0','4','1','B9001',10,77)");
@@ -82,7 +86,11 @@ public class SubscribeBatchTest {
 				+ "'1','1','QF09',10,extract(month from sysdate),extract(month from sysdate),'1','success',sysdate)");
 
 		String[] files = waitFiles("B9001");
+		String after = clock.format(new Date());
 		assertNotNull("no answer file", files);
+		// the head's time is on the 24-hour clock, between the rows going in and the file coming out
+		String time = files[1].substring(0, 14);
+		assertTrue(before + " " + time + " " + after, time.compareTo(before) >= 0 && time.compareTo(after) <= 0);
 		assertNotNull("answer file not kept in localPath", files[0]);
 		assertTrue(files[1], files[1].startsWith(files[1].substring(0, 14) + "_2\u0001"));
 		assertTrue(files[1], files[1].contains("9001"));
