@@ -154,7 +154,7 @@ public class HttpSerialReceiver extends HttpServlet implements DataReceiver{
 							errData.put("X_RESULT_CODE", rsp_Type);
 							errData.put("X_RESULT_DESC", rsp_Desc);
 							resData.put("X_RESULTCODE", "-1");
-							resData.put("X_RESULT_INFO", errData);
+							resData.put("X_RESULEINFO", errData);
 							resData.put("X_RESULTINFO", rsp_Desc);
 						}
 						

@@ -84,7 +84,7 @@ public class HttpSerialReceiverTest {
 		assertEquals("2998", rsp.getString("RSP_CODE"));
 		assertEquals("-1", rsp.getString("X_RESULTCODE"));
 		assertEquals(rsp.getString("RSP_DESC"), rsp.getString("X_RESULTINFO"));
-		assertEquals("2", rsp.getData("X_RESULT_INFO").getString("X_RESULT_CODE"));
+		assertEquals("2", rsp.getData("X_RESULEINFO").getString("X_RESULT_CODE"));
 		assertEquals("2998", TestHome.query("select rsrv_str2 from tl_b_opr_log where rsrv_str5='T3'").get(0).get("RSRV_STR2"));
 	}
 

@@ -74,20 +74,6 @@ public class MoveDataControlThd extends CommonControlThd {
 				}
 			}
 
-			thdClassName = "com.valvalio.ngpf.thread.movedata.OlcomSynMoveControlDataThd";
-			if (thdClassName.equals(s)) {
-				threadName = getThreadName(thdClassName);
-				MULTIDoJobThd thd = null;
-				try {
-					thd = new OlcomSynMoveControlDataThd();
-					thd.setThreadName(threadName);
-					childThdList.add(thd);
-					thd.start();
-				} catch (Exception ex1) {
-					logger.error("[" + threadName + "] 启动子线程出错->" + thdClassName, ex1);
-				}
-			}
-
 			thdClassName = "com.valvalio.ngpf.thread.movedata.SpecialSubsMoveDataThd";
 			if (thdClassName.equals(s)) {
 				threadName = getThreadName(thdClassName);

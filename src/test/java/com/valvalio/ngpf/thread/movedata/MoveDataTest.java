@@ -10,10 +10,11 @@ import com.valvalio.TestHome;
 /**
  * MoveDataControlThd starts every move thread named in its ChildThdList; each calls its procedure
  * of the database (ngpf.db.MoveDataProcs), which moves finished rows to history.
+ * OlcomSynMoveControlDataThd is not a child: ThreadManager starts it from ThreadList.
  */
 public class MoveDataTest {
 	private static final String[] THREADS = { "TradeSubsMoveDataThd", "TradeSubsErr2HisMoveDataThd", "OlcomSynMoveDataThd",
-			"OlcomSynMoveControlDataThd", "SpecialSubsMoveDataThd", "OrderFileMoveDataThd" };
+			"SpecialSubsMoveDataThd", "OrderFileMoveDataThd" };
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -27,6 +28,8 @@ public class MoveDataTest {
 			TestHome.config(THREADS[i], "ScanCount", "10");
 		}
 		TestHome.config("MoveDataControlThd", "ChildThdList", names);
+		TestHome.config("OlcomSynMoveControlDataThd", "SleepTime", "200");
+		TestHome.addThread(OlcomSynMoveControlDataThd.class);
 		TestHome.startWeb();
 	}
 
