@@ -101,8 +101,6 @@ public class FtpFileByNameCollector extends DefaultFileCollector {
 		try {
 			dbBean = DBBeanFactory.getDBBeanThroghJndi(url, jndi, null, null);
 
-			// Autocommit is off and the code here never commits, so whether the 4-to-5 update
-			// lasts depends on DBBean.clean().
 			dbBean.setAutoCommit(false);
 			//1.查找状态为"4"的记录的文件名
 			ps = dbBean.getPreparedStatement(sqlQuery);
@@ -120,6 +118,7 @@ public class FtpFileByNameCollector extends DefaultFileCollector {
 			psUpdate.setString(1, "5");
 			psUpdate.setString(2, "4");
 			psUpdate.executeUpdate();
+			dbBean.commit();
 		} catch (Exception e) {
 			// Errors are swallowed, so the caller gets an empty or partial list instead of an
 			// exception.

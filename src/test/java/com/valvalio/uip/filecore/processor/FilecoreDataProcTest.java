@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -37,14 +38,7 @@ public class FilecoreDataProcTest {
 		FtpPeers.put(FtpPeers.sftpRoot(), "in/LINE_" + day + "_2.txt", "13800000003,01,30\n".getBytes(StandardCharsets.UTF_8));
 		new File(FtpPeers.sftpRoot(), "out").mkdirs();
 
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
-				"-DINTF_WLS_HOME=" + TestHome.HOME, "-DINTF_SYSCODE=NGPF",
-				System.getProperty("project.root") + "examples/FilecorePipeline.java", "LineFileIn", "LineFileOut")
-				.directory(new File(TestHome.HOME)).redirectErrorStream(true)
-				.redirectOutput(new File(TestHome.HOME, "work/FilecorePipeline.out")).start();
-		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
-		assertEquals(0, p.exitValue());
+		runExample("LineFileIn", "LineFileOut");
 
 		List<Map<String, Object>> rows = TestHome
 				.query("select busi_type, file_name, serial_number, oper_code, amount, status from ti_b_file_record order by serial_number");
@@ -75,5 +69,45 @@ public class FilecoreDataProcTest {
 		assertTrue(new String(java.nio.file.Files.readAllBytes(new File(FtpPeers.sftpRoot(), "out/" + sent[0]).toPath()),
 				StandardCharsets.UTF_8).startsWith("13800000001,01,10.5"));
 		assertEquals(2, new File(TestHome.HOME, "work/filecore/sent").list().length);
+	}
+
+	/**
+	 * The example with BbossFileIn of data.sql (FtpFileByNameCollector, its database bound by the example
+	 * under the configured JNDI name): the files TI_B_BBOSS names in status 4 are fetched and the rows go to
+	 * 5, so a second run fetches nothing again.
+	 */
+	@Test
+	public void exampleByNameMovesTiBBbossRowsTo5SoASecondRunFetchesNothing() throws Exception {
+		TestHome.init();
+		FtpPeers.configure("BbossFileFtp", "FTP");
+		FtpPeers.put(FtpPeers.ftpRoot(), "bboss/PAY_1.txt", "1".getBytes(StandardCharsets.UTF_8));
+		FtpPeers.put(FtpPeers.ftpRoot(), "bboss/PAY_2.txt", "2".getBytes(StandardCharsets.UTF_8));
+		TestHome.exec("insert into ti_b_bboss(file_name,status) values(?,?)", "PAY_1.txt", "4");
+		TestHome.exec("insert into ti_b_bboss(file_name,status) values(?,?)", "PAY_2.txt", "4");
+
+		runExample("BbossFileIn");
+		runExample("BbossFileIn");
+
+		assertEquals(2, TestHome.query("select file_name from ti_b_bboss where status='5'").size());
+		assertEquals(0, TestHome.query("select file_name from ti_b_bboss where status<>'5'").size());
+		List<Map<String, Object>> fetched = TestHome.query("select b.file_name from tl_b_ibfiletrade a, tl_b_ibfiletrade_plus b"
+				+ " where a.uipsysid=b.uipsysid and a.busi_type='BbossFileIn' order by b.file_name");
+		assertEquals(2, fetched.size());
+		assertEquals("PAY_1.txt", fetched.get(0).get("FILE_NAME"));
+		assertEquals("PAY_2.txt", fetched.get(1).get("FILE_NAME"));
+	}
+
+	/** Runs examples/FilecorePipeline.java for the business types in its own JVM, from the test root. */
+	private static void runExample(String... busiTypes) throws Exception {
+		List<String> command = new ArrayList<String>(Arrays.asList(
+				new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+				"-DINTF_WLS_HOME=" + TestHome.HOME, "-DINTF_SYSCODE=NGPF",
+				System.getProperty("project.root") + "examples/FilecorePipeline.java"));
+		command.addAll(Arrays.asList(busiTypes));
+		Process p = new ProcessBuilder(command).directory(new File(TestHome.HOME)).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.appendTo(new File(TestHome.HOME, "work/FilecorePipeline.out"))).start();
+		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+		assertEquals(0, p.exitValue());
 	}
 }
