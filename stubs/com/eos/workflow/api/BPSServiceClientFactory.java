@@ -2,8 +2,9 @@
  * Stand-in for com.eos.workflow.api.BPSServiceClientFactory of Primeton BPS. Not the real library:
  * the clients it hands out all work on one plain in-memory engine (MemoryBPSEngine) whose process
  * and activity instances live in static maps for the life of the JVM. A process definition is the
- * class path resource bps/<processDefName>.process, UTF-8, one activity definition id a line in
- * the order an instance passes them (blank lines and lines starting with # are skipped).
+ * file conf/bps/<processDefName>.process under the program's root (system property INTF_WLS_HOME),
+ * UTF-8, one activity definition id a line in the order an instance passes them (blank lines and
+ * lines starting with # are skipped).
  */
 package com.eos.workflow.api;
 

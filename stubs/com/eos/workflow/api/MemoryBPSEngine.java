@@ -15,6 +15,8 @@ import com.primeton.workflow.api.WFServiceException;
 import commonj.sdo.DataObject;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -63,7 +65,7 @@ class MemoryBPSEngine implements IBPSServiceClient, IWFProcessInstManager, IWFAc
 		List<ActivityRecord> activities = new ArrayList<ActivityRecord>();
 
 		WFProcessInst copy() {
-			return new WFProcessInst(id, defName, instDesc, creator);
+			return new WFProcessInst(id, defName, instDesc, creator, state);
 		}
 	}
 
@@ -100,17 +102,14 @@ class MemoryBPSEngine implements IBPSServiceClient, IWFProcessInstManager, IWFAc
 		if (definition != null) {
 			return definition;
 		}
-		String resource = "bps/" + name + ".process";
-		ClassLoader loader = Thread.currentThread().getContextClassLoader();
-		if (loader == null) {
-			loader = MemoryBPSEngine.class.getClassLoader();
-		}
-		InputStream in = loader.getResourceAsStream(resource);
-		if (in == null) {
-			throw fail("process definition " + name + " is not deployed: no " + resource + " on the class path");
+		File resource = new File(System.getProperty("INTF_WLS_HOME"), "conf/bps/" + name + ".process");
+		if (!resource.isFile()) {
+			throw fail("process definition " + name + " is not deployed: no " + resource);
 		}
 		definition = new ArrayList<String>();
+		InputStream in = null;
 		try {
+			in = new FileInputStream(resource);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			String line;
 			while ((line = reader.readLine()) != null) {
@@ -123,7 +122,9 @@ class MemoryBPSEngine implements IBPSServiceClient, IWFProcessInstManager, IWFAc
 			throw new WFServiceException("can't read " + resource, e);
 		} finally {
 			try {
-				in.close();
+				if (in != null) {
+					in.close();
+				}
 			} catch (IOException e) {
 			}
 		}

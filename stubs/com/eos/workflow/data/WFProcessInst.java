@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.eos.workflow.data.WFProcessInst of Primeton BPS: a copy of a process instance
- * of the in-memory engine of these stand-ins, taken when it was queried. Not the real library.
+ * of the in-memory engine of these stand-ins, taken when it was queried. States: 1 not started,
+ * 2 running, 3 suspended, 7 completed, 8 terminated. Not the real library.
  */
 package com.eos.workflow.data;
 
@@ -14,11 +15,14 @@ public class WFProcessInst {
 
 	private String creator;
 
-	public WFProcessInst(long processInstID, String processDefName, String processInstDesc, String creator) {
+	private int currentState;
+
+	public WFProcessInst(long processInstID, String processDefName, String processInstDesc, String creator, int currentState) {
 		this.processInstID = processInstID;
 		this.processDefName = processDefName;
 		this.processInstDesc = processInstDesc;
 		this.creator = creator;
+		this.currentState = currentState;
 	}
 
 	public long getProcessInstID() {
@@ -35,5 +39,9 @@ public class WFProcessInst {
 
 	public String getCreator() {
 		return creator;
+	}
+
+	public int getCurrentState() {
+		return currentState;
 	}
 }

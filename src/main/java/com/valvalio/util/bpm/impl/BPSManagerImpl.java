@@ -315,8 +315,9 @@ public class BPSManagerImpl implements BPMManager {
 	}
 
 	/**
-	 * Builds the result from the process instance ID, its description and the current activity
-	 * name. A null instanceInfo fails here with a NullPointerException, because it is not checked.
+	 * Builds the result from the process instance ID, its state (the engine's codes are the
+	 * ProcessInst_ constants), its description and the current activity name. A null instanceInfo
+	 * fails here with a NullPointerException, because it is not checked.
 	 */
 	private BPMInstanceInfo transToEosInstanceInfo(WFProcessInst instanceInfo)
 			throws WFServiceException {
@@ -329,6 +330,7 @@ public class BPSManagerImpl implements BPMManager {
 		// 通过取活动实例变量返回
 		String activityName = getActivityInstname(processInstID);
 		eosInstanceInfo.setActivityName(activityName);
+		eosInstanceInfo.setInstanceState(String.valueOf(instanceInfo.getCurrentState()));
 		eosInstanceInfo.setDescription(instanceInfo.getProcessInstDesc());
 		logger.info("transToEosInstanceInfo结束");
 		return eosInstanceInfo;

@@ -237,24 +237,44 @@ public class OBPMManagerImpl extends AbstractBPMManagerImpl {
 
 	@Override
 	public void instancesSuspend(String instanceId) throws Exception {
-
+		ProcessServiceSession session = createProcessServiceSession(processService);
+		InstanceInfo instanceInfo = session.processGetInstance(instanceId);
+		if (session.instanceCanBeSuspended(instanceInfo)) {
+			session.instancesSuspend(new InstanceStamp[] { instanceInfo.getStamp() });
+		}
+		closeProcessServiceSession(session);
 	}
 
 	@Override
 	public void instancesResume(String instanceId) throws Exception {
-
+		ProcessServiceSession session = createProcessServiceSession(processService);
+		InstanceInfo instanceInfo = session.processGetInstance(instanceId);
+		if (session.instanceCanBeResumed(instanceInfo)) {
+			session.instancesResume(new InstanceStamp[] { instanceInfo.getStamp() });
+		}
+		closeProcessServiceSession(session);
 	}
 
 	@Override
 	public Object getInstanceVariable(String instanceId, String key)
 			throws Exception {
-		return null;
+		ProcessServiceSession session = createProcessServiceSession(processService);
+		Object value = session.getInstanceData(instanceId).getField(key).objectValue();
+		closeProcessServiceSession(session);
+		return value;
 	}
 
+	/**
+	 * Runs the process's "global" activity with the one variable as its argument.
+	 */
 	@Override
 	public void setInstanceVariable(String instanceId, String key,
 			Object variableValue) throws Exception {
-
+		ProcessServiceSession session = createProcessServiceSession(processService);
+		Arguments arguments = Arguments.create();
+		arguments.putArgument(key, variableValue);
+		session.runActivity(instanceId, "global", arguments);
+		closeProcessServiceSession(session);
 	}
 
 	@Override

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,8 +19,9 @@ import com.valvalio.util.bpm.BPMManagerFactory;
 import fuego.papi.OperationException;
 
 /**
- * BPM_MANAGER_TYPE=ALBPM: BPMManagerFactory gives ALBPMManagerImpl over the Fuego engine (the
- * in-memory stand-in), whose process ALBPM_ORDER is the definition file in PAPI_CONFIG/WORKING_FOLDER.
+ * BPM_MANAGER_TYPE=ALBPM (switched as the README says, in the started server): BPMManagerFactory
+ * gives ALBPMManagerImpl over the Fuego engine (the in-memory stand-in), whose process ALBPM_ORDER
+ * is the shipped conf/papi/ALBPM_ORDER.process (PAPI_CONFIG/WORKING_FOLDER of data.sql).
  * Instance states are the engine's internal state codes: 1 in process, 2 completed, 3 aborted,
  * 4 suspended.
  */
@@ -33,12 +31,8 @@ public class ALBPMManagerImplTest {
 	@BeforeClass
 	public static void configure() throws Exception {
 		TestHome.init();
-		String folder = TestHome.HOME + "work/papi/";
-		TestHome.config("BPM_MANAGER", "BPM_MANAGER_TYPE", "ALBPM");
-		TestHome.config("PAPI_CONFIG", "WORKING_FOLDER", folder);
-		new File(folder).mkdirs();
-		Files.write(new File(folder, "ALBPM_ORDER.process").toPath(),
-				"global|GLOBAL\nConfirm|INTERACTIVE|OPERATOR\nConstruct\nManual\n".getBytes(StandardCharsets.UTF_8));
+		TestHome.exec("update td_m_ifconfig set paramvalue='ALBPM' where configname='BPM_MANAGER' and paramname='BPM_MANAGER_TYPE'");
+		TestHome.startWeb();
 		bpm = BPMManagerFactory.getBPMManager();
 	}
 

@@ -18,10 +18,11 @@ import com.valvalio.util.bpm.BPMManager;
 import com.valvalio.util.bpm.BPMManagerFactory;
 
 /**
- * BPM_MANAGER_TYPE=BPS: BPMManagerFactory gives BPSManagerImpl over the BPS engine (the in-memory
- * stand-in), whose process bpsOrder is the class-path resource bps/bpsOrder.process (confirm,
- * construct, check, finish). The manager reports an instance by its running activity: none while
- * it is suspended or after it has ended.
+ * BPM_MANAGER_TYPE=BPS (switched as the README says, in the started server): BPMManagerFactory gives
+ * BPSManagerImpl over the BPS engine (the in-memory stand-in), whose process bpsOrder is the shipped
+ * conf/bps/bpsOrder.process (confirm, construct, check, finish), run as BPS_CONFIG/UserID of
+ * data.sql. The manager reports an instance by its running activity (none while it is suspended or
+ * after it has ended) and the engine's state: 2 running, 3 suspended, 7 completed, 8 terminated.
  */
 public class BPSManagerImplTest {
 	private static BPMManager bpm;
@@ -29,9 +30,8 @@ public class BPSManagerImplTest {
 	@BeforeClass
 	public static void configure() throws Exception {
 		TestHome.init();
-		TestHome.config("BPM_MANAGER", "BPM_MANAGER_TYPE", "BPS");
-		TestHome.config("BPS_CONFIG", "UserID", "ngpf");
-		TestHome.config("BPS_CONFIG", "UserName", "NGPF");
+		TestHome.exec("update td_m_ifconfig set paramvalue='BPS' where configname='BPM_MANAGER' and paramname='BPM_MANAGER_TYPE'");
+		TestHome.startWeb();
 		bpm = BPMManagerFactory.getBPMManager();
 	}
 
@@ -67,6 +67,21 @@ public class BPSManagerImplTest {
 
 		bpm.instancesAbort(id);
 		assertEquals("", bpm.processGetInstance(id).getActivityName());
+	}
+
+	@Test
+	public void statesFollowTheEngine() throws Exception {
+		String id = bpm.processCreateInstance("bpsOrder", args("ORDER_ID", "O-3")).getId();
+		assertEquals("2", bpm.processGetInstance(id).getInstanceState());
+		bpm.instancesSuspend(id);
+		assertEquals("3", bpm.instanceGetAndRefresh(id).getInstanceState());
+		bpm.instancesResume(id);
+		assertEquals("2", bpm.processGetInstance(id).getInstanceState());
+		bpm.instancesAbort(id);
+		assertEquals("8", bpm.processGetInstance(id).getInstanceState());
+		String done = bpm.processCreateInstance("bpsOrder", args("ORDER_ID", "O-4")).getId();
+		bpm.instanceGrab(done, "confirm", "finish", null);
+		assertEquals("7", bpm.activityExecute(done, "finish", args("FINISHED", "Y")).getInstanceState());
 	}
 
 	@Test

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,9 +20,10 @@ import com.valvalio.util.bpm.BPMManagerFactory;
 import fuego.papi.OperationException;
 
 /**
- * BPM_MANAGER_TYPE=OBPM: BPMManagerFactory gives OBPMManagerImpl over the Fuego engine (the
- * in-memory stand-in), whose process OBPM_ORDER is the definition file in PAPI_CONFIG/WORKING_FOLDER.
- * Instance states are the engine's internal state codes: 1 in process, 2 completed, 3 aborted.
+ * BPM_MANAGER_TYPE=OBPM (switched as the README says, in the started server): BPMManagerFactory
+ * gives OBPMManagerImpl over the Fuego engine (the in-memory stand-in), whose process OBPM_ORDER is
+ * the shipped conf/papi/OBPM_ORDER.process (PAPI_CONFIG/WORKING_FOLDER of data.sql). Instance states
+ * are the engine's internal state codes: 1 in process, 2 completed, 3 aborted, 4 suspended.
  */
 public class OBPMManagerImplTest {
 	private static BPMManager bpm;
@@ -33,12 +31,8 @@ public class OBPMManagerImplTest {
 	@BeforeClass
 	public static void configure() throws Exception {
 		TestHome.init();
-		String folder = TestHome.HOME + "work/papi/";
-		TestHome.config("BPM_MANAGER", "BPM_MANAGER_TYPE", "OBPM");
-		TestHome.config("PAPI_CONFIG", "WORKING_FOLDER", folder);
-		new File(folder).mkdirs();
-		Files.write(new File(folder, "OBPM_ORDER.process").toPath(),
-				"Confirm|INTERACTIVE|OPERATOR\nConstruct|INTERACTIVE|BUILDER\nManual\n".getBytes(StandardCharsets.UTF_8));
+		TestHome.exec("update td_m_ifconfig set paramvalue='OBPM' where configname='BPM_MANAGER' and paramname='BPM_MANAGER_TYPE'");
+		TestHome.startWeb();
 		bpm = BPMManagerFactory.getBPMManager();
 	}
 
@@ -63,12 +57,6 @@ public class OBPMManagerImplTest {
 		assertEquals(1, bpm.getProcessInstances(Collections.singleton("BUILDER")).length);
 		assertEquals(0, bpm.getProcessInstances(Collections.singleton("OPERATOR")).length);
 
-		// this manager hands suspend and resume on to no engine call
-		bpm.instancesSuspend(id);
-		assertEquals("1", bpm.processGetInstance(id).getInstanceState());
-		bpm.instancesResume(id);
-		assertEquals("1", bpm.processGetInstance(id).getInstanceState());
-
 		bpm.instanceGrab(id, "Construct", "Manual", null);
 		assertEquals("Manual", bpm.processGetInstance(id).getActivityName());
 		assertNull(bpm.activityExecute(id, "Construct", args("LATE", "Y")));
@@ -82,6 +70,25 @@ public class OBPMManagerImplTest {
 		bpm.instanceNotify(done, "Construct", args("BUILT", "Y"));
 		BPMInstanceInfo end = bpm.activityExecuteAndRefresh(done, "Manual", args("CHECKED", "Y"));
 		assertEquals("2", end.getInstanceState());
+	}
+
+	@Test
+	public void suspendResumeAndVariablesFollowTheEngine() throws Exception {
+		String id = bpm.processCreateInstance("OBPM_ORDER", args("ORDER_ID", "O-4")).getId();
+		assertEquals("O-4", bpm.getInstanceVariable(id, "ORDER_ID"));
+		bpm.setInstanceVariable(id, "CHECKED_BY", "op-7");
+		assertEquals("op-7", bpm.getInstanceVariable(id, "CHECKED_BY"));
+		bpm.instancesSuspend(id);
+		assertEquals("4", bpm.processGetInstance(id).getInstanceState());
+		try {
+			bpm.activityExecute(id, "Confirm", args("CONFIRMED", "Y"));
+			fail("ran a suspended instance");
+		} catch (OperationException e) {
+			assertEquals("instance " + id + " is in state 4, needs 1", e.getMessage());
+		}
+		bpm.instancesResume(id);
+		assertEquals("1", bpm.processGetInstance(id).getInstanceState());
+		bpm.instancesAbort(id);
 	}
 
 	@Test
