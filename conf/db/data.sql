@@ -32,6 +32,13 @@ INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE
 
 -- BPMManagerFactory: the in-process PFE engine
 INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BPM_MANAGER', 'BPM_MANAGER_TYPE', 0, 'PFE');
+-- The other types (README): ALBPM and OBPM read their process definitions <id>.process from the folder
+-- PAPI_CONFIG/WORKING_FOLDER (relative to the working directory, the project root); BPS reads them from
+-- conf/bps/<name>.process and runs as the user BPS_CONFIG/UserID. The in-memory stand-in engines use no
+-- other PAPI_CONFIG value (directory, host, user), so those stay unset.
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'PAPI_CONFIG', 'WORKING_FOLDER', 0, 'conf/papi');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BPS_CONFIG', 'UserID', 0, 'ngpf');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BPS_CONFIG', 'UserName', 0, 'NGPF');
 
 -- PFERuntimeManager task pools (0 would mean unbounded)
 INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'TASK_POOL', 'POOL_SIZE_READY', 0, '5000');
@@ -221,20 +228,20 @@ INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE
 
 -- OrderSyncBean.orderCancelApplyParse (TradeDao.queryTradeVoList): the order and its changes (tags 0, 1), or its cancels (tag 2)
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_B_TRADE', 'selectTradeListForCancelApply1',
-'select * from tf_b_trade where trade_id = :TRADE_ID and accept_month = :ACCEPT_MONTH and intf_tag in (''0'', ''1'') order by intf_tag');
+'select a.*, a.rowid from tf_b_trade a where trade_id = :TRADE_ID and accept_month = :ACCEPT_MONTH and intf_tag in (''0'', ''1'') order by intf_tag');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_B_TRADE', 'selectTradeListForCancelApply2',
-'select * from tf_b_trade where trade_id = :TRADE_ID and accept_month = :ACCEPT_MONTH and intf_tag = ''2''');
+'select a.*, a.rowid from tf_b_trade a where trade_id = :TRADE_ID and accept_month = :ACCEPT_MONTH and intf_tag = ''2''');
 -- the construction state of an order: its outside-construction work forms, newest first
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_F_WORKFORM', 'SEL_CONSTRUCTION_STATE',
 'select ibsysid, node_templet_id, deal_state from tf_f_workform where subscribe_id = :SUBSCRIBE_ID and node_templet_id = ''outsideConstruction'' order by insert_time desc');
 -- OrderSyncBean.orderRedoParse: the subscribe of the order, then the move of its work forms to history (H2 alias, see schema.sql)
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_LPF', 'SEL_BY_SUBSCRIBEID',
-'select * from ti_c_subscribe_lpf where subscribe_id = :SUBSCRIBE_ID');
+'select a.*, a.rowid from ti_c_subscribe_lpf a where subscribe_id = :SUBSCRIBE_ID');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_LPF', 'MovePbossData2His',
 '{call P_NGPF_MOVE_PBOSSDATA(?,?,?)}');
 -- OrderSyncBean.esopCancelParse: the work forms of the ESOP order (CRMNO is its subscribe id)
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_F_WORKFORM', 'SEL_BY_ESOPSUBSCRIBEID',
-'select * from tf_f_workform where subscribe_id = :CRMNO order by ibsysid');
+'select a.*, a.rowid from tf_f_workform a where subscribe_id = :CRMNO order by ibsysid');
 -- OlcomforCRMImpl.selectOlcomResult: handled online-command orders of a number in a time range, optionally of one trade type and staff
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_CH_OLCOMORDER', 'SELECT_OLCOM_BY_COMPLEX',
 'select order_id, trade_id, serial_number, trade_type_code, state, answer_state, return_id, return_desc, refer_time, refer_staff_id, finish_time from ti_ch_olcomorder where serial_number = :VSERIAL_NUMBER and (:VTRADE_TYPE_CODE = -1 or trade_type_code = :VTRADE_TYPE_CODE) and to_char(refer_time, ''yyyy-mm-dd hh24:mi:ss'') >= :VSTART_DATE and to_char(refer_time, ''yyyy-mm-dd hh24:mi:ss'') <= :VEND_DATE and (cast(:VSTAFF_ID as varchar2(100)) is null or refer_staff_id = :VSTAFF_ID) order by refer_time');
@@ -267,37 +274,55 @@ INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE
 INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'SmsDataBaseConf', 'UIFA', 5, '000');
 INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'SmsDataBaseConf', 'UIFA', 6, 'InitialSize=1|MaxActive=10|MaxIdle=2|MaxWait=10000');
 
+-- Resource centre calls (ResCaller, ResInvokeEntryCMD): <BIPCODE>_<ACTIVITYCODE>_0_0 names the request/reply translator,
+-- the resource centre's inner interface (the stand-in stubs/com/valvalio/rescenter/InnerIntf, reading TF_M_STAFF)
+-- and the database it is called on (RsDBCode, a list of the DBConfigQueue form; the resource centre's database is this one).
+-- IOM1B004: a staff member by STAFF_ID (NGPFExpressionHandle.queryStaffInfo); IOM1B012: the staff of an area (SmsUtil.getPhoneNumByRole)
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'ResDataBaseConf', 'UIFA', 0, 'DBCP');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'ResDataBaseConf', 'UIFA', 1, 'jdbc:h2:./work/db/ngpf;MODE=Oracle;AUTO_SERVER=TRUE;SCHEMA=NGPF;NON_KEYWORDS=DAY,MONTH');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'ResDataBaseConf', 'UIFA', 2, 'NGPF');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'ResDataBaseConf', 'UIFA', 3, 'ngpf');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'ResDataBaseConf', 'UIFA', 4, 'resource centre (here the NGPF H2 database)');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'ResDataBaseConf', 'UIFA', 5, '000');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'ResDataBaseConf', 'UIFA', 6, 'InitialSize=1|MaxActive=10|MaxIdle=2|MaxWait=10000');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'IOM1B004_T1011004_0_0', 'BML2MAP_ClassName', 0, 'com.valvalio.ngpf.resintf.QueryStaffInfoByStaffID');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'IOM1B004_T1011004_0_0', 'InnerIntf_ClassName', 0, 'com.valvalio.rescenter.InnerIntf');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'IOM1B004_T1011004_0_0', 'RsDBCode', 0, 'ResDataBaseConf');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'IOM1B012_T1011012_0_0', 'BML2MAP_ClassName', 0, 'com.valvalio.ngpf.resintf.QueryStaffInfoByAreaDataRight');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'IOM1B012_T1011012_0_0', 'InnerIntf_ClassName', 0, 'com.valvalio.rescenter.InnerIntf');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('PUBLIC', 'IOM1B012_T1011012_0_0', 'RsDBCode', 0, 'ResDataBaseConf');
+
 -- Subscribe dispatch fetch (SubsDispatchFetchProcessor, SubsDispatchWaitProcessor, SubsDispatchHoldProcessor):
 -- #AND,IN,STATUS# takes every STATUS value (02: status 1/7 or w and W, Hold: H and h), #AND,CHANNEL,USER_ID#
 -- the channels of the pool (SqlParser); 03 (status 0) and 04 (status 6) take one status
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE', 'selectSubscribeListByStatus02',
-'select * from TI_C_SUBSCRIBE where flow_state=:FLOW_STATE and data_type=:DATA_TYPE #AND,IN,STATUS# #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
+'select a.*, a.rowid from TI_C_SUBSCRIBE a where flow_state=:FLOW_STATE and data_type=:DATA_TYPE #AND,IN,STATUS# #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE', 'selectSubscribeListByStatus03',
-'select * from TI_C_SUBSCRIBE where flow_state=:FLOW_STATE and data_type=:DATA_TYPE and status=:STATUS #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
+'select a.*, a.rowid from TI_C_SUBSCRIBE a where flow_state=:FLOW_STATE and data_type=:DATA_TYPE and status=:STATUS #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE', 'selectSubscribeListByStatus04',
-'select * from TI_C_SUBSCRIBE where flow_state=:FLOW_STATE and data_type=:DATA_TYPE and status=:STATUS #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
+'select a.*, a.rowid from TI_C_SUBSCRIBE a where flow_state=:FLOW_STATE and data_type=:DATA_TYPE and status=:STATUS #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE', 'selectSubscribeListByStatusHold',
-'select * from TI_C_SUBSCRIBE where flow_state=:FLOW_STATE and data_type=:DATA_TYPE #AND,IN,STATUS# #AND,CHANNEL,USER_ID# and exec_time<add_months(sysdate,-1) and rownum<=:ROWNUM');
+'select a.*, a.rowid from TI_C_SUBSCRIBE a where flow_state=:FLOW_STATE and data_type=:DATA_TYPE #AND,IN,STATUS# #AND,CHANNEL,USER_ID# and exec_time<add_months(sysdate,-1) and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_GREEN', 'selectSubscribeListByStatus02',
-'select * from TI_C_SUBSCRIBE_GREEN where flow_state=:FLOW_STATE and data_type=:DATA_TYPE #AND,IN,STATUS# #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
+'select a.*, a.rowid from TI_C_SUBSCRIBE_GREEN a where flow_state=:FLOW_STATE and data_type=:DATA_TYPE #AND,IN,STATUS# #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_GREEN', 'selectSubscribeListByStatus03',
-'select * from TI_C_SUBSCRIBE_GREEN where flow_state=:FLOW_STATE and data_type=:DATA_TYPE and status=:STATUS #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
+'select a.*, a.rowid from TI_C_SUBSCRIBE_GREEN a where flow_state=:FLOW_STATE and data_type=:DATA_TYPE and status=:STATUS #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_GREEN', 'selectSubscribeListByStatus04',
-'select * from TI_C_SUBSCRIBE_GREEN where flow_state=:FLOW_STATE and data_type=:DATA_TYPE and status=:STATUS #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
+'select a.*, a.rowid from TI_C_SUBSCRIBE_GREEN a where flow_state=:FLOW_STATE and data_type=:DATA_TYPE and status=:STATUS #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_GREEN', 'selectSubscribeListByStatusHold',
-'select * from TI_C_SUBSCRIBE_GREEN where flow_state=:FLOW_STATE and data_type=:DATA_TYPE #AND,IN,STATUS# #AND,CHANNEL,USER_ID# and exec_time<add_months(sysdate,-1) and rownum<=:ROWNUM');
+'select a.*, a.rowid from TI_C_SUBSCRIBE_GREEN a where flow_state=:FLOW_STATE and data_type=:DATA_TYPE #AND,IN,STATUS# #AND,CHANNEL,USER_ID# and exec_time<add_months(sysdate,-1) and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_LPF', 'selectSubscribeListByStatus02',
-'select * from TI_C_SUBSCRIBE_LPF where flow_state=:FLOW_STATE and data_type=:DATA_TYPE #AND,IN,STATUS# #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
+'select a.*, a.rowid from TI_C_SUBSCRIBE_LPF a where flow_state=:FLOW_STATE and data_type=:DATA_TYPE #AND,IN,STATUS# #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_LPF', 'selectSubscribeListByStatus03',
-'select * from TI_C_SUBSCRIBE_LPF where flow_state=:FLOW_STATE and data_type=:DATA_TYPE and status=:STATUS #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
+'select a.*, a.rowid from TI_C_SUBSCRIBE_LPF a where flow_state=:FLOW_STATE and data_type=:DATA_TYPE and status=:STATUS #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_LPF', 'selectSubscribeListByStatus04',
-'select * from TI_C_SUBSCRIBE_LPF where flow_state=:FLOW_STATE and data_type=:DATA_TYPE and status=:STATUS #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
+'select a.*, a.rowid from TI_C_SUBSCRIBE_LPF a where flow_state=:FLOW_STATE and data_type=:DATA_TYPE and status=:STATUS #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_LPF', 'selectSubscribeListByStatusHold',
-'select * from TI_C_SUBSCRIBE_LPF where flow_state=:FLOW_STATE and data_type=:DATA_TYPE #AND,IN,STATUS# #AND,CHANNEL,USER_ID# and exec_time<add_months(sysdate,-1) and rownum<=:ROWNUM');
+'select a.*, a.rowid from TI_C_SUBSCRIBE_LPF a where flow_state=:FLOW_STATE and data_type=:DATA_TYPE #AND,IN,STATUS# #AND,CHANNEL,USER_ID# and exec_time<add_months(sysdate,-1) and rownum<=:ROWNUM');
 
 -- The user's service states of a subscribe, in whichever subscribe table it is (UserSvcDao)
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_F_USER_SVCSTATE', 'TF_F_USER_SVCSTATE-FetchBySubs',
-'select * from tf_f_user_svcstate where user_id in (select user_id from ti_c_subscribe where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG union select user_id from ti_c_subscribe_green where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG union select user_id from ti_c_subscribe_lpf where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG) and end_date>sysdate');
+'select a.*, a.rowid from tf_f_user_svcstate a where user_id in (select user_id from ti_c_subscribe where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG union select user_id from ti_c_subscribe_green where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG union select user_id from ti_c_subscribe_lpf where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG) and end_date>sysdate');
 
 -- Subscribe dispatch (red table, single orders): the threads SubsDispatchComSinCtrlThd starts and how often they run.
 -- The controller itself is not in ThreadManager/ThreadList here, so no order is dispatched until it is added there
@@ -317,6 +342,8 @@ INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE
 -- StaffInfoHelper) and ESOP for EsopDataSender (CrtESOPProcessProc, DriveESOPProcessProc, InsertDesktopProc), on this machine
 INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'DataSenderConfig', 'NGPFBaseSender', 0, 'DEFAULT||DEFAULT||http://127.0.0.1:8091/crm||60000');
 INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'DataSenderConfig', 'EsopDataSender', 0, 'DEFAULT||DEFAULT||http://127.0.0.1:8092/esop');
+-- DataServHttpProc (NGPFHttpSender, X_TRANS_CODE PF_DATASERV_HTTP): the data-service interface centre, outside peer on this machine
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'DataSenderConfig', 'NGPFHttpSender', 17, 'XCODE||PF_DATASERV_HTTP||http://127.0.0.1:8093/dataserv||60000');
 
 -- WorkFormBean.returnFormDY: the work form takes the returned state
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_F_WORKFORM', 'UPDATE_WORKFORM_STATE',
@@ -388,6 +415,24 @@ INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE
 INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'LineFileSftpOut', 'Password', 0, 'ngpf');
 INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'LineFileSftpOut', 'FtpType', 0, 'SFTP');
 
+-- Business type BbossFileIn: the files TI_B_BBOSS names in status 4 from the FTP server's /bboss/ (the rows then go
+-- to 5), kept in work/bboss/backup; the names are read through the application server's JNDI name BbossFileDb/DEFAULT_DS_NAME
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileIn', 'ChainName', 0, 'FileChain');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileIn', 'FileCollector', 0, 'com.valvalio.uip.filecore.collector.FtpFileByNameCollector');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileIn', 'CollectSource', 0, 'BbossFileFtp');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileIn', 'DBCONF', 0, 'BbossFileDb');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileIn', 'FileDistributer', 0, 'com.valvalio.uip.filecore.distributer.EmptyFileDistributer');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileIn', 'BackupPath', 0, 'work/bboss/backup');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileDb', 'DEFAULT_PROVIEDE_URL', 0, 't3://127.0.0.1:7001');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileDb', 'DEFAULT_DS_NAME', 0, 'jdbc/ngpf');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileFtp', 'RemoteIp', 0, '127.0.0.1');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileFtp', 'RemotePort', 0, '2121');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileFtp', 'RemotePaths', 0, '/bboss/');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileFtp', 'LocalPath', 0, 'work/bboss/in');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileFtp', 'User', 0, 'ngpf');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileFtp', 'Password', 0, 'ngpf');
+INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE) VALUES ('NGPF', 'BbossFileFtp', 'FtpType', 0, 'FTP');
+
 -- FilecoreDBAssist: the run and file log, the duplicate check (#FILE_DEALTAG and #FILE_PLUS_DEALTAG become one ?
 -- per tag of <busiType>/DBDealTagMatch, default 50|50), the failed lines
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TL_B_IBFILETRADE', 'INSERT_FILECORE',
@@ -452,7 +497,7 @@ INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUB
 'select s.* from ti_c_subscribe_lpf s where s.status=''0'' and s.flow_instance_id is null and exists (select 1 from tf_b_trade t where t.trade_id=s.subscribe_id and t.intf_tag=s.intf_tag and t.accept_month=s.accept_month and t.status<>''0'') order by s.subscribe_id');
 -- the old database: the newest work form of the order not done yet, the old BPM instance, the order's attributes
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_F_WORKFORM', 'TF_F_WORKFORM-queryNotDoneFormOld',
-'select * from tf_f_workform where subscribe_id=:SUBSCRIBE_ID and deal_state in (''0'',''1'') order by insert_time desc');
+'select a.*, a.rowid from tf_f_workform a where subscribe_id=:SUBSCRIBE_ID and deal_state in (''0'',''1'') order by insert_time desc');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'WFPROCESSINST', 'PbossImportMain4shxi-getProcessInstName',
 'select processinstname from wfprocessinst where processinstid=:PROCESSINSTID');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_BPM_SVC_ATTR', 'PbossImportMain4shxi-getSvcAttr',
@@ -546,31 +591,31 @@ INSERT INTO TD_M_IFCONFIG (SYSCODE, CONFIGNAME, PARAMNAME, VALUE_SEQ, PARAMVALUE
 
 -- TradeFetchProcessor: status 1 left by an earlier run (first pass), then new trades (status 0); #AND,CHANNEL,user_id# keeps the channels of the pool
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_B_TRADE', 'selectTradeListByStatus',
-'select * from tf_b_trade where status=:STATUS and data_type=:DATA_TYPE and nvl(flow_state,''0'')=:FLOW_STATE #AND,CHANNEL,user_id# and rownum<=:SCANCOUNT');
+'select a.*, a.rowid from tf_b_trade a where status=:STATUS and data_type=:DATA_TYPE and nvl(flow_state,''0'')=:FLOW_STATE #AND,CHANNEL,user_id# and rownum<=:SCANCOUNT');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_B_TRADE', 'selectTradeListByStatus1',
-'select * from tf_b_trade where status=:STATUS and data_type=:DATA_TYPE and nvl(flow_state,''0'')=:FLOW_STATE #AND,CHANNEL,user_id# and rownum<=:SCANCOUNT');
+'select a.*, a.rowid from tf_b_trade a where status=:STATUS and data_type=:DATA_TYPE and nvl(flow_state,''0'')=:FLOW_STATE #AND,CHANNEL,user_id# and rownum<=:SCANCOUNT');
 -- TradeDealProcessor: final status of one trade (4 with TARGET_SUBS, or 3 with EXEC_DESC)
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_B_TRADE', 'updateTradeByTradeId',
 'update tf_b_trade set status=:STATUS, exec_desc=:EXEC_DESC, target_subs=:TARGET_SUBS, remark=:REMARK, finish_date=sysdate where trade_id=:TRADE_ID and accept_month=:ACCEPT_MONTH and intf_tag=:INTF_TAG');
 -- TradeCancleProcessor: the trades of one trade id accepted this month or the month before
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_B_TRADE', 'selectTradeListByMonth',
-'select * from tf_b_trade where trade_id=:TRADE_ID #AND,MONTH,accept_month#');
+'select a.*, a.rowid from tf_b_trade a where trade_id=:TRADE_ID #AND,MONTH,accept_month#');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_B_TRADE_ERR', 'selectTradeListByMonth',
-'select * from tf_b_trade_err where trade_id=:TRADE_ID #AND,MONTH,accept_month#');
+'select a.*, a.rowid from tf_b_trade_err a where trade_id=:TRADE_ID #AND,MONTH,accept_month#');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_BH_TRADE', 'selectTradeListByMonth',
-'select * from tf_bh_trade where trade_id=:TRADE_ID #AND,MONTH,accept_month#');
+'select a.*, a.rowid from tf_bh_trade a where trade_id=:TRADE_ID #AND,MONTH,accept_month#');
 
 -- ===== work-order replies, answers to CRM, history moves, flow switch =====
 
 -- WorkOrderDatacomReplyGetProcessor: replied data-communication work orders (20 success, 21 failure) of this and last month (#A.month#)
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TL_B_IBPLAT_SYN', 'WorkOrderDatacomReplyGetProcessor-sqlSelect_01',
-'select a.* from tl_b_ibplat_syn a where a.deal_state in (''20'',''21'') #A.month# and rownum<=:ROWNUM order by a.subscribe_id, a.deal_seq, a.node_seq');
+'select a.*, a.rowid from tl_b_ibplat_syn a where a.deal_state in (''20'',''21'') #A.month# and rownum<=:ROWNUM order by a.subscribe_id, a.deal_seq, a.node_seq');
 -- WordReplyBean: a reply handled, 20 -> 30 and 21 -> 40 (31/41 when handling it failed)
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TL_B_IBPLAT_SYN', 'WordReplyBean-updateDatacomOrderRetdealflag',
 'update tl_b_ibplat_syn set deal_state=decode(deal_state,''20'',''30'',''40''), update_time=:UPDATE_TIME where rowid=:ROWID');
 -- WorkOrderOlcomReplyGetProcessor: online commands done (3) or failed (5) whose reply is not handled yet
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_OLCOMORDER', 'WorkOrderOlcomReplyGetProcessor-sqlSelect_01',
-'select a.* from ti_c_olcomorder a where a.state in (''3'',''5'') and a.retdeal_flag=''0'' #A.month# and rownum<=:ROWNUM order by a.trade_id, a.deal_seq, a.node_seq');
+'select a.*, a.rowid from ti_c_olcomorder a where a.state in (''3'',''5'') and a.retdeal_flag=''0'' #A.month# and rownum<=:ROWNUM order by a.trade_id, a.deal_seq, a.node_seq');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_OLCOMORDER', 'WordReplyBean-updateOlcomOrderRetdealflag',
 'update ti_c_olcomorder set retdeal_flag=:RETDEAL_FLAG, finish_time=:FINISH_TIME where rowid=:ROWID');
 -- WordReplyBean: values an online command returned; stored as result parameters (next seq of the IBSYSID, tag 0) when NEED_OLCOM_ORDER/<trade type> is 0
@@ -618,34 +663,34 @@ INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUB
 -- one by one (BATCH_TAG not 1, SubscribeSingleGetProcessor, per channel of USER_ID) or by batch file (BATCH_TAG 1);
 -- their siblings that need no answer of their own (NEED_RSPCRM 0) are merged in
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE', 'SubscribeDao_selectByStatus02',
-'select * from ti_c_subscribe where status in (''2'',''3'') and need_rspcrm in (''1'',''2'',''3'') and nvl(batch_tag,''0'')<>''1'' #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
+'select a.*, a.rowid from ti_c_subscribe a where status in (''2'',''3'') and need_rspcrm in (''1'',''2'',''3'') and nvl(batch_tag,''0'')<>''1'' #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE', 'SubscribeDao_selectByStatus03',
-'select * from ti_c_subscribe where status in (''2'',''3'') and need_rspcrm in (''1'',''2'',''3'') and batch_tag=''1'' and rownum<=:ROWNUM');
+'select a.*, a.rowid from ti_c_subscribe a where status in (''2'',''3'') and need_rspcrm in (''1'',''2'',''3'') and batch_tag=''1'' and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE', 'SubscribeDao_selectByDealSeq01',
-'select * from ti_c_subscribe where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG and deal_seq=:DEAL_SEQ and user_partition=:USER_PARTITION and status in (''2'',''3'') and need_rspcrm=''0''');
+'select a.*, a.rowid from ti_c_subscribe a where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG and deal_seq=:DEAL_SEQ and user_partition=:USER_PARTITION and status in (''2'',''3'') and need_rspcrm=''0''');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE', 'SubscribeDao_selectByDealSeq02',
-'select * from ti_c_subscribe where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG and user_partition=:USER_PARTITION and status in (''2'',''3'') and need_rspcrm=''0''');
+'select a.*, a.rowid from ti_c_subscribe a where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG and user_partition=:USER_PARTITION and status in (''2'',''3'') and need_rspcrm=''0''');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_GREEN', 'SubscribeDao_selectByStatus02',
-'select * from ti_c_subscribe_green where status in (''2'',''3'') and need_rspcrm in (''1'',''2'',''3'') and nvl(batch_tag,''0'')<>''1'' #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
+'select a.*, a.rowid from ti_c_subscribe_green a where status in (''2'',''3'') and need_rspcrm in (''1'',''2'',''3'') and nvl(batch_tag,''0'')<>''1'' #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_GREEN', 'SubscribeDao_selectByStatus03',
-'select * from ti_c_subscribe_green where status in (''2'',''3'') and need_rspcrm in (''1'',''2'',''3'') and batch_tag=''1'' and rownum<=:ROWNUM');
+'select a.*, a.rowid from ti_c_subscribe_green a where status in (''2'',''3'') and need_rspcrm in (''1'',''2'',''3'') and batch_tag=''1'' and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_GREEN', 'SubscribeDao_selectByDealSeq01',
-'select * from ti_c_subscribe_green where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG and deal_seq=:DEAL_SEQ and user_partition=:USER_PARTITION and status in (''2'',''3'') and need_rspcrm=''0''');
+'select a.*, a.rowid from ti_c_subscribe_green a where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG and deal_seq=:DEAL_SEQ and user_partition=:USER_PARTITION and status in (''2'',''3'') and need_rspcrm=''0''');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_GREEN', 'SubscribeDao_selectByDealSeq02',
-'select * from ti_c_subscribe_green where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG and user_partition=:USER_PARTITION and status in (''2'',''3'') and need_rspcrm=''0''');
+'select a.*, a.rowid from ti_c_subscribe_green a where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG and user_partition=:USER_PARTITION and status in (''2'',''3'') and need_rspcrm=''0''');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_LPF', 'SubscribeDao_selectByStatus02',
-'select * from ti_c_subscribe_lpf where status in (''2'',''3'') and need_rspcrm in (''1'',''2'',''3'') and nvl(batch_tag,''0'')<>''1'' #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
+'select a.*, a.rowid from ti_c_subscribe_lpf a where status in (''2'',''3'') and need_rspcrm in (''1'',''2'',''3'') and nvl(batch_tag,''0'')<>''1'' #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_LPF', 'SubscribeDao_selectByStatus03',
-'select * from ti_c_subscribe_lpf where status in (''2'',''3'') and need_rspcrm in (''1'',''2'',''3'') and batch_tag=''1'' and rownum<=:ROWNUM');
+'select a.*, a.rowid from ti_c_subscribe_lpf a where status in (''2'',''3'') and need_rspcrm in (''1'',''2'',''3'') and batch_tag=''1'' and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_LPF', 'SubscribeDao_selectByDealSeq01',
-'select * from ti_c_subscribe_lpf where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG and deal_seq=:DEAL_SEQ and user_partition=:USER_PARTITION and status in (''2'',''3'') and need_rspcrm=''0''');
+'select a.*, a.rowid from ti_c_subscribe_lpf a where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG and deal_seq=:DEAL_SEQ and user_partition=:USER_PARTITION and status in (''2'',''3'') and need_rspcrm=''0''');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_C_SUBSCRIBE_LPF', 'SubscribeDao_selectByDealSeq02',
-'select * from ti_c_subscribe_lpf where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG and user_partition=:USER_PARTITION and status in (''2'',''3'') and need_rspcrm=''0''');
+'select a.*, a.rowid from ti_c_subscribe_lpf a where subscribe_id=:SUBSCRIBE_ID and intf_tag=:INTF_TAG and user_partition=:USER_PARTITION and status in (''2'',''3'') and need_rspcrm=''0''');
 -- TradeSpecialProcessor / TradeSpecialBatchProcessor: trades finished without subscribes (2 done, 3 failed), one by one or by batch file
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_B_TRADE', 'TradeDao_selectByStatus01',
-'select * from tf_b_trade where status in (''2'',''3'') and nvl(batch_tag,''0'')<>''1'' #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
+'select a.*, a.rowid from tf_b_trade a where status in (''2'',''3'') and nvl(batch_tag,''0'')<>''1'' #AND,CHANNEL,USER_ID# and rownum<=:ROWNUM');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_B_TRADE', 'TradeDao_selectByStatus02',
-'select * from tf_b_trade where status in (''2'',''3'') and batch_tag=''1'' and rownum<=:ROWNUM');
+'select a.*, a.rowid from tf_b_trade a where status in (''2'',''3'') and batch_tag=''1'' and rownum<=:ROWNUM');
 -- SubscribeBatchProcessor: rows done of the order file a batch came from (head of the answer file)
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_B_ORDERFILE', 'OrderSyncFileDao-selectDoneNum',
 'select done_num from tf_b_orderfile where file_name=:FILE_NAME');
@@ -731,7 +776,7 @@ INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUB
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TEMP_ESOP_DIRECTLINE_SUB', 'UPD_GRAB',
 'update temp_esop_directline_sub set state=''1'',update_time=sysdate where ibsysid=:IBSYSID');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_F_WORKFORM', 'BPSWorkfromDao_queryWorkformAllData',
-'select * from tf_f_workform where ibsysid=:IBSYSID');
+'select a.*, a.rowid from tf_f_workform a where ibsysid=:IBSYSID');
 
 -- AutoBackupTable: the tables of TableNameList (comma lists) from SourceDbName to one .tzip a run under
 -- FileStorePath (default ${INTF_WLS_HOME}work/tabbak/yyyyMM/dd/)

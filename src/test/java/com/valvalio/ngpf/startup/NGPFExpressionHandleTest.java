@@ -17,6 +17,8 @@ import com.valvalio.Peer;
 import com.valvalio.ngpf.resintf.ResInvokeEntryCMD;
 import com.valvalio.ngpf.vo.subs.ParamVo;
 import com.valvalio.ngpf.vo.subs.SubscribeVo;
+import com.valvalio.uip.data.DataContext;
+import com.valvalio.uip.sender.impl.NGPFHttpSender;
 import com.valvalio.util.bml.BML;
 import com.valvalio.util.expression.ExpressionEvaluator;
 import com.valvalio.util.expression.VariableMap;
@@ -33,21 +35,11 @@ public class NGPFExpressionHandleTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		TestHome.init();
-		// the resource centre's database: its staff table, here in the test database
-		TestHome.exec("create table tf_m_staff(staff_id varchar2(20),staff_name varchar2(50),city_code varchar2(10),"
-				+ "eparchy_code varchar2(10),depart_id varchar2(20),depart_name varchar2(50),serial_number varchar2(20),"
-				+ "staff_passwd varchar2(50),passwd_change_time date,staff_state varchar2(2),role_id varchar2(20),area_code varchar2(20))");
-		TestHome.exec("insert into tf_m_staff values('ST1','Alice','0471','0471','D1','Ops','13900000001','pw',sysdate,'0','R1','A1')");
-		TestHome.exec("insert into tf_m_staff values('ST2','Bob','0471','0471','D1','Ops','13900000002','pw',sysdate,'0','R1','A1')");
-		String db = TestHome.query("select paramvalue from td_m_ifconfig where configname='InterfaceDBConf' and paramname='UIFA' "
-				+ "and value_seq=1").get(0).get("PARAMVALUE").toString();
-		TestHome.config("ResDataBaseConf", "RES", "DBCP", db, "NGPF", "ngpf", "resource centre", "001");
-		for (String[] k : new String[][] { { "IOM1B004_T1011004_0_0", "QueryStaffInfoByStaffID" },
-				{ "IOM1B012_T1011012_0_0", "QueryStaffInfoByAreaDataRight" } }) {
-			TestHome.config(k[0], "BML2MAP_ClassName", "com.valvalio.ngpf.resintf." + k[1]);
-			TestHome.config(k[0], "InnerIntf_ClassName", "com.valvalio.rescenter.InnerIntf");
-			TestHome.config(k[0], "RsDBCode", "ResDataBaseConf");
-		}
+		// staff of the resource centre (its database and calls are the shipped ResDataBaseConf and IOM1B* rows)
+		String staff = "insert into tf_m_staff(staff_id,staff_name,city_code,eparchy_code,depart_id,depart_name,serial_number,"
+				+ "staff_passwd,passwd_change_time,staff_state,role_id,area_code) values(?,?,'0471','0471','D1','Ops',?,'pw',sysdate,'0','R1','A1')";
+		TestHome.exec(staff, "ST1", "Alice", "13900000001");
+		TestHome.exec(staff, "ST2", "Bob", "13900000002");
 		crm = new Peer().on("/crm", r -> "{\"head\":{\"X_RESULTCODE\":\"0\"},\"data\":[{\"STAFF_ID\":\"ST9\",\"SERIAL_NUMBER\":\"13900000009\"}]}"
 				.getBytes("UTF-8"));
 		TestHome.config("DataSenderConfig", "NGPFBaseSender", "DEFAULT||DEFAULT||" + crm.url("/crm") + "||5000");
@@ -66,6 +58,14 @@ public class NGPFExpressionHandleTest {
 		assertEquals("Alice", eval("queryStaffInfo('ST1','STAFF_NAME')", new VariableMap()));
 		assertEquals("13900000001", eval("queryStaffInfo('ST1','SERIAL_NUMBER1')", new VariableMap()));
 		assertEquals("", eval("queryStaffInfo('NOBODY','STAFF_NAME')", new VariableMap()));
+	}
+
+	@Test
+	public void theDataServiceNodesSenderHasAShippedAddress() throws Exception {
+		// DataServHttpProc posts its work orders through NGPFHttpSender with X_TRANS_CODE PF_DATASERV_HTTP
+		DataContext dc = new DataContext();
+		dc.put("X_TRANS_CODE", "PF_DATASERV_HTTP");
+		assertEquals("http://127.0.0.1:8093/dataserv", new NGPFHttpSender().getInvokeConfig(dc).getValue3());
 	}
 
 	@Test

@@ -182,6 +182,9 @@ public class TimerJobsTest {
 		TestHome.await(() -> !"0".equals(column("select version from td_m_ifreload where configname='NGPFConfigManager'").get(0)));
 		String version = column("select version from td_m_ifreload where configname='NGPFConfigManager'").get(0);
 		assertTrue(version, version.matches("1\\d{9}"));
+		// later runs over the equal tables (one a second) change nothing, so the version stays
+		Thread.sleep(3000);
+		assertEquals(version, column("select version from td_m_ifreload where configname='NGPFConfigManager'").get(0));
 		// AutoReloadConfig (ALL) then reloads NGPFConfigManager
 		TestHome.await(() -> NGPFConfigManager.getInstance().getDataServVo("PA") != null);
 	}
