@@ -1036,6 +1036,19 @@ public class OrderSyncBean {
         return result;
     }
 
+    private void unlockTrades(TradeDao dao, List<TradeVo> lockedTrades) throws Exception {
+        for (TradeVo t : lockedTrades) {
+            dao.updateFlowState("0", t.getTrade_id(), t.getIntf_tag());
+        }
+    }
+
+    private void unlockSubs(DBBean dbBean, Set<String> lockedSubs, long subscribeId) throws Exception {
+        for (String subs : lockedSubs) {
+            SubscribeDao subsDao = new SubscribeDao(subs, dbBean);
+            subsDao.updateFlowState("0", subscribeId, "");
+        }
+    }
+
     /**
      * 订单撤销申请接口
      * 
@@ -1097,8 +1110,7 @@ public class OrderSyncBean {
         }
 
         // CANCEL_TYPE 1 cancels unconditionally. It sets every trade, the LPF subscribe and the
-        // workform to state 2, then suspends the first workform's flow. This needs at least one
-        // workform to exist.
+        // workform to state 2, then suspends the first workform's flow when a workform exists.
         if ("1".equals(data.getString("CANCEL_TYPE"))) {
             for (TradeVo vo : tradeVoList) {
                 /**
@@ -1121,13 +1133,16 @@ public class OrderSyncBean {
 
             List<WorkFormVo> workforms = dao.select("TF_F_WORKFORM", null,
                     param, null, null, WorkFormVo.class);
-            BPMManager bpm = BPMManagerFactory.getBPMManager();
-            bpm.instancesSuspend(workforms.get(0).getFlow_instance_id());
+            if (workforms.size() > 0) {
+                BPMManager bpm = BPMManagerFactory.getBPMManager();
+                bpm.instancesSuspend(workforms.get(0).getFlow_instance_id());
+            }
 
             return this.createResult(result, rspType, rspCode, rspDesc);
         }
 
         String targetSubs = null;
+        List<TradeVo> lockedTrades = new ArrayList<TradeVo>();
 
         for (TradeVo vo : tradeVoList) {
             /**
@@ -1148,6 +1163,7 @@ public class OrderSyncBean {
                 rspType = "2";
                 rspCode = "2020";
                 rspDesc = "定单已处理完成！";
+                unlockTrades(dao, lockedTrades);
                 return this.createResult(result, rspType, rspCode, rspDesc);
             }
             int rti = dao.updateFlowState("2", vo.getTrade_id(), vo.getIntf_tag()); // 0和4两种状态都改为2
@@ -1157,8 +1173,10 @@ public class OrderSyncBean {
                 rspType = "2";
                 rspCode = "2020";
                 rspDesc = "系统忙，请稍后重试！";
+                unlockTrades(dao, lockedTrades);
                 return this.createResult(result, rspType, rspCode, rspDesc);
             }
+            lockedTrades.add(vo);
         }
 
         /**
@@ -1200,6 +1218,7 @@ public class OrderSyncBean {
             rspType = "2";
             rspCode = "2020";
             rspDesc = "系统忙，请稍后重试！";
+            unlockTrades(dao, lockedTrades);
             return this.createResult(result, rspType, rspCode, rspDesc);
         }
 
@@ -1237,6 +1256,8 @@ public class OrderSyncBean {
                         rspType = "2";
                         rspCode = "2020";
                         rspDesc = "系统忙，请稍后重试！";
+                        unlockSubs(dbBean, lockedSubs, subscribeId);
+                        unlockTrades(dao, lockedTrades);
                         return this.createResult(result, rspType, rspCode,
                                 rspDesc);
                     }
@@ -1255,6 +1276,8 @@ public class OrderSyncBean {
                         rspType = "2";
                         rspCode = "2020";
                         rspDesc = "定单已处理完成！";
+                        unlockSubs(dbBean, lockedSubs, subscribeId);
+                        unlockTrades(dao, lockedTrades);
                         return this.createResult(result, rspType, rspCode,
                                 rspDesc);
                     } else if ("1".equals(vo.getIntf_tag())) {
@@ -1264,6 +1287,8 @@ public class OrderSyncBean {
                         rspType = "2";
                         rspCode = "2020";
                         rspDesc = "定单已处理完成！";
+                        unlockSubs(dbBean, lockedSubs, subscribeId);
+                        unlockTrades(dao, lockedTrades);
                         return this.createResult(result, rspType, rspCode,
                                 rspDesc);
                     }
@@ -1271,6 +1296,8 @@ public class OrderSyncBean {
                     rspType = "2";
                     rspCode = "2020";
                     rspDesc = "定单已处理完成！";
+                    unlockSubs(dbBean, lockedSubs, subscribeId);
+                    unlockTrades(dao, lockedTrades);
                     return this.createResult(result, rspType, rspCode, rspDesc);
                 }
             }
