@@ -26,7 +26,7 @@ public class RelationDao extends BaseDao {
         // TI_C_RELATION table.
         this.tableName = StringTools.decode(tableType, "1", "TI_C_RELATION_GREEN", "2", "TI_C_RELATION_LPF",
                 "TI_C_RELATION");
-        this.tableNameHis = "TI_CH_RESOURCE";
+        this.tableNameHis = "TI_CH_RELATION";
     }
 
     public RelationDao(final String tableType) {
