@@ -51,8 +51,8 @@ public class WorkFormSubDao extends BaseDao {
 		
 		bml.Bappend("IBSYSID", vo.getIbsysid());
 		
-		// The ACCEPT_MONTH column is matched against the form's exec month.
-		bml.Bappend("ACCEPT_MONTH", vo.getExec_month());
+		// The ACCEPT_MONTH column is matched against the form's accept month.
+		bml.Bappend("ACCEPT_MONTH", vo.getAccept_month());
 		
 		return (List<WorkFormSubVo>) this.select(this.tableName, null, bml, new String[]{"IBSYSID","ACCEPT_MONTH","INFO_CODE","SEQ"},null, WorkFormSubVo.class);
 		
