@@ -395,9 +395,9 @@ public class WorkFormBean extends BizBean
 
         for (String workformId : workformIds) {
 
-            // bml is reused across iterations. IBSYSID keeps growing with each id and ATTR_INFO is
-            // overwritten, so each lookup uses the accumulated conditions.
-            bml.Bappend("IBSYSID", workformId);
+            // bml is reused across iterations. IBSYSID and ATTR_INFO are overwritten, so each
+            // lookup uses only the current id.
+            bml.Bchg("IBSYSID", 0, workformId);
             BML result = wfDao.queryWorkFormByIbsysid(bml);
             String mainIdTemp = result.Bget("FLOW_INSTANCE_MID", 0);
             String nodeId = result.Bget("NODE_TEMPLET_ID", 0);
@@ -1235,7 +1235,16 @@ public class WorkFormBean extends BizBean
                     args.put("SUBS_RESULT_TAG", "1");
                 }
                 bpmManager.activityExecute(processID, nodeID, args);
-                recordTransLog(workFormListTemp, bpmFlagValue, workFormDao);
+                try
+                {
+                    recordTransLog(workFormListTemp, bpmFlagValue, workFormDao);
+                    workFormDao.commit();
+                }
+                catch (Exception le)
+                {
+                    logger.error("记录流程节点日志失败！", le);
+                    workFormDao.rollback();
+                }
             }
         }
         catch (Exception e)
@@ -1376,7 +1385,7 @@ public class WorkFormBean extends BizBean
 					if(null!=workFormVo.getInsert_time()){
                     long timeDuration = currentTime.getTime()-workFormVo.getInsert_time().getTime();
                     long mins = timeDuration/(1000*60);
-                    condData.put("REAL_DEAL_TIME", mins);
+                    formData.put("REAL_DEAL_TIME", mins);
                 	}
                     // 替换其中一些属性值
                     if (formData != null && formData.getNames() != null) {
@@ -1416,8 +1425,7 @@ public class WorkFormBean extends BizBean
                 if (formData != null)
                 {
                     // formData becomes the SET part and condData the WHERE part. condData may
-                    // carry extra keys such as DEAL_TIME-derived REAL_DEAL_TIME or flags set to
-                    // "".
+                    // carry extra keys such as flags set to "".
                     workFormDao.update("TF_F_WORKFORM", DataConvertTools.toBML(formData),
                             DataConvertTools.toBML(condData));
                 }
@@ -1472,9 +1480,19 @@ public class WorkFormBean extends BizBean
                 }
 
                 // The flow engine is called outside the DB transaction. recordTransLog writes
-                // through workFormDao afterwards, and its insert is not committed in this method.
+                // through workFormDao afterwards and is committed on its own; a logging failure
+                // is only logged.
                 bpmManager.activityExecute(processID, nodeID, args);
-                recordTransLog(workFormListTemp, bpmFlagValue, workFormDao);
+                try
+                {
+                    recordTransLog(workFormListTemp, bpmFlagValue, workFormDao);
+                    workFormDao.commit();
+                }
+                catch (Exception le)
+                {
+                    logger.error("记录流程节点日志失败！", le);
+                    workFormDao.rollback();
+                }
             }
         }
         catch (Exception e)
