@@ -344,8 +344,15 @@ public class WorkFormDao extends BaseDao {
         if (accept_month > 0)
             bml.Bchg("ACCEPT_MONTH", 0, accept_month);
         List<WorkFormVo> voList = null;
-        voList = select(TABLE_NAME, null, bml, null, null, WorkFormVo.class);
-        fillWorkFormSubAll(voList, sub, rsltsub);
+        boolean tmp = isAutoClean();
+        setAutoClean(false);
+        try {
+            voList = select(TABLE_NAME, null, bml, null, null, WorkFormVo.class);
+            fillWorkFormSubAll(voList, sub, rsltsub);
+        } finally {
+            setAutoClean(tmp);
+            cleanDBBeanIfNeed();
+        }
         return voList;
     }
 
