@@ -15,7 +15,7 @@ import java.util.Map;
 
 class PSCacheDao extends BaseDao
 {
-	// 按表名缓存的预编译语句及其参数名
+	// 按SQL缓存的预编译语句及其参数名
 	Map<String, BasePair<PreparedStatement,String[]>> psmap;
 	
 	public PSCacheDao(BaseDao dao)
@@ -58,14 +58,14 @@ class PSCacheDao extends BaseDao
 		try
 		{
 			initDbBean();
-			if((some=psmap.get(tableName))==null || (pstmt=some.getValue1())==null)
+			String sql = tm.getSelectSql(getDbBean().getConnection(),tableName, actCols,
+					pair.getValue1(), orders, ascs);
+			BaseTriple<String, String[], Map<String, Object>> sqlTriple = SqlParser.getParsedSqlPlusDirect(sql, pair.getValue2());
+			if((some=psmap.get(sqlTriple.getValue1()))==null || (pstmt=some.getValue1())==null)
 			{
-				String sql = tm.getSelectSql(getDbBean().getConnection(),tableName, actCols,
-						pair.getValue1(), orders, ascs);
-				BaseTriple<String, String[], Map<String, Object>> sqlTriple = SqlParser.getParsedSqlPlusDirect(sql, pair.getValue2());
 				pstmt = getDbBean().getDebugPreparedStatement(sqlTriple.getValue1());
 				some = new BasePair<PreparedStatement,String[]>(pstmt,sqlTriple.getValue2());
-				psmap.put(tableName,some);
+				psmap.put(sqlTriple.getValue1(),some);
 			}
 			if(some.getValue2().length>0)
 			{
