@@ -1406,7 +1406,7 @@ public class TradeZipper {
 						    // the same trades return to status 0.
 						    set.Bchg("STATUS", 0, "4");
         			    	psdao.updateBatch(info.getValue1(), set, info.getValue3());
-        			    	ret += info.getValue3().Boccur("TRADE_ID");
+        			    	ret += info.getValue3().Boccur("ROWID");
         			    }
         			    else if("TI_C_SUBSCRIBE".equals(tabName)){
 					    	BML set = new BML();
