@@ -127,7 +127,7 @@ public class NGPFConfigManager extends Reloadable {
 
 	@Override
 	// 重新加载数据
-	protected boolean reloading() {
+	protected synchronized boolean reloading() {
 		// A load failure for one class does not stop the others. The result is false if any class
 		// failed, but the indexes and trees are still rebuilt from whatever loaded.
 		boolean succ = true;
@@ -156,7 +156,7 @@ public class NGPFConfigManager extends Reloadable {
 	}
 
 	@Override
-	public int getSize() {
+	public synchronized int getSize() {
 		// Counts the rows of registered classes only. A class whose load failed counts as zero.
 		TreeMap<String, IParamVo> tm = null;
 		int size = 0;
@@ -874,7 +874,7 @@ public class NGPFConfigManager extends Reloadable {
 		}
 	}
 
-	public String[] getConfigNames() {
+	public synchronized String[] getConfigNames() {
 		return paramPK.keySet().toArray(new String[0]);
 	}
 
@@ -884,13 +884,13 @@ public class NGPFConfigManager extends Reloadable {
 	}
 
 	// 根据类名、主键获取Vo
-	public IParamVo getParamVoByPK(String name, String pk) {
+	public synchronized IParamVo getParamVoByPK(String name, String pk) {
 		TreeMap<String, IParamVo> tmap = getConfigMap(name);
 		return tmap.get(pk);
 	}
 
 	// 根据数据服务编码获取数据服务Vo
-	public DataServVo getDataServVo(String dataServCode) {
+	public synchronized DataServVo getDataServVo(String dataServCode) {
 		return dataServTree.get(dataServCode);
 	}
 
@@ -911,7 +911,7 @@ public class NGPFConfigManager extends Reloadable {
 	 * value, so null input arguments match only "Z" rows. All matching codes are returned, in
 	 * index order.
 	 */
-	public List<String> matchDataservCodeListByTrade(String subscribeType, String netTypeCode, String brandCode, String prodSpecId, String inModeCode,
+	public synchronized List<String> matchDataservCodeListByTrade(String subscribeType, String netTypeCode, String brandCode, String prodSpecId, String inModeCode,
 			String srcType, String cancelTag, String flowId, String nodeCode) {
 
 		List<String> list = new ArrayList<String>();
@@ -949,7 +949,7 @@ public class NGPFConfigManager extends Reloadable {
 		return new ArrayList<String>();
 	}
 
-	public List<String> matchDataservCodeBySvc(int service_id, String modifyTag, String cancelTag, String flowId, String nodeCode) {
+	public synchronized List<String> matchDataservCodeBySvc(int service_id, String modifyTag, String cancelTag, String flowId, String nodeCode) {
 
 		List<String> list = new ArrayList<String>();
 
@@ -982,7 +982,7 @@ public class NGPFConfigManager extends Reloadable {
 		return new ArrayList<String>();
 	}
 
-	public List<String> matchDataservCodeByPlatSvc(String platCode, String servType, String modifyTag, String cancelTag, String flowId, String nodeCode) {
+	public synchronized List<String> matchDataservCodeByPlatSvc(String platCode, String servType, String modifyTag, String cancelTag, String flowId, String nodeCode) {
 
 		List<String> list = new ArrayList<String>();
 
@@ -1016,17 +1016,17 @@ public class NGPFConfigManager extends Reloadable {
 	/**
 	 * Returns null when the code has no paired partner.
 	 */
-	public String matchReverseDataservCode(String dataServCode) {
+	public synchronized String matchReverseDataservCode(String dataServCode) {
 		return dataServReversePair.get(dataServCode);
 	}
 
 	// 根据外部账务服务编码获取外部账务服务Vo
-	public OlcomServVo getOlcomServVo(String olcomServCode) {
+	public synchronized OlcomServVo getOlcomServVo(String olcomServCode) {
 		return olcomServTree.get(olcomServCode);
 	}
 
 	// 根据受理Vo与流程节点Vo获取外部账务服务编码List
-	public List<OlcomServVo> matchOlcomServCodeListByTrade(SubscribeVo sv, String cancel_tag, FlowNodeVo fnv) {
+	public synchronized List<OlcomServVo> matchOlcomServCodeListByTrade(SubscribeVo sv, String cancel_tag, FlowNodeVo fnv) {
 
 		List<OlcomServVo> list = new ArrayList<OlcomServVo>();
 		if (sv == null) {
@@ -1066,7 +1066,7 @@ public class NGPFConfigManager extends Reloadable {
 	}
 
 	// 根据业务Vo与流程节点Vo获取外部账务服务
-	public List<OlcomServVo> matchOlcomServCodeBySvc(SvcVo svc, String cancel_tag, FlowNodeVo fnv) {
+	public synchronized List<OlcomServVo> matchOlcomServCodeBySvc(SvcVo svc, String cancel_tag, FlowNodeVo fnv) {
 
 		List<OlcomServVo> list = new ArrayList<OlcomServVo>();
 		if (svc == null) {
@@ -1101,7 +1101,7 @@ public class NGPFConfigManager extends Reloadable {
 	}
 
 	// 根据资源编码获取外部账务服务编码
-		public List<OlcomServVo> matchOlcomServCodeByRes(ResourceVo rv, String cancel_tag, FlowNodeVo fnv) {
+		public synchronized List<OlcomServVo> matchOlcomServCodeByRes(ResourceVo rv, String cancel_tag, FlowNodeVo fnv) {
 
 			List<OlcomServVo> list = new ArrayList<OlcomServVo>();
 			if (rv == null) {
@@ -1136,7 +1136,7 @@ public class NGPFConfigManager extends Reloadable {
 		}
 	
 	// 获取实体作业信息Vo
-	public WorkServVo getWorkServVo(String workServCode) {
+	public synchronized WorkServVo getWorkServVo(String workServCode) {
 		return workServTree.get(workServCode);
 	}
 
@@ -1153,7 +1153,7 @@ public class NGPFConfigManager extends Reloadable {
 		return new ArrayList<ManualWorkServVo>();
 	}
 
-	public List<ManualWorkServVo> matchWorkservCodeListByManaul(String subscribeType, String netTypeCode, String areaIdListA, String areaIdListB,
+	public synchronized List<ManualWorkServVo> matchWorkservCodeListByManaul(String subscribeType, String netTypeCode, String areaIdListA, String areaIdListB,
 			String brandCode, String prodSpecId, String inModeCode, String srcType, String cancelTag, String businessType, String modifyTag, String flowId,
 			String nodeCode) {
 
@@ -1267,7 +1267,7 @@ public class NGPFConfigManager extends Reloadable {
 	 * The key format is service_id&modify_tag, the same as the SvcWorkServVoIDX1 index. Rows match
 	 * on cancel tag, flow and node, with "Z" as a wildcard.
 	 */
-	public List<String> matchWorkservCodeBySvc(int service_id, String modifyTag, String cancelTag, String flowId, String nodeCode) {
+	public synchronized List<String> matchWorkservCodeBySvc(int service_id, String modifyTag, String cancelTag, String flowId, String nodeCode) {
 
 		List<String> list = new ArrayList<String>();
 
@@ -1299,7 +1299,7 @@ public class NGPFConfigManager extends Reloadable {
 		return new ArrayList<String>();
 	}
 
-	public List<String> matchWorkservCodeByPlatSvc(String platCode, String servType, String modifyTag, String cancelTag, String flowId, String nodeCode) {
+	public synchronized List<String> matchWorkservCodeByPlatSvc(String platCode, String servType, String modifyTag, String cancelTag, String flowId, String nodeCode) {
 
 		List<String> list = new ArrayList<String>();
 
