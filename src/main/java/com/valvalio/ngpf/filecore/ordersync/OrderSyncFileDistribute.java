@@ -406,6 +406,8 @@ public class OrderSyncFileDistribute {
 				// A delimiter at index 0 closes the record carried over from the previous chunk,
 				// which is already complete in databuf.
 				if (i == 0) { // 首字符为分隔符,直接略过
+					if (this.databuf == null)
+						this.databuf = new char[0];
 					startPos = i + 1;
 					return (1); // 缓存中为上一段的完整数据
 				} else {
@@ -462,7 +464,7 @@ public class OrderSyncFileDistribute {
 
 	// 当然还用一个更加*古老*方式来读取记事本文件
 	public void readFile(String filePath) throws Exception {
-		int lineNum = 0;
+		lineNum = 0;
 		FileInputStream fis = new FileInputStream(filePath);
 		InputStreamReader isr = new InputStreamReader(fis, "GB2312");
 		BufferedReader br = new BufferedReader(isr);
