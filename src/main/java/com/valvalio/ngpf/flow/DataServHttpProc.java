@@ -82,6 +82,8 @@ public class DataServHttpProc extends DataServProc
         ipsvl = new ArrayList<IBPlatSynVo>();
         int ocCloseWorkCount = 0;
         
+        try{
+        
         // Order-level work is built only for the first deal of a subscription, keyed by subscribe
         // id plus deal seq.
         if(CommonTools.isFirstSubscribe(sv.getDeal_seq())){
@@ -163,9 +165,11 @@ public class DataServHttpProc extends DataServProc
             sendIBPlatSynVoList(ipsvl);
         } 
         
-        // The work pool is cleared after each run so the next subscription starts empty; an
-        // exception before this line skips the clear.
+        }finally{
+        // The work pool is cleared after each run so the next subscription starts empty; this
+        // also runs when an exception ends the run.
         workInfoPool.clear();
+        }
         
         /** 写日志 */
         tmp = "数指工单拆分-"+ipsvl.size()+",闭环工单-"+ocCloseWorkCount;
