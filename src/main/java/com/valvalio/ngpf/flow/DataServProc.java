@@ -1172,7 +1172,7 @@ public class DataServProc implements IBaseNode
 						dboc.update(dcDbConfig,IBPlatSynDao.tableName,new String[]{"DEAL_STATE","FLOW_INSTANCE_ID","RSRV_STR1"},null,ipsvl3);
 					}
 					//已完成待确定工单的
-					else if(ensure&&ipsvl.size()==0)
+					else if(ensure&&ipsvl.size()==0&&ensureIpsv!=null)
 					{
 						ipsvl3.addAll(ipsvl2);
 						ipsvl3.add(ensureIpsv);
@@ -1359,7 +1359,7 @@ public class DataServProc implements IBaseNode
 						dboc.update(dcDbConfig,IBPlatSynDao.tableName,new String[]{"DEAL_STATE","FLOW_INSTANCE_ID","RSRV_STR1"},null,ipsvl3);
 					}
 					//已完成待确定工单的
-					else if(ensure&&ipsvl.size()==0)
+					else if(ensure&&ipsvl.size()==0&&ensureIpsv!=null)
 					{
 						ipsvl3.addAll(ipsvl2);
 						ipsvl3.add(ensureIpsv);
@@ -1954,9 +1954,10 @@ public class DataServProc implements IBaseNode
 		{
 			for(Map.Entry<String,BML> e1:e.getValue().entrySet())
 			{		
-				// Existing rows are looked up only under the default tag. Entries under forced
-				// tags never find a match, so they always start at seq 0.
-				paramv7=map7!=null?map7.get(e.getKey()+"&"+dtag):null;
+				// Existing rows are looked up under the entry's own tag, and only default-tag rows
+				// are loaded. Entries under forced tags never find a match, so they always start
+				// at seq 0.
+				paramv7=map7!=null?map7.get(e.getKey()+"&"+e1.getKey()):null;
 				
 				if((paramv7!=null)&&(paramv7.getBml_value().Bcount()>0))
 				{
@@ -2075,7 +2076,7 @@ public class DataServProc implements IBaseNode
 		{
 			for(Map.Entry<String,BML> e1:e.getValue().entrySet())
 			{
-				// Unlike set 7, set 8 looks up existing rows under the entry's own tag.
+				// Like set 7, set 8 looks up existing rows under the entry's own tag.
 				paramv8=map8!=null?map8.get(e.getKey()+"&"+e1.getKey()):null;
 				
 				if((paramv8!=null)&&(paramv8.getBml_value().Bcount()>0))
