@@ -315,11 +315,10 @@ public class MCASProc implements IBaseNode {
 									}
 								}
 							}
-							// rtn2 starts at 1, so every set entry is appended with a leading ":"
-							// and the final count is one more than the number of domains. For
-							// example, {A,B} gives ":A:B" and rtn2 = 3. With an empty set, rtn2 =
-							// 1 and the list is empty, but a row is still written.
-							rtn2 = 1;
+							// Set entries are joined with ":" and rtn2 counts the domains. For
+							// example, {A,B} gives "A:B" and rtn2 = 2. With an empty set, rtn2 =
+							// 0 and no row is written.
+							rtn2 = 0;
 							for (String s : set) {
 								if (rtn2 > 0) {
 									org_domain_list = org_domain_list + ":" + s;
@@ -492,8 +491,7 @@ public class MCASProc implements IBaseNode {
 				+ sv.getSubscribe_id() + "," + sv.getDeal_seq() + ","
 				+ fnv.getNode_code() + "]MCAS拆分 Brand:" + rtn1 + ",STATE:" + rtn2
 				+ ",UDR:" + muList.size());
-		// The return value sums brand rows, the state count (which includes its starting 1) and
-		// UDR rows.
+		// The return value sums brand rows, the state count and UDR rows.
 		return rtn1 + rtn2 + muList.size();
 	}
 
