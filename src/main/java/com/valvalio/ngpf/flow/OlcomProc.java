@@ -106,7 +106,8 @@ public class OlcomProc implements IBaseNode {
 			throw new IllegalArgumentException("[OlcomProc] DataContext is null");
 		}
 		// The node keeps per-trade state in fields, so one instance handles one trade at a time;
-		// userSRMap is emptied at the end of each run.
+		// userSRMap is emptied at the start and end of each run.
+		userSRMap.clear();
 		this.dc = context;
 		tableType = (String) dc.get("TABLETYPE");
 		this.sv = (SubscribeVo) dc.get("SUBSCRIBEVO");
