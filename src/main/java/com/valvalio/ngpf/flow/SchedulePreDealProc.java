@@ -1070,7 +1070,7 @@ public class SchedulePreDealProc implements IBaseNode{
             if(!dc.containsKey(tmp)){//当前DC中没有生成的LIST，需要再查询
                 if(pubDc.containsKey(tmp))
                     dc.put(tmp, pubDc.get(tmp));
-                else if(tradeTabs == null || tradeTabs.contains(tmp))//有台帐表目录时，只查询目录中记录的表
+                else if(tradeTabs == null || tradeTabs.contains(table))//有台帐表目录时，只查询目录中记录的表
                     list.add(table);
             }
         }
