@@ -271,7 +271,7 @@ public class WorkFinishProc implements IBaseNode {
         // 工单消息
         bml.Bappend("DEAL_STATE", "23");
         List<IBPlatSynVo> ipsvl = new IBPlatSynDao(dcDbConfig).select(IBPlatSynDao.tableName, new String[] { "DEAL_STATE", "NODE_TEMPLET_ID",
-                                                                                                            "FLOW_ID", "ROWID" }, bml, null, null,
+                                                                                                            "FLOW_ID", "RSRV_STR1", "ROWID" }, bml, null, null,
                                                                              IBPlatSynVo.class);
         for( IBPlatSynVo ipsv : ipsvl ) {
             if ( this.checkDealUpdate(ipsv) == false ) {
