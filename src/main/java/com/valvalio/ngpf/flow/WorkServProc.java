@@ -1137,7 +1137,7 @@ public class WorkServProc implements IBaseNode{
 	    	for (Map.Entry<String, BML> e1:e.getValue().entrySet()) {
 	            // Only the default-tag stored row is compared here; a force tag other than the
 	            // default is written from seq 0 without comparison.
-	            paramv7 = map7!=null?map7.get(e.getKey() + "&" + dtag):null;
+	            paramv7 = map7!=null?map7.get(e.getKey() + "&" + e1.getKey()):null;
 	            // 与库中内容相同的字段不需保存，全部相同则跳过
 	            if (paramv7!=null && paramv7.getBml_value().Bcount()>0) {
 	            	names = paramv7.getBml_value().fetchNames();
