@@ -56,10 +56,10 @@ public class EOMS4PBOSSDataReceiver extends HttpServlet {
     	Date time = new Date();
     	String charset = request.getHeader("charset");
     	logger.info("Http header中的charset="+charset);
+    	String encode = this.encode;
     	if(StringTools.isValid(charset)){//有配置了对应的字符集编码的另外保存
-    		// encode is an instance field shared by every request to this servlet, so a charset
-    		// header on one request stays in effect for all later requests, including those that
-    		// send no header.
+    		// encode here is a local copy of the servlet default, so a charset header applies
+    		// only to this request.
     		encode = charset;
     	}
     	request.setCharacterEncoding(encode);// 设置request编码
@@ -71,15 +71,15 @@ public class EOMS4PBOSSDataReceiver extends HttpServlet {
             sb.append(tmp).append("\n");
         }
         String reqParamString = sb.toString().trim();
-        // Any "%" in the body triggers URL decoding of the whole text, so a literal "%" that isn't
-        // part of an escape makes decode throw outside the try block.
-        reqParamString = ((reqParamString.indexOf("%") > -1) ? (URLDecoder.decode(reqParamString, encode)) : reqParamString);
         String invokeMethod = "";//调用测方法名
         String rspParamString = "";
         // 记录处理结果
         IData resData = new DataMap();
         // 处理返回报文
         try {
+            // Any "%" in the body triggers URL decoding of the whole text; a literal "%" that isn't
+            // part of an escape makes decode throw, which the catch below reports as a failure.
+            reqParamString = ((reqParamString.indexOf("%") > -1) ? (URLDecoder.decode(reqParamString, encode)) : reqParamString);
         	String FieldModel =  ConfigManager.getInstance().getParamValue("EOMS_WSDL", "FieldModel");
         	 // "".endsWith(x) is true only when x is empty, so the default applies to an empty
         	 // config value; FieldModel is not read after this.
