@@ -39,8 +39,7 @@ import org.apache.log4j.NDC;
 public class EOMS4TJDataReceiver extends HttpServlet {
 	private static final long serialVersionUID = -1705739622307111627L;
 	/**
-	 * Shared by all requests, so a charset header sent once changes the decoding for later
-	 * requests too.
+	 * Default charset; a charset header applies only to the request that sends it.
 	 */
 	private String encode = "UTF-8";// 默认为UTF-8
       private static final Logger logger = UIPLogger.getLogger(EOMS4TJDataReceiver.class);
@@ -59,6 +58,7 @@ public class EOMS4TJDataReceiver extends HttpServlet {
     	Date time = new Date();
     	String charset = request.getHeader("charset");
     	logger.info("Http header中的charset="+charset);
+    	String encode = this.encode;
     	if(StringTools.isValid(charset)){//有配置了对应的字符集编码的另外保存
     		encode = charset;
     	}
@@ -71,7 +71,11 @@ public class EOMS4TJDataReceiver extends HttpServlet {
             sb.append(tmp).append("\n");
         }
         String reqParamString = sb.toString().trim();
-        reqParamString = ((reqParamString.indexOf("%") > -1) ? (URLDecoder.decode(reqParamString, encode)) : reqParamString);
+        try {
+            reqParamString = ((reqParamString.indexOf("%") > -1) ? (URLDecoder.decode(reqParamString, encode)) : reqParamString);
+        } catch (IllegalArgumentException e) {
+            logger.warn("[EOMS4TJDataReceiver] 报文URL解码失败，按原文处理:", e);
+        }
         // Requests may arrive with the SOAP body entity-escaped; &lt;/&gt; are turned back first,
         // then the remaining HTML entities are unescaped.
         reqParamString = ((reqParamString.indexOf("&lt;") > -1) ? (reqParamString.replace("&lt;", "<").replace("&gt;", ">")) : reqParamString);
@@ -128,7 +132,7 @@ public class EOMS4TJDataReceiver extends HttpServlet {
             IData reqData = new DataMap();
             reqData.put("serialNo", serialNo);
             //获取报文主体参数内容
-            String opDetail = getXmlStrByFlag(reqParamString, "ns1:opDetail");// 获取主体参数
+            String opDetail = (reqParamString.indexOf("</ns1:opDetail>") > -1) ? getXmlStrByFlag(reqParamString, "ns1:opDetail") : "";// 获取主体参数
             if(opDetail != null && !"".equals(opDetail)){
             	SAXNodeTree saxNodeTree=null;
     			NGIXmlParer parser=new  NGIXmlParer ();
