@@ -59,8 +59,9 @@ public class EOMSDataReceiver extends HttpServlet {
         // 设置请求编码
         String charset = request.getHeader("charset");
         logger.info("Http header中的charset=" + charset);
+        String encode = this.encode;
         if (StringTools.isValid(charset)) {
-            this.encode = charset;
+            encode = charset;
         }
 
         request.setCharacterEncoding(encode);
@@ -72,15 +73,14 @@ public class EOMSDataReceiver extends HttpServlet {
             sb.append(tmp).append("\n");
         String reqParamString = sb.toString().trim();
 
-        // 报文中含有%时需要URL解码
-        reqParamString = reqParamString.indexOf("%") > -1 ? URLDecoder.decode(reqParamString, encode) : reqParamString;
-        reqParamString = StringEscapeUtils.unescapeHtml(reqParamString);
-
         // 返回的WS报文
         String invokeMethod = "";
         String rspParamString = "";
         IData resData = new DataMap();
         try {
+            // 报文中含有%时需要URL解码
+            reqParamString = reqParamString.indexOf("%") > -1 ? URLDecoder.decode(reqParamString, encode) : reqParamString;
+            reqParamString = StringEscapeUtils.unescapeHtml(reqParamString);
         	String  FieldModel= ConfigManager.getInstance().getParamValue("EOMS_WSDL", "FieldModel");
 			if("".endsWith(FieldModel)){
 				FieldModel = "ns1:in";
