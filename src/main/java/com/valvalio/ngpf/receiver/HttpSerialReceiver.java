@@ -62,6 +62,7 @@ public class HttpSerialReceiver extends HttpServlet implements DataReceiver{
 		String responseData="";
 		IData resData = null;
 		String httpParamValueUTF = "";
+		String encode = this.encode;
 		try {
 	            UIPBizInfo ubi = new UIPBizInfo();
 	            ubi.setStr0(UUIDGenerator.getNextId());
@@ -71,7 +72,7 @@ public class HttpSerialReceiver extends HttpServlet implements DataReceiver{
 		String charset = request.getHeader("charset");
 		logger.debug("\n\n********************HttpSerialReceiver doPost() called!*******************charset："+charset);
 		if (StringTools.isValid(charset)) {
-			this.encode = charset;
+			encode = charset;
 		}
 		request.setCharacterEncoding(encode);
 		String httpParamValue=null;
@@ -81,7 +82,7 @@ public class HttpSerialReceiver extends HttpServlet implements DataReceiver{
 		
 		try{
 			//把输入流变成字符串
-			httpParamValue=inputStream2String(in);
+			httpParamValue=inputStream2String(in, encode);
 			if (httpParamValue == null || "".equals(httpParamValue)) {
 				httpParamValue = request.getParameter("data");
 			}
@@ -115,7 +116,7 @@ public class HttpSerialReceiver extends HttpServlet implements DataReceiver{
 			responseData=Wade3DataTran.toWadeString(resData);
 			
 			//根据编码转换为新的字符串
-			responseData=new String(responseData.getBytes(),encode);
+			responseData=new String(responseData.getBytes(encode),encode);
 		}
 		
 		//数据正常
@@ -168,7 +169,7 @@ public class HttpSerialReceiver extends HttpServlet implements DataReceiver{
 			responseData=Wade3DataTran.toWadeString(resData);
 			
 			//根据编码转换为新的字符串
-			responseData=new String(responseData.getBytes(),encode);
+			responseData=new String(responseData.getBytes(encode),encode);
 		}// 数据校验合法
 
 		
@@ -188,7 +189,7 @@ public class HttpSerialReceiver extends HttpServlet implements DataReceiver{
 			responseData=Wade3DataTran.toWadeString(resData);
 			
 			//根据编码转换为新的字符串
-			responseData=new String(responseData.getBytes(),encode);
+			responseData=new String(responseData.getBytes(encode),encode);
 		}
 		UIPLogger.getLogger(this.getClass()).info("\n****************************REQUEST STRING ***********************\n"+httpParamValueUTF+"\n****************************RESPONSE STRING***********************\n"+responseData);
 		PrintWriter out=response.getWriter();
@@ -214,14 +215,14 @@ public class HttpSerialReceiver extends HttpServlet implements DataReceiver{
 	 * @param is
 	 * @return
 	 */
-	String inputStream2String(InputStream is)throws Exception {
+	String inputStream2String(InputStream is, String charset)throws Exception {
 		StringBuffer buffer = new StringBuffer();
 		BufferedReader in = null;
 		try {
-			in = new BufferedReader(new InputStreamReader(is));
-			String line = "";
-			while ((line = in.readLine()) != null) {
-				buffer.append(line);
+			in = new BufferedReader(new InputStreamReader(is, charset));
+			int ch;
+			while ((ch = in.read()) != -1) {
+				buffer.append((char) ch);
 			}
 		}  catch (Exception e) {
 			UIPLogger.getLogger(this.getClass()).error("[HttpSerialReceiver]转换InputStream为String异常：", e);
