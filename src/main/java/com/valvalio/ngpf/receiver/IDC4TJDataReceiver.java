@@ -72,16 +72,15 @@ public class IDC4TJDataReceiver extends HttpServlet{
          }
         String reqParamString = sb.toString().trim();  //请求的XML字符串
         
-        //处理以URL编码及&lt;、&gt; 等形式传入的特殊字符
-        reqParamString = (reqParamString.indexOf("%")>-1)?URLDecoder.decode(reqParamString, this.encode):reqParamString;
-        reqParamString = (reqParamString.indexOf("&lt;")>-1)?reqParamString.replace("&lt;", "<").replace("&gt;", ">"):reqParamString;
-        reqParamString = StringEscapeUtils.unescapeHtml(reqParamString);
-        
         String invokeMethod = "";   //调用的接口方法
         String rspParamString = "";  //响应的xml字符串
         IData resData = new DataMap();
         String serialNo = "";
         try{
+            //处理以URL编码及&lt;、&gt; 等形式传入的特殊字符
+            reqParamString = (reqParamString.indexOf("%")>-1)?URLDecoder.decode(reqParamString, this.encode):reqParamString;
+            reqParamString = (reqParamString.indexOf("&lt;")>-1)?reqParamString.replace("&lt;", "<").replace("&gt;", ">"):reqParamString;
+            reqParamString = StringEscapeUtils.unescapeHtml(reqParamString);
             { 
             	String address = request.getRemoteAddr();   //获得客户端请求地址
                 UIPBizInfo ubi =new UIPBizInfo ();
@@ -120,7 +119,7 @@ public class IDC4TJDataReceiver extends HttpServlet{
 	           
 	           
 	           //获取埋点报文
-	           String opDetail = getXmlStrByFlag(reqParamString,"opDetail");
+	           String opDetail = (reqParamString.indexOf("</opDetail>")>-1)?getXmlStrByFlag(reqParamString,"opDetail"):"";
 	           if(opDetail!=null && !"".equals(opDetail)){
 	        	   SAXNodeTree saxNodeTree = null;
 	        	   NGIXmlParer parser =  new NGIXmlParer();
