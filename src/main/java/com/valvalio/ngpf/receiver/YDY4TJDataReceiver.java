@@ -68,9 +68,9 @@ public class YDY4TJDataReceiver extends HttpServlet {
 		// 以http header中的charset作为传输编码
 		String charset = request.getHeader("charset");
 		logger.info("Http header中的charset=" + charset);
+		String encode = this.encode;
 		if (StringTools.isValid(charset)) {
-			// The header value is stored in the shared servlet field, so it stays the encoding for
-			// every later request, including requests that send no charset header.
+			// The header value is used as the encoding for this request only.
 			encode = charset;
 		}
 
@@ -87,13 +87,13 @@ public class YDY4TJDataReceiver extends HttpServlet {
 		}
 
 		String reqParamString = sb.toString().trim(); // 请求报文串（发往内部的）
-		// The whole body is URL-decoded only when it contains a '%'; a literal '%' in plain XML is
-		// therefore decoded too and can throw.
-		reqParamString = (reqParamString.indexOf("%") > -1) ? URLDecoder
-				.decode(reqParamString, encode) : reqParamString;
 		String rspParamString = "";
 		IData resData = new DataMap();
 		try {
+			// The whole body is URL-decoded only when it contains a '%'; a literal '%' in plain XML
+			// is therefore decoded too, and a failed decode ends in the failure reply below.
+			reqParamString = (reqParamString.indexOf("%") > -1) ? URLDecoder
+					.decode(reqParamString, encode) : reqParamString;
 			String address = request.getRemoteAddr();
 			// 把调用方的信息（ip地址）打到日志里，以方便检查
 			UIPBizInfo ubi = new UIPBizInfo();
