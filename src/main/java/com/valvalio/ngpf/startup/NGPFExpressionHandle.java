@@ -243,10 +243,11 @@ public class NGPFExpressionHandle extends ExpressionInvokeHandle {
         }
 
         List<OlcomServVo> ol_serv_list = (List<OlcomServVo>) vars.get("OLCOMSERVLIST");
-        // A list created here is never put back into vars, so when OLCOMSERVLIST is absent the
-        // added entry is not kept anywhere.
+        // A list created here is put into vars, so when OLCOMSERVLIST is absent the added entry
+        // is still kept.
         if (ol_serv_list == null) {
             ol_serv_list = new ArrayList<OlcomServVo>();
+            vars.put("OLCOMSERVLIST", ol_serv_list);
         }
 
         for (OlcomServVo osv : ol_serv_list) {
