@@ -149,9 +149,9 @@ public class OrderSyncFileCollectProcessor extends ThdProcessImpl{
 				ftpConfigInfo = ftpConfigInfoList.get(i);
 				OrderSyncFileFTPTools ofFtpTools = new OrderSyncFileFTPTools(busiType,ftpConfigInfo);
 				List<OrderFileVo> ofvList = ofFtpTools.downloadOrderSyncFile();
-				//返回NULL则中断
+				//返回NULL则跳过该来源
 				if(ofvList==null || ofvList.isEmpty()){
-					return orderfileList;
+					continue;
 				}
 
 				for (int k = 0; k < ofvList.size(); k++) {
