@@ -20,7 +20,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 /**
- * Each instance serves one FTP source and keeps its connection and file-name list between calls.
+ * Each instance serves one FTP source; its file-name and result lists are refilled and the connection is reopened on every call.
  */
 public class OrderSyncFileFTPTools {
 	//ftp下载日志
@@ -54,10 +54,11 @@ public class OrderSyncFileFTPTools {
 					ftpClient.login(ftpConfigInfo.getUser(),ftpConfigInfo.getPassword());
 					ftpClient.setType(FTPTransferType.BINARY);
 				}
-				// The list is never cleared, so names from earlier calls on the same instance stay
-				// as candidates.
+				// The list is refilled on every call, so only names found now are candidates.
 				if(preFileNames==null){
 					preFileNames = new ArrayList<String>();
+				}else{
+					preFileNames.clear();
 				}
 				for(int i=0;i<ftpConfigInfo.getRemotePaths().length;i++){
 					String remotePath = ftpConfigInfo.getRemotePaths()[i];
@@ -101,9 +102,7 @@ public class OrderSyncFileFTPTools {
 	 * @throws Exception
 	 */
 	public List<OrderFileVo> downloadOrderSyncFile() throws Exception{
-		if(orderFileVoList==null){
-			orderFileVoList = new ArrayList<OrderFileVo>();
-		}
+		orderFileVoList = new ArrayList<OrderFileVo>();
 		try{
 			//文件名已经排序(只取一个对象）,文件存储到配置路径localPath下面
 			String preFileName = getMatcherFilenames();
@@ -167,13 +166,14 @@ public class OrderSyncFileFTPTools {
 		}finally{
 			try{
 				if(ftpClient!=null){
-					// The connection is closed after every download even though the field still
-					// holds the client, so a later call on this instance gets the old client back.
+					// The connection is closed after every download and the field is reset, so a
+					// later call on this instance opens a new client.
 					ftpClient.quit();
 				}			
 			}catch(Exception e){
 				log.error(prefix+"\u4e0b\u8f7d\u5173\u95edFTP\u5931\u8d25",e);
 			}
+			ftpClient = null;
 		}
 		return orderFileVoList;
 	}
