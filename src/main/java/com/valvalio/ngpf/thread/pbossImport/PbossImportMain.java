@@ -94,11 +94,12 @@ public class PbossImportMain {
 		// loop never ends.
 		while(true){
 			try {
-				// svList keeps the previous batch when the fetch throws, so that batch is handled
-				// again.
+				// svList is cleared when the fetch throws, so the run ends instead of handling the
+				// previous batch again.
 				svList = pim.fetchPbossTransFlowSubscribe();
 			} catch (Exception e) {
 				logger.error("Fetch Pboss Trans Flow Subscriber failed.",e);
+				svList = null;
 			}	
 			if(svList==null||svList.isEmpty()){
 				logger.info("Have no more Pboss Trans Flow Subscriber. Process will be stop.");
