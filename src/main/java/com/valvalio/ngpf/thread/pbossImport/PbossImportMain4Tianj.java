@@ -122,9 +122,10 @@ public class PbossImportMain4Tianj {
 				svList = pim.fetchPbossTransFlowSubscribe();
 			} catch (Exception e) {
 				logger.error("Fetch Pboss Trans Flow Subscriber failed.", e);
+				svList = null;
 			}
-			// svList keeps the previous batch when a fetch throws, so a failed fetch makes the
-			// loop reprocess the last batch instead of stopping.
+			// svList is cleared when a fetch throws, so a failed fetch stops the loop instead of
+			// reprocessing the last batch.
 			if (svList == null || svList.isEmpty()) {
 				logger.info("Have no more Pboss Trans Flow Subscriber. Process will be stop.");
 				logger.info("\n"
