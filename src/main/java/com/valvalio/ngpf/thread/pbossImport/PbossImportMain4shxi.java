@@ -126,10 +126,10 @@ public class PbossImportMain4shxi extends CommonJob {
 				svList = fetchPbossTransFlowSubscribe();
 			} catch (Exception e) {
 				logger.error("Fetch Pboss Trans Flow Subscriber failed.", e);
+				svList = null;
 			}
 
-			// A failed fetch leaves svList holding the previous batch, so it does not end the loop
-			// on its own.
+			// A failed fetch clears svList, so it ends the loop.
 			if (svList == null || svList.isEmpty()) {
 				logger.info("Have no more Pboss Trans Flow Subscriber. Process will be stop.");
 				break;
@@ -734,7 +734,7 @@ public class PbossImportMain4shxi extends CommonJob {
 		String infoStr = null;
 		for (BaseTriple<DataServVo, Integer, BML> triple : dsvl) {
 			dsv = triple.getValue1();
-			param = triple.getValue3();
+			param = BML.copyValue(triple.getValue3(), new BML());
 
 			ipsv = new IBPlatSynVo();
 			ipssvl = new ArrayList<IBPlatSynSubVo>();
@@ -879,7 +879,7 @@ public class PbossImportMain4shxi extends CommonJob {
 			BML param, int priority, int level, Set<String> set) throws Exception {
 		List<BaseTriple<DataServVo, Integer, BML>> dsvl = new ArrayList<BaseTriple<DataServVo, Integer, BML>>();
 		// Recursion stops when the binding depth budget is used up or the code has already been
-		// emitted in this run; the shared set is what breaks cycles such as A binds B binds A, so
+		// entered in this run; the shared set is what breaks cycles such as A binds B binds A, so
 		// callers must pass one set per top-level call and not reuse it.
 		if (level <= 0 || set.contains(dataServCode)) {
 			return dsvl;
@@ -895,6 +895,7 @@ public class PbossImportMain4shxi extends CommonJob {
 		if (dsv == null) {
 			throw new Exception("unconfigured dataservcode:" + dataServCode);
 		}
+		set.add(dataServCode);
 		List<DataServBindVo> dsbvl = dsv.getDataServBindVoList();
 
 		boolean isDelete = false;
@@ -949,9 +950,10 @@ public class PbossImportMain4shxi extends CommonJob {
 		if (!isDelete) {
 			dsvl.add(new BaseTriple<DataServVo, Integer, BML>(dsv, priority,
 					param));
-			// The code is recorded as emitted only when it is kept, so a replaced or dropped
+			// The code stays recorded only when it is kept, so a replaced or dropped
 			// service can still be reached again through another binding.
-			set.add(dataServCode);
+		} else {
+			set.remove(dataServCode);
 		}
 		return dsvl;
 	}
