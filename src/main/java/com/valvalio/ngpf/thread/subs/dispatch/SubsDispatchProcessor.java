@@ -396,7 +396,7 @@ public class SubsDispatchProcessor extends ThdProcessImpl
                 svl.add(vo);
                 // The batch is flushed when it reaches the commit size or at the last row of the
                 // list. Skipped conflict rows are never added, so if the last row is skipped,
-                // earlier rows remain in svl and the cacher until a later flush.
+                // earlier rows remain in svl and the cacher until the flush after the loop.
                 if (svl.size() == subscribePool.getCommitSize()
                     || ((svl.size() > 0) && (i == (subscribeVoList.size() - 1)))) {
                     try {
@@ -425,6 +425,26 @@ public class SubsDispatchProcessor extends ThdProcessImpl
                     dboc.update(tableName, new String[] { "STATUS", "NODE_STATE", "NEXT_NODE_STATE", "ERROR_TYPE",
                         "ERROR_CODE", "ERROR_DESC", "NEED_RSPCRM", "FLOW_INSTANCE_ID" }, null, svl);
                 }
+            }
+
+            // Rows still batched because the last row was skipped are written here.
+            if (svl.size() > 0) {
+                try {
+                    dboc.executeCacheSort();
+                } catch (Exception e) {
+                    logger.error(info + "dispatch executecache error", e);
+                    for (SubscribeVo vo1 : svl) {
+                        vo1.setStatus("3");
+                        vo1.setError_type("1");
+                        vo1.setError_code("9999");
+                        vo1.setError_desc(StringTools.subStringByByteLength(e.getMessage(), 200));
+                    }
+                    try {
+                        new SubscribeDao(tableType).updateSubscribe(svl);
+                    } catch (Exception ex) {
+                    }
+                }
+                svl.clear();
             }
 
             // Rows touched as siblings are handed back to the pool so they are not fetched again,
