@@ -161,8 +161,8 @@ public class SubsRelationCheckProcessor extends ThdProcessImpl
                     else
                     {
                         String status = checkStatusBySubs(preRelatSubs);
-                        // Status 2 means every predecessor is finished or missing.
-                        if ("2".equals(status))
+                        // Status 2, 5 or 8 means every predecessor is finished or missing.
+                        if ("2".equals(status) || "5".equals(status) || "8".equals(status))
                         {
                             // 申请的线程放入subscribe Pool,不需要申请新的线程处理
                             subscribePool.insert(sv);
