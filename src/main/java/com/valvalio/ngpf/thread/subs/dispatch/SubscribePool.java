@@ -754,6 +754,15 @@ public class SubscribePool
 					count++;
 				}
             }
+            if (count > 0)
+            {
+                sps.size -= (count);
+            }
+        }
+
+        if (count > 0)
+        {
+            size.getAndAdd(-(count));
         }
 
         return count;
