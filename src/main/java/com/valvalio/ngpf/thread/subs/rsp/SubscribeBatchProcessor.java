@@ -380,7 +380,8 @@ public class SubscribeBatchProcessor extends ThdProcessImpl {
             }
 
         } catch (Exception e) {
-            logger.debug(e);
+            logger.error(e);
+            throw e;
         } finally {
             orderFileDao.cleanDBBean();
             tradeDao.cleanDBBean();
