@@ -21,8 +21,8 @@ public class BbssOdrProdchangeEscape implements CommonEscape {
 		BML newBml = new BML();
         //收费项目
         int index = 0;
-        // Codes and values use separate counters because values are taken for every "S" row, not
-        // only ONCEFEE_ rows, so the two arrays can differ in length.
+        // Codes and values use separate counters; both are taken only for "S" rows with the
+        // ONCEFEE_ prefix, so the two arrays stay aligned.
         int valueIndex = 0;
         List<TradeAttrVo> list = (List<TradeAttrVo>)dataContext.get("LIST_TF_B_TRADE_ATTR");
         if(list != null && list.size() > 0){
@@ -30,7 +30,7 @@ public class BbssOdrProdchangeEscape implements CommonEscape {
         		if(vo.getAttr_code().startsWith("ONCEFEE_") && vo.getInst_type().equalsIgnoreCase("S")){
         			newBml.Bchg("BBSS_ODR_PC_PCHARGECODE", index++, vo.getAttr_code());
         		}
-        		if(vo.getInst_type().equalsIgnoreCase("S")){
+        		if(vo.getAttr_code().startsWith("ONCEFEE_") && vo.getInst_type().equalsIgnoreCase("S")){
         			newBml.Bchg("BBSS_ODR_PC_PCHARGEVALUE", valueIndex++, vo.getAttr_value());
         		}
         	}
