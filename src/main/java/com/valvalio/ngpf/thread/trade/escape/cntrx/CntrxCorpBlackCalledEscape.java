@@ -97,7 +97,7 @@ public class CntrxCorpBlackCalledEscape implements CommonEscape{
 									}
 								}
 							}
-							else if(list1_rsrv_str1.equals("0")&&list2_modify_tag.equals("1")){
+							else if("0".equals(list1_rsrv_str1)&&"1".equals(list2_modify_tag)){
 								for(int j=0;j<blackWhiteList.size();j++){
 									TradeBlackWhiteVo memberVo = blackWhiteList.get(j);
 									// For modify_tag "1", takes the same IB members plus every
