@@ -72,9 +72,9 @@ public class CntrxCorpBlackCallingEscape implements CommonEscape{
 
 						if(rsrv_value_code.equals("CNTRX")&&list2_rsrv_str11.equals("03")){
 							String list2_modify_tag = otherVo.getModify_tag();
-							// && binds tighter than ||, so an other-row modify_tag "2" enters this
-							// branch whatever rsrv_str1 is.
-							if(list1_rsrv_str1.equals("0")&&list2_modify_tag.equals("0")||list2_modify_tag.equals("2")){
+							// An other-row modify_tag "0" or "2" enters this branch only when
+							// rsrv_str1 is "0".
+							if("0".equals(list1_rsrv_str1)&&("0".equals(list2_modify_tag)||"2".equals(list2_modify_tag))){
 								for(int k=0;k<blackWhiteList.size();k++){
 									TradeBlackWhiteVo memberVo = blackWhiteList.get(k);
 									// Takes IB members with biz_in_code "0" and modify_tag "0",
@@ -85,7 +85,7 @@ public class CntrxCorpBlackCallingEscape implements CommonEscape{
 									}
 								}
 							}
-							else if(list1_rsrv_str1.equals("0")&&list2_modify_tag.equals("1")){
+							else if("0".equals(list1_rsrv_str1)&&"1".equals(list2_modify_tag)){
 								for(int k=0;k<blackWhiteList.size();k++){
 									TradeBlackWhiteVo memberVo = blackWhiteList.get(k);
 									if((memberVo.getUser_type_code().equals("IB")&&memberVo.getBiz_in_code().equals("0")&&memberVo.getModify_tag().equals("0"))||memberVo.getModify_tag().equals("1")){
