@@ -37,13 +37,11 @@ public class CntrxCorpGresEscape implements CommonEscape{
 				// it.
 				if(StringTools.isValid(tradeattrcode)&&!"".equals(tradeattrcode)&&tradeattrcode!=null){
 					if("BGFixUserNum".equals(tradeattrcode)||"BGAdminUserNum".equals(tradeattrcode)||"BGUserNum".equals(tradeattrcode)||"BGHuntingTeamNum".equals(tradeattrcode)||"BGDepartmentNum".equals(tradeattrcode)||"BGPickUpTeamNum".equals(tradeattrcode)||"BGMobileUserNum".equals(tradeattrcode)||"PCClientNum".equals(tradeattrcode)||"BGAttendantNum".equals(tradeattrcode)){
-						infocodelist_name.add(tradeattrcode);
-						// Used quantity is always "0" for trade attributes.
-						infocodelist_useq.add("0");
-
-						// A blank value is skipped, so ASSQ can end up shorter than NAME and USEQ,
-						// and the indexes stop lining up.
+						// A blank value is skipped for all three lists, so the indexes stay lined up.
 						if(StringTools.isValid(tradeattrvalue)){
+							infocodelist_name.add(tradeattrcode);
+							// Used quantity is always "0" for trade attributes.
+							infocodelist_useq.add("0");
 							infocodelist_assq.add(tradeattrvalue);
 						}
 					}
@@ -60,15 +58,11 @@ public class CntrxCorpGresEscape implements CommonEscape{
 					String userattrvalue = user_attr_vo.getAttr_value();
 					if(StringTools.isValid(userattrcode)&&!"".equals(userattrcode)&&userattrcode!=null){			
 						if("BGFixUserNum".equals(userattrcode)||"BGAdminUserNum".equals(userattrcode)||"BGUserNum".equals(userattrcode)||"BGHuntingTeamNum".equals(userattrcode)||"BGDepartmentNum".equals(userattrcode)||"BGPickUpTeamNum".equals(userattrcode)||"BGMobileUserNum".equals(userattrcode)||"PCClientNum".equals(userattrcode)||"BGAttendantNum".equals(userattrcode)){
-							// infocodelist_name is still empty here, so this loop never runs and
-							// nothing is collected from user attributes.
-							for(int j=0;j<infocodelist_name.size();j++){
-								if(!userattrvalue.equals(infocodelist_name.get(j))){
-									infocodelist_name.add(userattrcode);
-									infocodelist_useq.add(userattrvalue);
-									infocodelist_useq.add("0");
-									return;
-								}
+							// Each group resource code is collected once from user attributes.
+							if(!infocodelist_name.contains(userattrcode)){
+								infocodelist_name.add(userattrcode);
+								infocodelist_assq.add(userattrvalue);
+								infocodelist_useq.add("0");
 							}
 						}
 					}
