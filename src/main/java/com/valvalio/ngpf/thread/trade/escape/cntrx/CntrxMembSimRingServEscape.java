@@ -43,8 +43,8 @@ public class CntrxMembSimRingServEscape implements CommonEscape
 
 				final String otherRsrvStr9 = otherVo.getRsrv_str9();
 				String ringtype =otherVo.getRsrv_str2();
-				// A null ringtype or rsrv_str9 throws once the earlier conditions have passed.
-				if("CNTRX".equals(rsrv_value_code) && ((CommonTools.getProvinceCode().equals("898") && otherRsrvStr9.equals("8174")) || (CommonTools.getProvinceCode().equals("220") && otherRsrvStr9.equals("80161111"))) && ringtype.equals("0"))
+				// A null ringtype or rsrv_str9 does not match.
+				if("CNTRX".equals(rsrv_value_code) && ((CommonTools.getProvinceCode().equals("898") && "8174".equals(otherRsrvStr9)) || (CommonTools.getProvinceCode().equals("220") && "80161111".equals(otherRsrvStr9))) && "0".equals(ringtype))
 				{
 					if(relationList!=null)
 					{
