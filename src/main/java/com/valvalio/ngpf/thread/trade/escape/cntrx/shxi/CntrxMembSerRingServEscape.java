@@ -40,9 +40,9 @@ public class CntrxMembSerRingServEscape implements CommonEscape {
 				// Only the first other-row passing both checks is used; the break statements below
 				// end the outer loop after it.
 				if ("CNTRX".equals(rsrv_value_code)&&CommonTools.getProvinceCode().equals("290")) {
-					// Null rsrv_str9 or rsrv_str2 on a CNTRX row throws here, since equals is
-					// called on the field.
-					if(!list2_rsrv_str9.equals("80161111")||!ringtype.equals("1")){
+					// A null rsrv_str9 or rsrv_str2 on a CNTRX row fails this check and the row
+					// is skipped.
+					if(!"80161111".equals(list2_rsrv_str9)||!"1".equals(ringtype)){
 						continue;
 					}
 					
