@@ -45,7 +45,7 @@ public class CntrxMembServEscape implements CommonEscape{
                                         service_id == 81717 ? "Fax" : service_id == 81721 ? "ConvenientNumber" : "");
                 
                 // 已知服务按modify_tag给出true/false，其余为空
-                String servEnable = (modify_tag.equals("2") ? "0" : service_id != 81710 && service_id != 81711 &&
+                String servEnable = (modify_tag.equals("2") ? "0" : service_id != 81712 && service_id != 81710 && service_id != 81711 &&
                     service_id != 81714 && service_id != 81715 && service_id != 10122806 && service_id != 10122807 && 
                         service_id != 8176 && service_id != 8177 && service_id != 8178 && service_id != 8179 && service_id != 8175 &&
                             service_id != 8174 && service_id != 81719 && service_id != 81720 && service_id != 81713 && service_id != 81722 && service_id != 80161111 && 
