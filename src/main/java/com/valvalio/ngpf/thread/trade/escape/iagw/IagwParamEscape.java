@@ -54,13 +54,12 @@ public class IagwParamEscape implements CommonEscape{
 					String tradeattrcode = trade_attr_vo.getAttr_code();
 					String tradeattrvalue = trade_attr_vo.getAttr_value();
 					trade_attr_vo.getRsrv_str2();
-					// Codes and values are filtered separately, so an attribute with only a valid
-					// code or only a valid value shifts the pairing of later entries.
+					// A row is added only when its code is valid; a missing value is added as an
+					// empty string, so the pairing of later entries is kept.
 					if(StringTools.isValid(tradeattrcode)){
 						infocodelist_iagw_code.add(tradeattrcode);
+						infocodelist_iagw_value.add(StringTools.isValid(tradeattrvalue) ? tradeattrvalue : "");		
 					}
-					if(StringTools.isValid(tradeattrvalue))
-						infocodelist_iagw_value.add(tradeattrvalue);		
 				}
 			}
 			else if(tradeDiscntList != null && tradeDiscntList.size() > 0){
@@ -99,9 +98,11 @@ public class IagwParamEscape implements CommonEscape{
 					TradeDiscntVo trade_discnt_vo = tradeDiscntList.get(i);
 					if(!"".equals(trade_discnt_vo.getDiscnt_code()))
 					{
-					// Unlike the branch above, the SYNCADC lookup result is used without a null
-					// check, so an unmapped discount code throws here.
+					// As in the branch above, discount codes not configured in SYNCADC are skipped.
 					BaseSquare baseSquare=ConvertManager.getInstance().convertSquare("SYNCADC", Integer.toString(trade_discnt_vo.getDiscnt_code()));
+					if(baseSquare==null){
+						continue;
+					}
 					infocodelist_iagw_code.add("CALL_DISCNT_CODE_"+baseSquare.getValue2().toString());
 					// The value is "code,start,end" with dates in yyyyMMdd form, e.g.
 					// "1001,20240101,20241231". A null start or end date throws.
