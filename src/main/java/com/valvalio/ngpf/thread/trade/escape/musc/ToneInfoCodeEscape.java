@@ -66,7 +66,7 @@ public class ToneInfoCodeEscape implements CommonEscape
         	TradeDiscntVo vo1 = list1.get(m);
         	// The name is always looked up for discnt_code, not for vo1's own code; a later
         	// matching row overwrites an earlier one with the same name.
-        	if(vo1.getModify_tag().equals("0")||(vo1.getModify_tag().equals("*")&&vo1.getDiscnt_code()==discnt_code)){
+        	if((vo1.getModify_tag().equals("0")||vo1.getModify_tag().equals("*"))&&vo1.getDiscnt_code()==discnt_code){
         		for(int k=0;k<discnt.size();k++){
         			data = discnt.getData(k);
         			int code = (Integer) data.get("DISCNT_CODE");
