@@ -60,11 +60,10 @@ public class ToneInfoValueEscape implements CommonEscape
         	}
         }
         
-        // Same matching rule as ToneInfoCodeEscape: any row with tag "0", or a row with tag "*"
-        // carrying the package's discount code.
+        // A row with tag "0" or tag "*" carrying the package's discount code.
         for(int m =0;m<list1.size();m++){
         	TradeDiscntVo vo1 = list1.get(m);
-        	if(vo1.getModify_tag().equals("0")||(vo1.getModify_tag().equals("*")&&vo1.getDiscnt_code()==discnt_code)){
+        	if((vo1.getModify_tag().equals("0")||vo1.getModify_tag().equals("*"))&&vo1.getDiscnt_code()==discnt_code){
         		for(int k=0;k<discnt.size();k++){
         			data = discnt.getData(k);
         			int code = (Integer) data.get("DISCNT_CODE");
