@@ -61,19 +61,17 @@ public class PadcParamEscape implements CommonEscape
                     String tradeattrvalue = trade_attr_vo.getAttr_value();
                     String tradersrvstr2 = trade_attr_vo.getRsrv_str2();
 
-                    // Each list grows independently, so a row with a code but no valid value or
-                    // name shifts the later entries; the code, name and value lists can then
-                    // differ in length and stop lining up by index.
+                    // A row is added only when its code is valid; a missing value or name is
+                    // added as an empty string so the code, name and value lists stay lined up
+                    // by index.
                     if (StringTools.isValid(tradeattrcode)) {
+                    	String attrvalue = StringTools.isValid(tradeattrvalue) ? tradeattrvalue : "";
+                    	String attrname = StringTools.isValid(tradersrvstr2) ? tradersrvstr2 : "";
                     	infocodelist_padc_code.add(tradeattrcode);
                     	infocodelist_iagw_code.add(tradeattrcode);
-                    }
-                    if (StringTools.isValid(tradeattrvalue)) {
-                    	infocodelist_padc_value.add(tradeattrvalue);
-                    	infocodelist_iagw_value.add(tradeattrvalue);
-                    }
-                    if (StringTools.isValid(tradersrvstr2)){
-                    	infocodelist_padc_name.add(tradersrvstr2);
+                    	infocodelist_padc_value.add(attrvalue);
+                    	infocodelist_iagw_value.add(attrvalue);
+                    	infocodelist_padc_name.add(attrname);
                     }
                 }
             }else if(list2 != null && list2.size() > 0 && !"898".equals(CommonTools.getProvinceCode())){
