@@ -290,6 +290,8 @@ public class ResAddrInfoIgnoreEscape implements CommonEscape
         // frame matches none of the frame prefixes, which leaves only radiusEparchy able to select
         // a region.
         areaFrame = (areaFrame == null) ? "" : areaFrame;
+        String pradEparchyCode = radiusEparchy;
+        radiusEparchy = (radiusEparchy == null) ? "" : radiusEparchy;
 
         /* 根据地市编码取该地市的三员信息 */
         // 西安
@@ -426,7 +428,7 @@ public class ResAddrInfoIgnoreEscape implements CommonEscape
         paramBml.Bchg("IPNE_EPARCHY_CIPER", 0, ipneCiper); // 密钥
         paramBml.Bchg("IPNE_EPARCHY_CITY", 0, ipneEparchy);// 短帐户
         paramBml.Bchg("EOMS_EPARCHY_CITY", 0, eparchyName); // 地市名称
-        paramBml.Bchg("PRAD_EPARCHY_CODE", 0, radiusEparchy);
+        paramBml.Bchg("PRAD_EPARCHY_CODE", 0, pradEparchyCode);
     }
 
     /**
