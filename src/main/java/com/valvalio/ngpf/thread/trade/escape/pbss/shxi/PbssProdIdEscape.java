@@ -246,6 +246,7 @@ public class PbssProdIdEscape implements CommonEscape {
 			BML result = bd.queryBML("TD_S_COMMPARA", "PbssProdIdEscape-query_code", param);
 			// 可能配置了多个原子服务
 			int paramCodeNum = result.Boccur("PARAM_CODE");
+			BML prodBml = new BML();
 
 			for (int j = 0; j < paramCodeNum; j++) {
 				// 开始处理某个serviceID的属性
@@ -312,6 +313,7 @@ public class PbssProdIdEscape implements CommonEscape {
 
 					BML newBml = new BML();
 
+					newBml = prodBml;
 					for (int k = 0; k < listTemp.size(); k++) {
 						TradeAttrVo tempvo = listTemp.get(k);
 						String modifyTag = "";
@@ -347,9 +349,8 @@ public class PbssProdIdEscape implements CommonEscape {
 
 					}
 					
-					// The attributes of every matching service for product i are written to the
-					// same occurrence, so a later service with attributes replaces the block of an
-					// earlier one.
+					// The attributes of every matching service for product i are collected into
+					// one block written to occurrence i.
 					bml.Bchg("PBSS_PROD_PRODAI", i,newBml);
 					
 					//清空缓存
@@ -362,6 +363,7 @@ public class PbssProdIdEscape implements CommonEscape {
 
 					BML newBml = new BML();
 
+					newBml = prodBml;
 					for (int k = 0; k < listAttrTemp.size(); k++) {
 						UserAttrVo tempvo = listAttrTemp.get(k);
 						String modifyTag = "";
@@ -383,8 +385,8 @@ public class PbssProdIdEscape implements CommonEscape {
 
 					}
 
-					// This shares occurrence i with the trade-attribute block above; whichever
-					// runs last for this product wins.
+					// This shares occurrence i and the same block with the trade-attribute
+					// entries above.
 					bml.Bchg("PBSS_PROD_PRODAI", i,newBml);
 
 					//清空缓存
