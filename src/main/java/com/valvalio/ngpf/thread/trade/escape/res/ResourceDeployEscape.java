@@ -29,6 +29,7 @@ public class ResourceDeployEscape implements CommonEscape {
     public void escape(BML bml, ParamDefinitionVo p, DataContext dc, VariableMap vars) throws Exception {
         TradeVo tradeVo = (TradeVo) dc.get("TF_B_TRADE");
         List<TradeWidenetVo> tradeWnList = (List<TradeWidenetVo>) dc.get("TF_B_TRADE_WIDENET");
+        String password = null;
         // A leading "KD_" is removed, so "KD_12345" is sent as "12345".
         bml.Bchg("WACCTNO", 0, tradeVo.getSerial_number().startsWith("KD_") ? tradeVo.getSerial_number().substring(3)
                 : tradeVo.getSerial_number());
@@ -38,6 +39,7 @@ public class ResourceDeployEscape implements CommonEscape {
                 // goes into both password fields.
                 if ("0".equals(tradeWnVo.getModify_tag()))// add
                 {
+                    password = tradeWnVo.getRsrv_str1();
                     bml.Bchg("PRES_PASSWORD", 0, tradeWnVo.getRsrv_str1());
                     bml.Bchg("PRAD_PASSWORD", 0, tradeWnVo.getRsrv_str1());
                     break;
@@ -122,9 +124,9 @@ public class ResourceDeployEscape implements CommonEscape {
                     List<UserStateVo> userSvcList = (List<UserStateVo>) dc.get("LIST_TF_F_USER_SVC");
                     if (userSvcList != null && userSvcList.size() > 0) {
                         for (UserStateVo usVo : userSvcList) {
-                            // Takes the first service row for the member. No main tag check is
-                            // made here, unlike the committed relation path.
-                            if (rvo.getUser_id_b() == usVo.getUser_id()) {
+                            // Takes the first service row for the member with main tag "0", as in
+                            // the committed relation path.
+                            if (rvo.getUser_id_b() == usVo.getUser_id() && "0".equals(usVo.getMain_tag())) {
                                 bml.Bchg("PRES_RATE", i, usVo.getRsrv_str1());
                                 break;
                             }
@@ -210,8 +212,12 @@ public class ResourceDeployEscape implements CommonEscape {
                 }
             }
         }
-        // Logs the whole buffer, including the password fields, at debug level.
-        UIPLogger.getLogger(ResourceDeployEscape.class).debug("=============就绪参数===============\n" + bml.toString());
+        // Logs the whole buffer at debug level, with the password value masked.
+        String dump = bml.toString();
+        if (password != null && password.length() > 0) {
+            dump = dump.replace(password, "******");
+        }
+        UIPLogger.getLogger(ResourceDeployEscape.class).debug("=============就绪参数===============\n" + dump);
     }
 
 }
