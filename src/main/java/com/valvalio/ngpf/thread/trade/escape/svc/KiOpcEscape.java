@@ -63,15 +63,16 @@ public class KiOpcEscape implements CommonEscape
                     bml.Bchg("S000G022", 0, "UIM");
                     flag = "0";
                 }
-                // When opc is null, opc.length() throws here after the buffers are already
-                // written, and the empty catch below swallows it.
+                // When opc is null, the logged length is 0.
                 logger.info("[trade_id]:" + trade_id + "[servName]: " + servName + " | [IMSI]:" + vars.getString("TAB_IMSI")
-                        + " | [opcLength]:" + opc.length() + " | [flag]:" + flag);
+                        + " | [opcLength]:" + (opc == null ? 0 : opc.length()) + " | [flag]:" + flag);
             }else{
                 // Without an IMSI no request is sent and no buffers are changed.
                 logger.error("IMSI is not valid");
             }
         } catch (Exception e) {
+            logger.error("[trade_id]:" + trade_id + " KI/OPC lookup failed", e);
+            throw e;
         }
     }
 }
