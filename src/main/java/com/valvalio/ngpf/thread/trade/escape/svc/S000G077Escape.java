@@ -982,9 +982,16 @@ public class S000G077Escape implements CommonEscape
             }
             else
             {
-                // This branch always prepends a comma even when nothing comes before it, unlike
-                // the other keep branches; the result can then start with ",1404".
-                part13 = ",1404";
+                // Like the other keep branches, the comma is only added when an earlier part is
+                // non-empty.
+                if (StringTools.isValid(tmp))
+                {
+                    part13 = ",1404";
+                }
+                else
+                {
+                    part13 = "1404";
+                }
             }
         }
         tmp = tmp + part13;
