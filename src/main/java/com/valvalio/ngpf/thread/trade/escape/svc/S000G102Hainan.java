@@ -284,9 +284,9 @@ public class S000G102Hainan implements CommonEscape {
                                 }
                             }
                         }
-                        if (uu25.getUser_id_a() == 0) {
+                        if (uu25 != null && uu25.getUser_id_a() == 0) {
                             return;
-                        } else if (!StringTools.isValid(getUserVpnByUserID(uu25.getUser_id_a()))) {
+                        } else if (uu25 != null && !StringTools.isValid(getUserVpnByUserID(uu25.getUser_id_a()))) {
                             return;
                         }
                     }
@@ -303,7 +303,7 @@ public class S000G102Hainan implements CommonEscape {
                         }
                         if (uu25.getUser_id_a() == 0) {
                             return;
-                        } else if (!StringTools.isValid(getUserVpnByUserID(uu25.getUser_id_a()))) {
+                        } else if (userVpnList == null || !StringTools.isValid(getUserVpnByUserID(uu25.getUser_id_a()))) {
                             return;
                         }
                     }
@@ -313,24 +313,24 @@ public class S000G102Hainan implements CommonEscape {
 
             UserVpnVo uv = null;
             if (isMeb) {
-                if (rela20vo != null && rela20vo.getUser_id_a() > 0) {
+                if (rela20vo == null || rela20vo.getUser_id_a() <= 0 || userVpnList == null) {
                     return;
                 }
                 uv = getUserVpnVoByUserID(rela20vo.getUser_id_a());
                 TradeRelationVo rela25vo = null;
                 if (uv == null) {
                     rela25vo = getTradeRela("25");
+                    if (rela25vo == null || rela25vo.getUser_id_a() <= 0) {
+                        return;
+                    }
+                    uv = getUserVpnVoByUserID(rela25vo.getUser_id_a());
                 }
-                if (rela25vo == null || rela25vo.getUser_id_a() <= 0) {
-                    return;
-                }
-                uv = getUserVpnVoByUserID(rela25vo.getUser_id_a());
                 if (uv == null) {
                     return;
                 }
             }
 
-            if (StringTools.isValid(uv.getVpn_no())) {
+            if (uv != null && StringTools.isValid(uv.getVpn_no())) {
                 bml.Bchg(p.buffer_name, 0, uv.getVpn_no());
             }
         }
