@@ -158,7 +158,7 @@ public class S000V959Escape implements CommonEscape {
 				}
 			}
 			List<TradeRelationVo> traderelationlist = (List<TradeRelationVo>) dataContext.get("LIST_TF_B_TRADE_RELATION");
-			if (3335 == trade_type_code && traderelationlist != null && traderelationlist.size() > 0) {
+			if (3335 == trade_type_code && traderelationlist != null && traderelationlist.size() > 0 && user_vpnlist != null) {
 				for (Iterator it = traderelationlist.iterator(); it.hasNext();) {
 					TradeRelationVo traderelationcvo = (TradeRelationVo) it.next();
 					long user_id_b = traderelationcvo.getUser_id_b();
@@ -170,7 +170,7 @@ public class S000V959Escape implements CommonEscape {
 					if (user_id_b == tradevo.getUser_id() && StringTools.isValid(relation_type_code) && relation_type_code.equals("20")) {
 						serial_number = traderelationcvo.getSerial_number_a();
 					}
-					else {
+					else if (relationuulist != null) {
 						//台账关系中未取到时，从用户关系中取
 						for (Iterator itt = relationuulist.iterator(); itt.hasNext();) {
 							RelationUUVo uuvo = (RelationUUVo) itt.next();
