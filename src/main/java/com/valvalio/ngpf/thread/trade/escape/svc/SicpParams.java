@@ -222,7 +222,7 @@ public class SicpParams implements CommonEscape {
 			{
 				String userIdA="";
 				//如果该用户是二级用户，直接获取其上一级成员号码服务,若是二级sicp，应有再父定制信息
-				if (sicpUserSvcs.size()==1&&sicp_cnt==0)
+				if (sicpUserSvcs.size()==1&&sicp_cnt==1)
 				{
 					//获取用户关系
 					List<RelationUUVo> uuList=(List<RelationUUVo>)dc.get("LIST_TF_F_RELATION_UU");
