@@ -38,8 +38,9 @@ public class UmcpEscape implements CommonEscape {
 				int Service_id = trade_platsvc_vo.getService_id();
 				String sp_code = trade_platsvc_vo.getSp_code();
                 String biz_code = trade_platsvc_vo.getBiz_code();
-                // plat_code is not reset per entry, so when either code is empty the previous
-                // entry's lookup result is reused for this entry.
+                // plat_code is reset per entry, so when either code is empty this entry is
+                // not treated as a UMCP entry.
+                plat_code = "";
                 if (!"".equals(sp_code) && !"".equals(biz_code)) 
                 	plat_code = queryTDPlatSVC(sp_code,biz_code);
                 if("UMCP".equals(plat_code))
@@ -110,9 +111,10 @@ public class UmcpEscape implements CommonEscape {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Only the first matching row is used; when the query fails or finds no row, the result of
-		// first() is read anyway.
-		plat_code = dataset.first().get("ORG_DOMAIN").toString();
+		// Only the first matching row is used; when the query fails or finds no row, an empty
+		// code is returned.
+		if (dataset != null && dataset.size() > 0 && dataset.first().get("ORG_DOMAIN") != null)
+			plat_code = dataset.first().get("ORG_DOMAIN").toString();
 		return plat_code;
 	}
 	
