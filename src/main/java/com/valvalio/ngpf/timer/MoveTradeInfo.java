@@ -65,27 +65,37 @@ public class MoveTradeInfo extends CommonJob
                 {
                     tableNames.add(table);
                 }
-                // Unlike moveSingle there is no validity check here, so a null INTF_ID throws a
-                // NullPointerException and stops all remaining rows.
-                names = st.split(",");
-                for (String table : names)
+                // An empty or null INTF_ID is skipped here, as in moveSingle.
+                if (StringTools.isValid(st))
                 {
-                    tableNames.add(table);
+                    names = st.split(",");
+                    for (String table : names)
+                    {
+                        tableNames.add(table);
+                    }
                 }
                 // TF_B_TRADE is added last, so its row is copied only after the common and
                 // interface tables for the trade.
                 tableNames.add("TF_B_TRADE");
 
-                for (String table : tableNames)
+                try
                 {
-                    String id = tradeid;
-                    // TF_B_ORDER is keyed by ORDER_ID and every other table by TRADE_ID, matching
-                    // the WHERE clause built in process.
-                    if ("TF_B_ORDER".equalsIgnoreCase(table))
+                    for (String table : tableNames)
                     {
-                        id = orderid;
+                        String id = tradeid;
+                        // TF_B_ORDER is keyed by ORDER_ID and every other table by TRADE_ID,
+                        // matching the WHERE clause built in process.
+                        if ("TF_B_ORDER".equalsIgnoreCase(table))
+                        {
+                            id = orderid;
+                        }
+                        process(table, id, true);
                     }
-                    process(table, id, true);
+                }
+                catch (Exception e)
+                {
+                    // The trade row is not copied, so the trade is retried on the next run.
+                    log.error("[" + parameter + "]MoveTradeInfo trade " + tradeid + " error", e);
                 }
 
             }
@@ -143,16 +153,23 @@ public class MoveTradeInfo extends CommonJob
                 }
                 tableNames.add("TF_B_TRADE");
 
-                for (String table : tableNames)
+                try
                 {
-                    String id = tradeid;
-                    if ("TF_B_ORDER".equalsIgnoreCase(table))
+                    for (String table : tableNames)
                     {
-                        id = orderid;
+                        String id = tradeid;
+                        if ("TF_B_ORDER".equalsIgnoreCase(table))
+                        {
+                            id = orderid;
+                        }
+                        // isOnline is passed through, so the offline mode reads from the history
+                        // tables with an H suffix.
+                        process(table, id, isOnline);
                     }
-                    // isOnline is passed through, so the offline mode reads from the history
-                    // tables with an H suffix.
-                    process(table, id, isOnline);
+                }
+                catch (Exception e)
+                {
+                    log.error("[" + configName + "]MoveTradeInfo trade " + tradeid + " error", e);
                 }
 
             }
@@ -293,8 +310,9 @@ public class MoveTradeInfo extends CommonJob
         }
         catch (Exception ex)
         {
-            // Errors are not logged here; the caller receives whatever rows were collected so far,
+            // Errors are logged here; the caller receives whatever rows were collected so far,
             // possibly with Value1 still null.
+            log.error("[" + configName + "][" + sourceJndiDsName + "->" + targetJndiDsName + "]getTradeInfo error", ex);
             return bp;
         }
         finally
@@ -480,11 +498,10 @@ public class MoveTradeInfo extends CommonJob
         }
         catch (Exception ex)
         {
-            // Failures are logged and swallowed, so callers continue with the next table whatever
-            // happens here.
+            // Failures are logged and passed on, so callers do not go on to copy the trade row.
             log.error("[" + configName + "][" + sourceJndiDsName + "->" + targetJndiDsName + "]error", ex);
             ex.printStackTrace();
-            return;
+            throw ex;
         }
         finally
         {
