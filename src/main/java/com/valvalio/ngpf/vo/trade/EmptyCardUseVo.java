@@ -37,7 +37,7 @@ public class EmptyCardUseVo extends TradeAbstractVo{
 	private String agent_id;
 	/**
 	 * ki, opc, aki and aopc are kept as raw strings. They are stored and returned exactly as
-	 * passed, and all four appear in toString.
+	 * passed, and all four appear in toString only as a mask.
 	 */
 	private String ki;
 	private String opc;
@@ -420,11 +420,11 @@ public class EmptyCardUseVo extends TradeAbstractVo{
 		+", receiver_id=" + receiver_id
 		+", stock_level=" + stock_level
 		+", agent_id=" + agent_id
-		+", ki=" + ki
-		+", opc=" + opc
+		+", ki=" + (ki == null ? null : "****")
+		+", opc=" + (opc == null ? null : "****")
 		+", kind=" + kind
-		+", aki=" + aki
-		+", aopc=" + aopc
+		+", aki=" + (aki == null ? null : "****")
+		+", aopc=" + (aopc == null ? null : "****")
 		+", card_data_type=" + card_data_type
 		+", card_mode_type=" + card_mode_type
 		+", in_time=" + in_time
