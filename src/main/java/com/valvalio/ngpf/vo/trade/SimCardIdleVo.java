@@ -887,8 +887,8 @@ public class SimCardIdleVo extends TradeAbstractVo {
 	public String toString() {
 		// The label printed is "EmptyCardIdleVo", not this class's name, so searches of log output
 		// for "SimCardIdleVo" will not match this text. Fields appear in alphabetical order rather
-		// than declaration order. Every field is printed, including pin, puk, pin2, puk2, ki, opc
-		// and password. Null references print as "null".
+		// than declaration order. Every field is listed, but pin, puk, pin2, puk2, ki, opc and
+		// password show "****" in place of their values. Other null references print as "null".
 		return "EmptyCardIdleVo [accept_month=" + accept_month + ", advice_price=" + advice_price + ", agent_id="
 				+ agent_id + ", area_code=" + area_code + ", batch_code=" + batch_code + ", box_code=" + box_code
 				+ ", capacity_type_code=" + capacity_type_code + ", card_data_type=" + card_data_type
@@ -897,14 +897,14 @@ public class SimCardIdleVo extends TradeAbstractVo {
 				+ ", double_mode_imsi=" + double_mode_imsi + ", double_tag=" + double_tag + ", empty_card_id="
 				+ empty_card_id + ", eparchy_code=" + eparchy_code + ", esn=" + esn + ", factory_code=" + factory_code
 				+ ", fee_tag=" + fee_tag + ", imei=" + imei + ", imsi=" + imsi + ", in_staff_id=" + in_staff_id
-				+ ", in_time=" + in_time + ", intf_tag=" + intf_tag + ", ki=" + ki + ", ki_deal_time=" + ki_deal_time
+				+ ", in_time=" + in_time + ", intf_tag=" + intf_tag + ", ki=****, ki_deal_time=" + ki_deal_time
 				+ ", ki_state=" + ki_state + ", kind=" + kind + ", manage_state=" + manage_state + ", moffice_id="
-				+ moffice_id + ", msin=" + msin + ", net_type_code=" + net_type_code + ", opc=" + opc + ", open_mode="
+				+ moffice_id + ", msin=" + msin + ", net_type_code=" + net_type_code + ", opc=****, open_mode="
 				+ open_mode + ", open_time=" + open_time + ", package_code=" + package_code + ", partition_id="
-				+ partition_id + ", password=" + password + ", pin=" + pin + ", pin2=" + pin2 + ", precode_staff_id="
+				+ partition_id + ", password=****, pin=****, pin2=****, precode_staff_id="
 				+ precode_staff_id + ", precode_tag=" + precode_tag + ", precode_time=" + precode_time
 				+ ", preopen_staff_id=" + preopen_staff_id + ", preopen_tag=" + preopen_tag + ", preopen_time="
-				+ preopen_time + ", puk=" + puk + ", puk2=" + puk2 + ", receiver_id=" + receiver_id + ", remark="
+				+ preopen_time + ", puk=****, puk2=****, receiver_id=" + receiver_id + ", remark="
 				+ remark + ", res_kind_code=" + res_kind_code + ", res_state=" + res_state + ", res_type_code="
 				+ res_type_code + ", rsrv_date1=" + rsrv_date1 + ", rsrv_date2=" + rsrv_date2 + ", rsrv_num1="
 				+ rsrv_num1 + ", rsrv_str1=" + rsrv_str1 + ", rsrv_str2=" + rsrv_str2 + ", rsrv_str3=" + rsrv_str3
