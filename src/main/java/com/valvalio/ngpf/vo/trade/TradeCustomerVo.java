@@ -596,8 +596,9 @@ public class TradeCustomerVo extends TradeAbstractVo {
 
     @Override
     public String toString() {
-        // Lists every field in declaration order as name=value. A field added to the class must
-        // also be added here by hand, or it will be missing from the output. Null fields print as
+        // Lists every field in declaration order as name=value, with cust_passwd shown masked. A
+        // field added to the class must also be added here by hand, or it will be missing from the
+        // output. Null fields print as
         // the text "null", so a null and the string "null" look the same. Timestamps use
         // Timestamp.toString, e.g. a value with zero nanoseconds ends in ".0".
         return "TradeCustomerVo [trade_id=" + trade_id + ", accept_month="
@@ -609,7 +610,7 @@ public class TradeCustomerVo extends TradeAbstractVo {
                 + open_limit + ", eparchy_code=" + eparchy_code
                 + ", city_code=" + city_code + ", is_real_name=" + is_real_name
                 + ", city_code_a=" + city_code_a + ", cust_passwd="
-                + cust_passwd + ", score_value=" + score_value
+                + (cust_passwd == null ? null : "******") + ", score_value=" + score_value
                 + ", credit_class=" + credit_class + ", basic_credit_value="
                 + basic_credit_value + ", credit_value=" + credit_value
                 + ", develop_staff_id=" + develop_staff_id
