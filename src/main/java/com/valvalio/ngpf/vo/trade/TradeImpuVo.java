@@ -187,7 +187,7 @@ public String toString() {
 	// Fields are listed alphabetically, not in declaration order. Null fields print as "null", and
 	// unset primitive fields print as 0.
 	return "TradeImpuVo [accept_month=" + accept_month + ", end_date=" + end_date + ", impi=" + impi
-			+ ", ims_password=" + ims_password + ", ims_user_id=" + ims_user_id + ", inst_id=" + inst_id
+			+ ", ims_password=" + (ims_password == null ? null : "****") + ", ims_user_id=" + ims_user_id + ", inst_id=" + inst_id
 			+ ", intf_tag=" + intf_tag + ", modify_tag=" + modify_tag + ", rsrv_str1=" + rsrv_str1 + ", rsrv_str2="
 			+ rsrv_str2 + ", rsrv_str3=" + rsrv_str3 + ", rsrv_str4=" + rsrv_str4 + ", rsrv_str5=" + rsrv_str5
 			+ ", sip_url=" + sip_url + ", start_date=" + start_date + ", tel_url=" + tel_url + ", trade_id="
