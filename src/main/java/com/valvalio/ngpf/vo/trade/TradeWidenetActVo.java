@@ -282,7 +282,7 @@ public class TradeWidenetActVo extends TradeAbstractVo {
     public String toString() {
         return "TradeWidenetActVo [trade_id=" + trade_id + ", accept_month=" + accept_month
                 + ", intf_tag=" + intf_tag + ", user_id=" + user_id + ", acct_id=" + acct_id
-                + ", acct_passwd=" + acct_passwd + ", inst_id=" + inst_id
+                + ", acct_passwd=" + (acct_passwd == null ? null : "******") + ", inst_id=" + inst_id
                 + ", start_date=" + start_date + ", end_date=" + end_date
                 + ", modify_tag=" + modify_tag + ", update_time=" + update_time
                 + ", update_staff_id=" + update_staff_id + ", update_depart_id=" + update_depart_id
