@@ -407,7 +407,8 @@ public class TradeWidenetVo extends TradeAbstractVo {
 	}
 
 	/**
-	 * Lists every field, including acct_passwd, contact and phone, in one bracketed line. After
+	 * Lists every field, including contact and phone, in one bracketed line, with acct_passwd
+	 * masked when it is set. After
 	 * trade_id and intf_tag the fields follow alphabetical order, not declaration order, so a new
 	 * field must be added by hand in its sorted place. Null fields print as "null", and primitives
 	 * print their numbers, for example user_id=0 when it was never set.
@@ -416,7 +417,7 @@ public class TradeWidenetVo extends TradeAbstractVo {
 	public String toString() {
 		return "TradeWidenetVo [trade_id=" + trade_id + ", intf_tag=" + intf_tag
 				+ ", accept_month=" + accept_month + ", acct_passwd="
-				+ acct_passwd + ", contact=" + contact + ", contact_phone="
+				+ (acct_passwd == null ? null : "******") + ", contact=" + contact + ", contact_phone="
 				+ contact_phone + ", detail_address=" + detail_address
 				+ ", end_date=" + end_date + ", inst_id=" + inst_id
 				+ ", modify_tag=" + modify_tag + ", old_detail_address="
