@@ -181,13 +181,13 @@ public class UserImpuVo extends TradeAbstractVo {
 	}
 
 	/**
-	 * Fields are printed alphabetically, ims_password included, and inst_id prints as "null" while
+	 * Fields are printed alphabetically, ims_password masked, and inst_id prints as "null" while
 	 * it is unset. toString has to be edited by hand whenever a field is added.
 	 */
 	@Override
 	public String toString() {
 		return "UserImpuVo [end_date=" + this.end_date + ", impi=" + this.impi
-				+ ", ims_password=" + this.ims_password + ", ims_user_id="
+				+ ", ims_password=" + (this.ims_password == null ? null : "****") + ", ims_user_id="
 				+ this.ims_user_id + ", inst_id=" + this.inst_id
 				+ ", intf_tag=" + this.intf_tag + ", partition_id="
 				+ this.partition_id + ", rsrv_str1=" + this.rsrv_str1
