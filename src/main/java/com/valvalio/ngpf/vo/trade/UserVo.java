@@ -744,7 +744,7 @@ public class UserVo extends TradeAbstractVo {
                 + ", user_id=" + user_id + ", cust_id=" + cust_id + ", usecust_id=" + usecust_id
                 + ", brand_code_j2ee=" + brand_code_j2ee + ", product_id_j2ee=" + product_id_j2ee
                 + ", eparchy_code=" + eparchy_code + ", city_code=" + city_code
-                + ", city_code_a=" + city_code_a + ", user_passwd=" + user_passwd
+                + ", city_code_a=" + city_code_a + ", user_passwd=" + (user_passwd == null ? null : "******")
                 + ", user_diff_code=" + user_diff_code + ", user_type_code=" + user_type_code
                 + ", user_tag_set=" + user_tag_set + ", user_state_codeset=" + user_state_codeset
                 + ", net_type_code=" + net_type_code + ", serial_number=" + serial_number
