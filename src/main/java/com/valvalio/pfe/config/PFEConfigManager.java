@@ -203,18 +203,9 @@ public class PFEConfigManager extends Reloadable {
                 tm2.put(fv.getFlow_id(), list);
             }
             list.add(fv);
-
-            // 取流程表中每个流程的最大版本
-            Float maxver = paramMaxVer.get(fv.getFlow_id());
-            // Keeps the highest version seen per flow. For versions 1.0 and 2.5 of the same flow,
-            // 2.5 is kept.
-            if (maxver == null || maxver < fv.getVersion_code()) {
-                paramMaxVer.put(fv.getFlow_id(), fv.getVersion_code());
-            }
         }
         paramIDX.put(FlowVoIDX1, tm2);
         logger.debug("[PFEConfigManager]FlowIDX1 loaded.");
-        logger.debug("[PFEConfigManager]Max Ver loaded. MaxVerMap: \n" + paramMaxVer);
 
         tm1 = getConfigMap(NodeReleVo.class.getName());
         tm2 = new HashMap<String, List<IParamVo>>();
@@ -262,6 +253,20 @@ public class PFEConfigManager extends Reloadable {
             removeParamVoByPK(FlowVo.class.getName(), flow_pk);
             removeParamVoByIDX(NodeVo.class.getName(), NodeVoIDX1, flow_pk);
         }
+
+        // 取流程表中每个流程的最大版本
+        HashMap<String, Float> maxVerMap = new HashMap<String, Float>();
+        for (IParamVo vo : getConfigMap(FlowVo.class.getName()).values()) {
+            fv = (FlowVo) vo;
+            Float maxver = maxVerMap.get(fv.getFlow_id());
+            // Keeps the highest version seen per flow. For versions 1.0 and 2.5 of the same flow,
+            // 2.5 is kept.
+            if (maxver == null || maxver < fv.getVersion_code()) {
+                maxVerMap.put(fv.getFlow_id(), fv.getVersion_code());
+            }
+        }
+        paramMaxVer = maxVerMap;
+        logger.debug("[PFEConfigManager]Max Ver loaded. MaxVerMap: \n" + paramMaxVer);
 
         paramIDX.put(NodeReleVoIDX1, tm2);
         logger.debug("[PFEConfigManager]NodeReleIDX1 loaded.");
