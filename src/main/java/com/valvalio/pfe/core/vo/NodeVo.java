@@ -62,17 +62,19 @@ public class NodeVo implements Serializable, IParamVo {
     
     // 复制构造
     public NodeVo(NodeVo vo){
-        // Copies references field by field. Dialect and update_staff are not copied and stay null
-        // in the new object. A null vo throws NullPointerException.
+        // Copies references field by field, including dialect and update_staff.
+        // A null vo throws NullPointerException.
         this.node_id = vo.getNode_id();
         this.flow_id = vo.getFlow_id();
         this.version_code = vo.getVersion_code();
         this.role_id = vo.getRole_id();
         this.node_type = vo.getNode_type();
+        this.dialect = vo.getDialect();
         this.node_before_action = vo.getNode_before_action();
         this.node_do_action = vo.getNode_do_action();
         this.node_desc = vo.getNode_desc();
         this.updatetime = vo.getUpdatetime();
+        this.update_staff = vo.getUpdate_staff();
         this.remark = vo.getRemark();
         this.join_node_id = vo.getJoin_node_id();
     }
@@ -269,8 +271,7 @@ public class NodeVo implements Serializable, IParamVo {
     
     @Override
     public String toString() {
-        // Prints every field, including dialect and update_staff, which the copy constructor
-        // leaves out.
+        // Prints every field, including dialect and update_staff.
         return "NodeVo [node_id=" + node_id + ", flow_id=" + flow_id + ", version_code=" + version_code + ", node_desc=" + node_desc
                 + ", role_id=" + role_id + ", node_type=" + node_type + ", dialect=" + dialect + ", node_before_action="
                 + node_before_action + ", node_do_action=" + node_do_action + ", join_node_id="
