@@ -135,7 +135,7 @@ INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUB
 'select task_id,accept_month,flow_instance_id,flow_id,version_code,role_id,node_id,node_rele_id,from_node_id,node_data,status,insert_time,update_time,remark,join_node_id,trigger_node_id,trigger_pos from tf_f_pfe_task where flow_instance_id=:FLOW_INSTANCE_ID and status=:STATUS order by insert_time');
 -- InstanceToHisFetchProc: finished (2) and aborted (9) instances, at most FlowInstanceDao/FetchNum (100)
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TF_F_PFE_FLOW_INSTANCE', 'fetchDoneFlow',
-'select flow_instance_id,syscode,accept_month,flow_id,version_code,flow_status,insert_time,update_time,remark from tf_f_pfe_flow_instance where flow_status in (''2'',''9'') and rownum<=:ROWNUM');
+'select flow_instance_id,syscode,accept_month,flow_id,version_code,flow_status,insert_time,update_time,remark from tf_f_pfe_flow_instance where flow_status in (''2'',''9'') and syscode=:SYSCODE and rownum<=:ROWNUM');
 
 -- Flow P_FORK_TEST (PFETest, PFESendTest): start, a fork into a human node and a wait node, their join, end
 INSERT INTO TD_M_PFE_FLOW (FLOW_ID, VERSION_CODE, FLOW_DESC, CH_NAME, UPDATETIME, UPDATE_STAFF) VALUES ('P_FORK_TEST', 1, 'Fork test: a human and a wait branch meet at a join', 'P_FORK_TEST', SYSDATE, 'NGPF');

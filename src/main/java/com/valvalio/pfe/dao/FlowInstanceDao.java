@@ -126,6 +126,7 @@ public class FlowInstanceDao extends BaseDao {
 
         BML bml = new BML();
         bml.Bappend("ROWNUM", rownum);
+        bml.Bappend("SYSCODE", ConfigManager.INTF_SYSCODE);
         List<FlowInstanceVo> flowList = queryVoList(tableName, "fetchDoneFlow", bml, FlowInstanceVo.class);
         // Returns null, not an empty list, when nothing is fetched; callers must check for null.
         if (flowList == null || flowList.isEmpty()) {
