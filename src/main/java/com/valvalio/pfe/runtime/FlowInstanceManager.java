@@ -346,7 +346,10 @@ public class FlowInstanceManager {
 	 */
 	public BasePair<FlowInstanceImpl, Boolean> fetchFlowInsIsFromDB(String instance_id) throws Exception {
 		//先从内存中取值
-		FlowInstanceImpl fii = flow_instance_pool.get(instance_id);
+		FlowInstanceImpl fii;
+		synchronized (flow_instance_pool) {
+			fii = flow_instance_pool.get(instance_id);
+		}
 		//如果内存中没有值，再从DB中取值
 		if (fii == null) {
 			FlowInstanceDao fiDao = new FlowInstanceDao();
@@ -369,7 +372,10 @@ public class FlowInstanceManager {
 	public FlowInstanceImpl fetchValidFlowInstance(String instance_id) throws Exception{
 		// The instance is checked for validity only when it is read from the database; a pooled
 		// instance is returned whatever its status, and a loaded one is not pooled.
-		FlowInstanceImpl fii = flow_instance_pool.get(instance_id);
+		FlowInstanceImpl fii;
+		synchronized (flow_instance_pool) {
+			fii = flow_instance_pool.get(instance_id);
+		}
 		if (fii == null) {
 			FlowInstanceDao fiDao = new FlowInstanceDao();
 			FlowInstanceVo vo = fiDao.restoreValidFlowInstanceFromDB(instance_id);
@@ -389,7 +395,10 @@ public class FlowInstanceManager {
 	 * @throws Exception
 	 */
 	public BasePair<FlowInstanceImpl, Boolean> forceFetchFlowInstance(String instance_id) throws Exception{
-		FlowInstanceImpl fii = flow_instance_pool.get(instance_id);
+		FlowInstanceImpl fii;
+		synchronized (flow_instance_pool) {
+			fii = flow_instance_pool.get(instance_id);
+		}
 		if (fii == null) {//如果内存中没有，从数据库中捞一下
 			FlowInstanceDao fiDao = new FlowInstanceDao();
 			// Unlike the other fetch methods, an instance loaded from the database here is not put
@@ -673,13 +682,13 @@ public class FlowInstanceManager {
 	public void instanceAbort(String processID) throws Exception{
 		FlowInstanceImpl fii = forceFetchFlowInstance(processID).getValue1();
 		// The status is changed and saved while the instance is locked, which keeps
-		// outPoolByStatus from seeing a half-done change; removal from the pool happens inside the
-		// same lock.
+		// outPoolByStatus from seeing a half-done change; removal from the pool happens after the
+		// lock is released.
 		synchronized (fii) {
 			fii.setFlow_status("9");
 			updateToDB(fii);
-			outPoolAndCleanTask(fii);
 		}
+		outPoolAndCleanTask(fii);
 	}
 	
 	/**
@@ -692,9 +701,9 @@ public class FlowInstanceManager {
 		synchronized (fii) {
 			fii.setFlow_status("4");
 			updateToDB(fii);
-			// 强制将其从队列中移除
-			outPoolAndCleanTask(fii);
 		}
+		// 强制将其从队列中移除
+		outPoolAndCleanTask(fii);
 	}
 	
 	/**
