@@ -84,17 +84,15 @@ public class TaskJoinPool extends TaskPool {
      * Removes every join task of one process from both the index and the list.
      */
     public void abandon(String processID) {
-        Map<String, JoinTask> m = index1.get(processID);
-        if (m != null) {
-            synchronized (index1) {
+        synchronized (this) {
+            Map<String, JoinTask> m = index1.get(processID);
+            if (m != null) {
                 index1.remove(processID);
-            }
-            for (Map.Entry<String, JoinTask> e : m.entrySet()) {
+                for (Map.Entry<String, JoinTask> e : m.entrySet()) {
 
-                synchronized (this) {
                     this.remove(e.getValue());
-                }
 
+                }
             }
         }
         logger.debug("[TaskJoinPool]Abandon AwaitJoin By " + "processID=" + processID);
@@ -103,11 +101,14 @@ public class TaskJoinPool extends TaskPool {
     public boolean exit(JoinTask task) {
         if (task != null) {
             synchronized (this) {
-                // Assumes the task was indexed; one that was never entered makes index1.get return
-                // null.
-                index1.get(task.getFlow_instance_id()).remove(task.getNode_id());
-                if (index1.get(task.getFlow_instance_id()).isEmpty()) {
-                    index1.remove(task.getFlow_instance_id());
+                // A task that was evicted or never entered has no index entry, so index1.get may
+                // return null.
+                Map<String, JoinTask> m = index1.get(task.getFlow_instance_id());
+                if (m != null) {
+                    m.remove(task.getNode_id());
+                    if (m.isEmpty()) {
+                        index1.remove(task.getFlow_instance_id());
+                    }
                 }
                 this.remove(task);
             }
@@ -143,11 +144,13 @@ public class TaskJoinPool extends TaskPool {
         }
 
         JoinTask jt = null;
-        Map<String, JoinTask> m = index1.get(processID);
-        if (m != null) {
+        synchronized (this) {
+            Map<String, JoinTask> m = index1.get(processID);
+            if (m != null) {
 
-            jt = m.get(join_node_id);
+                jt = m.get(join_node_id);
 
+            }
         }
         // On a cache miss the join task is rebuilt from the database and put back into the pool,
         // which may evict the oldest one.
