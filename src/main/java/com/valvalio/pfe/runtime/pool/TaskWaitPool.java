@@ -353,10 +353,10 @@ public class TaskWaitPool extends TaskPool {
         // Status "60" marks the source task as grabbed; it is written with updateByPK below.
         task.setStatus("60");
 
-        // 从等待池中删除该节点，若是从数据库中读取就不用在池中删除
-        if (!bp.getValue2()) {
-            // Tasks read from the database are removed here too only if they came from the pool;
-            // the second exit below is then a no-op.
+        // 从等待池中删除该节点，从数据库中读取的任务也已放入池中，同样删除
+        if (task != null) {
+            // Tasks reloaded from the database were entered into the pool as well, so they are
+            // removed here too; the second exit below is then a no-op.
             exit(task);
         }
 
