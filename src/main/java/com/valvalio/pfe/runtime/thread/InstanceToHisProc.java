@@ -65,12 +65,13 @@ public class InstanceToHisProc extends ThdProcessImpl {
 					long processID;
 					try {
 						// The numeric id is the part after the last "/", e.g. "flow/123" gives
-						// 123; an id that does not parse is logged and left in the list.
+						// 123; an id that does not parse is logged and handled as 0, so thread 0
+						// archives it.
 						processID = Long.parseLong(fv.getFlow_instance_id().substring(fv.getFlow_instance_id().lastIndexOf("/") + 1));
 					}
 					catch (Exception e) {
 						logger.error("[InstanceToHisProcess]processID parseLong fail. ProcessID=" + fv.getFlow_instance_id(), e);
-						continue;
+						processID = 0;
 					}
 					// An instance goes to the thread whose number equals id modulo thread count,
 					// e.g. id 123 with 4 threads goes to thread 3; one thread takes everything.
