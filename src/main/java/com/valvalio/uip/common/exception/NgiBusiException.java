@@ -28,7 +28,7 @@ public class NgiBusiException extends Exception {
 	@Override
 	public Throwable initCause(Throwable cause) {
 		this.cause = cause;
-		return cause;
+		return this;
 	}
 
 	/**
