@@ -26,7 +26,7 @@ public class NgiSysException extends RuntimeException {
 	@Override
 	public Throwable initCause(Throwable cause) {
 		this.cause = cause;
-		return cause;
+		return this;
 	}
 
 	/**
