@@ -130,6 +130,9 @@ public class LineFileThread extends Thread {
             // skipped and not counted.
             while (raf.getFilePointer() <= endPosition) {
                 strInfo = raf.readLine();
+                if (strInfo == null) {
+                    break;
+                }
                 if (!StringTools.isValid(strInfo)) {
                     continue;
                 }
