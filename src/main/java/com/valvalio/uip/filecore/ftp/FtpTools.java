@@ -96,6 +96,7 @@ public class FtpTools {
 
                         }
                     } else {
+                        flag = false;
                         log.error(prefix + "指定目录不存在，FTP失败---" + remotePath);
                     }
                 }
@@ -127,6 +128,7 @@ public class FtpTools {
 
                         }
                     }else {
+                        flag = false;
                         log.error(prefix + "指定目录不存在，FTP失败---" + remotePath);
                     }
                 }
@@ -219,11 +221,12 @@ public class FtpTools {
                     cSftp.cd(remotePath);
                     Vector fileNames1 = cSftp.ls(remotePath);
 
-                    if (fileCount <= 0 || fileCount >= fileNames1.size()) {
-                        fileCount = fileNames1.size();
+                    int dirCount = fileCount;
+                    if (dirCount <= 0 || dirCount >= fileNames1.size()) {
+                        dirCount = fileNames1.size();
                     }
 
-                    for (int j = 0; j < fileCount; j++) {
+                    for (int j = 0; j < dirCount; j++) {
                         Object obj = fileNames1.get(j);
                         if (!(obj instanceof LsEntry))
                             continue;
@@ -255,10 +258,11 @@ public class FtpTools {
                     }
                     ftpClient.chdir(remotePath);
                     String[] fileNames1 = ftpClient.dir();
-                    if (fileCount <= 0 || fileCount >= fileNames1.length) {
-                        fileCount = fileNames1.length;
+                    int dirCount = fileCount;
+                    if (dirCount <= 0 || dirCount >= fileNames1.length) {
+                        dirCount = fileNames1.length;
                     }
-                    for (int j = 0; j < fileCount; j++) {
+                    for (int j = 0; j < dirCount; j++) {
                         if (matcher != null && matcher.match(busiType, fileNames1[j])) {
                             fileName = fileNames1[j];
                             break;
@@ -353,11 +357,12 @@ public class FtpTools {
                     cSftp.cd(remotePath);
                     Vector fileNames = cSftp.ls(remotePath);
 
-                    if (fileCount <= 0 || fileCount >= fileNames.size()) {
-                        fileCount = fileNames.size();
+                    int dirCount = fileCount;
+                    if (dirCount <= 0 || dirCount >= fileNames.size()) {
+                        dirCount = fileNames.size();
                     }
                     
-                    for (int j = 0; j < fileCount; j++) {
+                    for (int j = 0; j < dirCount; j++) {
                         Object obj = fileNames.get(j);
                         if (!(obj instanceof LsEntry))
                             continue;
@@ -399,10 +404,11 @@ public class FtpTools {
                     ftpClient.chdir(remotePath);
                     String[] fileNames = ftpClient.dir();
                     // 未配置数量或配置数量超过实际文件数时，取全部文件
-                    if (fileCount <= 0 || fileCount >= fileNames.length) {
-                        fileCount = fileNames.length;
+                    int dirCount = fileCount;
+                    if (dirCount <= 0 || dirCount >= fileNames.length) {
+                        dirCount = fileNames.length;
                     }
-                    for (int j = 0; j < fileCount; j++) {
+                    for (int j = 0; j < dirCount; j++) {
                         if (matcher != null && matcher.match(busiType, fileNames[j])
                                 && isPlainFileName(fileNames[j])) {
                             fileName = fileNames[j];
@@ -653,6 +659,7 @@ public class FtpTools {
                     ftpClient.put(vo.getFileLocalInfo(), vo.getFileDistributeInfo() + "." + EffetiTime + "."
                             + "ftptempfile");
                     tmpName = vo.getFileDistributeInfo() + "." + EffetiTime + "." + "ftptempfile";
+                    ftpClient.rename(tmpName, vo.getFileDistributeInfo());
                     log.info(prefix + "上传文件完成---" + vo.getFileDistributeInfo());
                     vo.setDealTag("50");
                     vo.setDealInfo("FTP发布成功");
