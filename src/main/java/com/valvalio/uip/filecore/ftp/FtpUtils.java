@@ -3,6 +3,7 @@ package com.valvalio.uip.filecore.ftp;
 import com.valvalio.util.logger.UIPLogger;
 import com.enterprisedt.net.ftp.FTPClient;
 import com.enterprisedt.net.ftp.FTPConnectMode;
+import com.enterprisedt.net.ftp.FTPFile;
 import com.enterprisedt.net.ftp.FTPTransferType;
 
 import java.io.File;
@@ -84,10 +85,14 @@ public class FtpUtils {
                     ftpClient.delete(this.remotePath + this.fileName);
                 }
             } else {
-                // dir() lists the current directory, which is remotePath after the chdir above.
-                // Every listed name is downloaded.
-                String[] fileNames = ftpClient.dir();
-                for (String fileName : fileNames) {
+                // dirDetails lists the current directory, which is remotePath after the chdir above.
+                // Every listed entry that is not a directory is downloaded.
+                FTPFile[] remoteFiles = ftpClient.dirDetails(".");
+                for (FTPFile remoteFile : remoteFiles) {
+                    if (remoteFile.isDir()) {
+                        continue;
+                    }
+                    String fileName = remoteFile.getName();
                     ftpClient.get(this.localPath + fileName, this.remotePath + fileName);
                     downFiles.add(this.localPath + fileName);
                     if (needDelete) {
