@@ -187,6 +187,7 @@ public class FileCollectCMD extends DefaultCMD {
             procImpls = null;
             ImplConfig = "AfterCollectOperator";
             operator = null;
+            boolean collectSucc = succ;
             succ = true;
             startTime = System.currentTimeMillis();
 
@@ -219,8 +220,10 @@ public class FileCollectCMD extends DefaultCMD {
                 }
 
                 // <企业应用处理>设置反馈信息
-                filecoreContext.setDealTag("30");
-                filecoreContext.setDealInfo("文件采集后处理成功");
+                if (collectSucc) {
+                    filecoreContext.setDealTag("30");
+                    filecoreContext.setDealInfo("文件采集后处理成功");
+                }
                 time = FilecoreCommonTools.getUsedTime(startTime);
                 log.info(prefix + "文件采集后处理成功---time:" + time);
             } else {
