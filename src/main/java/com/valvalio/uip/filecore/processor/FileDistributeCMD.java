@@ -163,6 +163,7 @@ public class FileDistributeCMD extends DefaultCMD {
         //发布后处理
         ImplConfig = "AfterDistributeOperator";
         procImpl1 = null;
+        boolean distributeSucc = succ;
         succ = true;
         startTime = System.currentTimeMillis();
 
@@ -188,8 +189,10 @@ public class FileDistributeCMD extends DefaultCMD {
                 return false;
             }
 
-            filecoreContext.setDealTag("60");
-            filecoreContext.setDealInfo("文件发布后处理成功");
+            if (distributeSucc) {
+                filecoreContext.setDealTag("60");
+                filecoreContext.setDealInfo("文件发布后处理成功");
+            }
             time = FilecoreCommonTools.getUsedTime(startTime);
             log.info(prefix + "文件发布后处理成功---time:" + time);
         } else {
