@@ -127,6 +127,7 @@ public abstract class DataSender {
 				    // "BML[exp]"||[bmlvar|expbml]||[Service Class Name]|[Url]|[TimeInfo]
 					List<BaseQuintuple<String, String, String, String, String>> list = new ArrayList<BaseQuintuple<String, String, String, String, String>>();
 					pair.setValue2(list);
+					BaseQuintuple<String, String, String, String, String> defaultLine = null;
 					for(String str:configs){
 						// Lines with fewer than three "||" fields are ignored.
 						String[] strs = StringTools.split(str, "||", Integer.MAX_VALUE);
@@ -136,9 +137,9 @@ public abstract class DataSender {
 						
 						// Only the first DEFAULT||DEFAULT line counts as the fallback; later ones
 						// are dropped.
-						if(pair.getValue1() == null && TYPE_DEFAULT.equals(strs[0]) && TYPE_DEFAULT.equals(strs[1])){
+						if(defaultLine == null && TYPE_DEFAULT.equals(strs[0]) && TYPE_DEFAULT.equals(strs[1])){
 							// 获得缺省配置
-							pair.setValue1(getConfigLine(strs));
+							defaultLine = getConfigLine(strs);
 						}
 						else if(TYPE_SNAME.equals(strs[0]) || TYPE_XCODE.equals(strs[0]) || 
 								(TYPE_IDATA.equals(strs[0])) || (TYPE_BML.equals(strs[0]))){
@@ -147,9 +148,10 @@ public abstract class DataSender {
 					}
 					// Without a DEFAULT line an empty quintuple is stored so loading is not
 					// repeated and callers get a non-null result.
-					if(pair.getValue1() == null){
-						pair.setValue1(getConfigLine(null));
+					if(defaultLine == null){
+						defaultLine = getConfigLine(null);
 					}
+					pair.setValue1(defaultLine);
 				}
 			}
 		}
