@@ -112,6 +112,8 @@ public class NGPFHttpSender extends DataSender {
                 rsp = new String(EntityUtils.toByteArray(response.getEntity()), charSet);
 
                 rsp = rsp == null ? "" : rsp.trim();
+            } else {
+                throw new Exception("HTTP状态码:" + response.getStatusLine().getStatusCode());
             }
 
         } catch (Exception e) {
@@ -238,6 +240,8 @@ public class NGPFHttpSender extends DataSender {
             if (response.getStatusLine().getStatusCode() == 200) {
                 rsp = EntityUtils.toByteArray(response.getEntity());
 
+            } else {
+                throw new Exception("HTTP状态码:" + response.getStatusLine().getStatusCode());
             }
 
         } catch (Exception e) {
