@@ -1058,7 +1058,20 @@ public class BML implements Serializable, Cloneable {
                     }
                     // Each key counts once, so the counts rebuilt here equal the number of
                     // distinct keys.
-                    this.insertBMLDataEx(e.getKey());
+                    try {
+                        String[] fieldOccArry = StringTools.splitReverse(e.getKey(),
+                                KeySeparator, 2);
+                        if (fieldOccArry.length == 2) {
+                            int occur = Integer.parseInt(fieldOccArry[0]);
+                            Long l = this.BMLDataEx.get(fieldOccArry[1]);
+                            this.BMLDataEx.put(fieldOccArry[1], l == null ? setLong(1, occur)
+                                    : setLong(getLowerLong(l) + 1, Math.max(getUpperLong(l), occur)));
+                            if (occur > this.maxOcc) {
+                                this.maxOcc = occur;
+                            }
+                        }
+                    } catch (Exception ex) {
+                    }
                 }
             }
         } catch (Exception e) {
