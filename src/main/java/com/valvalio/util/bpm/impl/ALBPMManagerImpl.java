@@ -46,15 +46,16 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 	public BPMInstanceInfo processCreateInstance(String processID,
 			Map<String, Object> args) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-		
+		try {
 		InstanceInfo instanceInfo;
 		instanceInfo = session.createProcessInstance(processID, transMapToArguments(args));
 		
 		BPMInstanceInfo BPMInstanceInfo = transToBPMInstanceInfo(instanceInfo);
 		
-		closeProcessServiceSession(session);
-		
 		return BPMInstanceInfo;
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 
 	/**
@@ -64,21 +65,22 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 	public BPMInstanceInfo activityExecute(String processID, String nodeID,
 			Map<String, Object> args) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-		Arguments arguments = transMapToArguments(args);
 		
 		InstanceInfo instanceInfo = null;	
 		
 		try {
+			Arguments arguments = transMapToArguments(args);
 			instanceInfo = session.runActivity(processID, nodeID, arguments);
 			
 			BPMInstanceInfo BPMInstanceInfo = transToBPMInstanceInfo(instanceInfo);
 			
-			closeProcessServiceSession(session);
 			return BPMInstanceInfo;
 		} catch (InstanceSentByBackOrSkipActionException e) {
 			// A back or skip action on the instance is reported as a null result, not as an
-			// exception. Callers must handle null. The session is not closed on this path.
+			// exception. Callers must handle null. The session is closed on this path too.
 			return null;
+		} finally {
+			closeProcessServiceSession(session);
 		}
 	}
 
@@ -90,14 +92,15 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 	public BPMInstanceInfo processGetInstance(String processID)
 			throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);		
-	
+		try {
 		InstanceInfo instanceInfo = session.getInstance(processID);
 		
 		BPMInstanceInfo BPMInstanceInfo = transToBPMInstanceInfo(instanceInfo);
 		
-		closeProcessServiceSession(session);
-		
 		return BPMInstanceInfo;
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 	
 	public BPMInstanceInfo instanceGetAndRefresh(String processID) throws Exception {
@@ -107,7 +110,7 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 
 	public void instancesAbort(String processID) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);		
-	
+		try {
 		InstanceInfo instanceInfo = session.getInstance(processID);
 		
 		InstanceStamp instanceStamp = instanceInfo.getStamp();
@@ -116,7 +119,9 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 		InstanceStamp[] instanceStamps = {instanceStamp};
 		
 		session.instancesAbort(instanceStamps);
-		closeProcessServiceSession(session);
+		} finally {
+			closeProcessServiceSession(session);
+		}
 
 	}
 
@@ -133,7 +138,7 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 		// when their role is in roleSet, and roleSet must not be null.
 		List<BPMInstanceInfo> returnList = new ArrayList<BPMInstanceInfo>();
 		ProcessServiceSession session = createProcessServiceSession(processService);
-	
+		try {
 		String[] processIds = session.getProcessIds();
 		
 		InstanceInfo[] instanceInfos = session.getInstancesByFilter(processIds, createFilter());
@@ -143,13 +148,15 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 				returnList.add(transToBPMInstanceInfo(instanceInfo));
 			}
 		}
-		closeProcessServiceSession(session);
+		} finally {
+			closeProcessServiceSession(session);
+		}
 		return returnList.toArray(new BPMInstanceInfo[returnList.size()]);
 	}
 
 	public void instancesResume(String processID) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-		
+		try {
 		InstanceInfo instanceInfo = session.getInstance(processID);
 		
 		// Resume and suspend are silently skipped when the engine says the current state does not
@@ -158,27 +165,29 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 		{
 			session.instancesResume(new InstanceStamp[] {instanceInfo.getStamp()});
 		}
-		
-		closeProcessServiceSession(session);
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 
 	public void instancesSuspend(String processID) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-		
+		try {
 		InstanceInfo instanceInfo = session.getInstance(processID);
 		if(session.instanceCanBeSuspended(instanceInfo))
 		{
 			session.instancesSuspend(new InstanceStamp[] {instanceInfo.getStamp()});
 		}
-		
-		closeProcessServiceSession(session);
+		} finally {
+			closeProcessServiceSession(session);
+		}
 
 	}
 
 	public Object getInstanceVariable(String processInstID, String variableName)
 			throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-		
+		try {
 		// The result is discarded. The call only makes the method fail early when the instance
 		// does not exist.
 		session.getInstance(processInstID);
@@ -194,9 +203,10 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 			throw e;
 		} 
 		
-		closeProcessServiceSession(session);
-		
 		return value;
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 
 	/**
@@ -205,20 +215,22 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 	 */
 	public void setInstanceVariable(String processID, String variableName, Object value) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-		
+		try {
 		Map<String, Object> args = new HashMap<String, Object>();
 		args.put(variableName, value);
 		// executeGlobal forwards only the "newWorkformXML" entry. A variableName other than that
 		// one results in null being passed. The session opened above is not used for the call.
 		this.executeGlobal("global",processID, args);
-		
-		closeProcessServiceSession(session);
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 
 	public void instanceGrab(String processID, String sourceActivty,
 			String targetActivity, Map<String, Object> args) throws Exception {
 		
 		ProcessServiceSession session = createProcessServiceSession(processService);
+		try {
 		if(args != null)
 		{
 			this.executeGlobal("global", processID, args);
@@ -231,8 +243,9 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 		
 		istamp = InstanceStamp.create(processID, "grab");
 		session.instancesSendTo(new InstanceStamp[] {istamp},targetActivity);
-		
-		closeProcessServiceSession(session);
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 	
 	public BML getInstanceByID(List<String> processIDs) throws Exception{
@@ -243,8 +256,8 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 		String processId = "";
 		int j=0;
 		
+		ProcessServiceSession session = createProcessServiceSession(processService);
 		try{
-			ProcessServiceSession session = createProcessServiceSession(processService);
 			for(int i=0; i<processIDs.size(); i++){
 				processId = processIDs.get(i);
 				info = session.getInstance(processId);
@@ -258,12 +271,13 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 					j++;
 				}
 			}
-			closeProcessServiceSession(session);
 			return bml;
 			
 		}catch(Exception e){
 			throw e;
 			
+		} finally {
+			closeProcessServiceSession(session);
 		}
 	}
 
@@ -277,12 +291,13 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 	 */
 	public void executeGlobal(String globaName,String processID, Map<String, Object> args) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-		
+		try {
 		Arguments params = Arguments.create();
 		params.putArgument("newWorkformXML", args.get("newWorkformXML"));
 		session.runActivity(processID, globaName, params);
-		
-		closeProcessServiceSession(session);
+		} finally {
+			closeProcessServiceSession(session);
+		}
 		
 	}
 	
@@ -297,8 +312,11 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 		
 		ProcessServiceSession session = createProcessServiceSession(processService);
 		// No participant is passed, so the notification carries only the given arguments.
+		try {
 		session.sendNotification(processInstID, nodeID, null, transMapToArguments(args));
-		closeProcessServiceSession(session);
+		} finally {
+			closeProcessServiceSession(session);
+		}
 		
 	}
 	
