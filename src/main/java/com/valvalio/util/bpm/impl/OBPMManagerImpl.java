@@ -31,8 +31,8 @@ import java.util.Set;
 import javax.swing.ImageIcon;
 
 /**
- * Adapter over a fuego ProcessService. Each call opens its own session and closes it at the end;
- * on any exception the session is left open.
+ * Adapter over a fuego ProcessService. Each call opens its own session and closes it at the end,
+ * also when an exception is thrown.
  */
 public class OBPMManagerImpl extends AbstractBPMManagerImpl {
 
@@ -53,24 +53,28 @@ public class OBPMManagerImpl extends AbstractBPMManagerImpl {
 	public BPMInstanceInfo processCreateInstance(String processID,
 			Map<String, Object> attributes) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-		InstanceInfo instanceInfo = session.processCreateInstance(processID,
-				transMapToArguments(attributes));
-		BPMInstanceInfo BPMInstanceInfo = transToBPMInstanceInfo(instanceInfo);
-		closeProcessServiceSession(session);
-		return BPMInstanceInfo;
+		try {
+			InstanceInfo instanceInfo = session.processCreateInstance(processID,
+					transMapToArguments(attributes));
+			BPMInstanceInfo BPMInstanceInfo = transToBPMInstanceInfo(instanceInfo);
+			return BPMInstanceInfo;
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 
 	@Override
 	public BPMInstanceInfo instanceGetAndRefresh(String processID)
 			throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-
-		InstanceInfo instanceInfo = session.processGetInstance(processID);
-		instanceInfo = session.instanceRefresh(instanceInfo);
-		BPMInstanceInfo BPMInstanceInfo = transToBPMInstanceInfo(instanceInfo);
-
-		closeProcessServiceSession(session);
-		return BPMInstanceInfo;
+		try {
+			InstanceInfo instanceInfo = session.processGetInstance(processID);
+			instanceInfo = session.instanceRefresh(instanceInfo);
+			BPMInstanceInfo BPMInstanceInfo = transToBPMInstanceInfo(instanceInfo);
+			return BPMInstanceInfo;
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 
 	@Override
@@ -78,23 +82,23 @@ public class OBPMManagerImpl extends AbstractBPMManagerImpl {
 			String activity_name, Map<String, Object> attributes)
 			throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-
-		Arguments arguments = transMapToArguments(attributes);
-
-		InstanceInfo instanceInfo = null;
 		try {
-			instanceInfo = session.runActivity(processID, activity_name,
-					arguments);
-		} catch (InstanceSentByBackOrSkipActionException e) {
-			// When the engine reports the instance was sent back or skipped, null is returned and
-			// the session is not closed.
-			return null;
+			Arguments arguments = transMapToArguments(attributes);
+
+			InstanceInfo instanceInfo = null;
+			try {
+				instanceInfo = session.runActivity(processID, activity_name,
+						arguments);
+			} catch (InstanceSentByBackOrSkipActionException e) {
+				// When the engine reports the instance was sent back or skipped, null is returned.
+				return null;
+			}
+
+			BPMInstanceInfo bpmInstanceInfo = transToBPMInstanceInfo(instanceInfo);
+			return bpmInstanceInfo;
+		} finally {
+			closeProcessServiceSession(session);
 		}
-
-		BPMInstanceInfo bpmInstanceInfo = transToBPMInstanceInfo(instanceInfo);
-
-		closeProcessServiceSession(session);
-		return bpmInstanceInfo;
 	}
 
 	@Override
@@ -104,38 +108,44 @@ public class OBPMManagerImpl extends AbstractBPMManagerImpl {
 		ProcessServiceSession session = createProcessServiceSession(processService);
 		// Note the argument order here is activity first, instance second. After the refresh, the
 		// instance is re-read by its ID so that the result reflects its state after the step.
-		InstanceInfo instanceInfo = session.activityExecute(activity_name,
-				instanceId, transMapToArguments(attributes));
-		instanceInfo = session.instanceRefresh(instanceInfo);
-		instanceInfo = session.processGetInstance(instanceInfo.getId());
-		BPMInstanceInfo BPMInstanceInfo = transToBPMInstanceInfo(instanceInfo);
-		closeProcessServiceSession(session);
-		return BPMInstanceInfo;
+		try {
+			InstanceInfo instanceInfo = session.activityExecute(activity_name,
+					instanceId, transMapToArguments(attributes));
+			instanceInfo = session.instanceRefresh(instanceInfo);
+			instanceInfo = session.processGetInstance(instanceInfo.getId());
+			BPMInstanceInfo BPMInstanceInfo = transToBPMInstanceInfo(instanceInfo);
+			return BPMInstanceInfo;
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 
 	@Override
 	public BPMInstanceInfo processGetInstance(String instanceId) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-
-		InstanceInfo instanceInfo = session.processGetInstance(instanceId);
-		BPMInstanceInfo bpmInstanceInfo = transToBPMInstanceInfo(instanceInfo);
-
-		closeProcessServiceSession(session);
-
-		return bpmInstanceInfo;
+		try {
+			InstanceInfo instanceInfo = session.processGetInstance(instanceId);
+			BPMInstanceInfo bpmInstanceInfo = transToBPMInstanceInfo(instanceInfo);
+			return bpmInstanceInfo;
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 
 	@Override
 	public void instancesAbort(String instanceId) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-		InstanceInfo instanceInfo = session.processGetInstance(instanceId);
-		InstanceActivityPair instanceActivityPair = instanceInfo
-				.getInstanceActivityPair();
-		// Aborts exactly one instance, at the activity it currently occupies.
-		InstanceActivityPairSet ps = InstanceActivityPairSet.create();
-		ps.add(instanceActivityPair);
-		session.instancesAbort(ps);
-		closeProcessServiceSession(session);
+		try {
+			InstanceInfo instanceInfo = session.processGetInstance(instanceId);
+			InstanceActivityPair instanceActivityPair = instanceInfo
+					.getInstanceActivityPair();
+			// Aborts exactly one instance, at the activity it currently occupies.
+			InstanceActivityPairSet ps = InstanceActivityPairSet.create();
+			ps.add(instanceActivityPair);
+			session.instancesAbort(ps);
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 
 	/**
@@ -146,6 +156,7 @@ public class OBPMManagerImpl extends AbstractBPMManagerImpl {
 	public void generateImageByProcessID(String instanceId, OutputStream os,
 			String processInstDesc) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
+		try {
 		InstanceInfo instanceInfo = session.processGetInstance(instanceId);
 		instanceInfo = session.instanceRefresh(instanceInfo);
 		String processID = instanceInfo.getProcessId();
@@ -179,10 +190,12 @@ public class OBPMManagerImpl extends AbstractBPMManagerImpl {
 			
 			ImageIOFacade.writeImage((BufferedImage) events.getImage(diagram)
 					.asAwtImage(), ImageExtension.PNG, os);
-			closeProcessServiceSession(session);
 		} else {
 			throw new UnsupportedOperationException(
 					"Given process id can't generate image");
+		}
+		} finally {
+			closeProcessServiceSession(session);
 		}
 	}
 
@@ -206,6 +219,7 @@ public class OBPMManagerImpl extends AbstractBPMManagerImpl {
 		// Every process ID is collected into one set so that a single filtered query covers all
 		// processes. The role filter is applied afterwards in memory, so the cost grows with the
 		// total number of instances.
+		try {
 		StringList ids = session.processesGetIds(true);
 
 		String[] _ids = ids.toArray();
@@ -230,7 +244,9 @@ public class OBPMManagerImpl extends AbstractBPMManagerImpl {
 			}
 
 		}
-		closeProcessServiceSession(session);
+		} finally {
+			closeProcessServiceSession(session);
+		}
 
 		return returnList.toArray(new BPMInstanceInfo[returnList.size()]);
 	}
@@ -238,30 +254,39 @@ public class OBPMManagerImpl extends AbstractBPMManagerImpl {
 	@Override
 	public void instancesSuspend(String instanceId) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-		InstanceInfo instanceInfo = session.processGetInstance(instanceId);
-		if (session.instanceCanBeSuspended(instanceInfo)) {
-			session.instancesSuspend(new InstanceStamp[] { instanceInfo.getStamp() });
+		try {
+			InstanceInfo instanceInfo = session.processGetInstance(instanceId);
+			if (session.instanceCanBeSuspended(instanceInfo)) {
+				session.instancesSuspend(new InstanceStamp[] { instanceInfo.getStamp() });
+			}
+		} finally {
+			closeProcessServiceSession(session);
 		}
-		closeProcessServiceSession(session);
 	}
 
 	@Override
 	public void instancesResume(String instanceId) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-		InstanceInfo instanceInfo = session.processGetInstance(instanceId);
-		if (session.instanceCanBeResumed(instanceInfo)) {
-			session.instancesResume(new InstanceStamp[] { instanceInfo.getStamp() });
+		try {
+			InstanceInfo instanceInfo = session.processGetInstance(instanceId);
+			if (session.instanceCanBeResumed(instanceInfo)) {
+				session.instancesResume(new InstanceStamp[] { instanceInfo.getStamp() });
+			}
+		} finally {
+			closeProcessServiceSession(session);
 		}
-		closeProcessServiceSession(session);
 	}
 
 	@Override
 	public Object getInstanceVariable(String instanceId, String key)
 			throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-		Object value = session.getInstanceData(instanceId).getField(key).objectValue();
-		closeProcessServiceSession(session);
-		return value;
+		try {
+			Object value = session.getInstanceData(instanceId).getField(key).objectValue();
+			return value;
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 
 	/**
@@ -271,10 +296,13 @@ public class OBPMManagerImpl extends AbstractBPMManagerImpl {
 	public void setInstanceVariable(String instanceId, String key,
 			Object variableValue) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
-		Arguments arguments = Arguments.create();
-		arguments.putArgument(key, variableValue);
-		session.runActivity(instanceId, "global", arguments);
-		closeProcessServiceSession(session);
+		try {
+			Arguments arguments = Arguments.create();
+			arguments.putArgument(key, variableValue);
+			session.runActivity(instanceId, "global", arguments);
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 
 	@Override
@@ -284,6 +312,7 @@ public class OBPMManagerImpl extends AbstractBPMManagerImpl {
 
 		ProcessServiceSession session = createProcessServiceSession(processService);
 
+		try {
 		/*
 		 * 首先抢占instance到相同环节
 		 */
@@ -298,9 +327,11 @@ public class OBPMManagerImpl extends AbstractBPMManagerImpl {
 		 * 再发送instance从相同环节到需要的另环节
 		 */
 		istamp = InstanceStamp.create(processInstanceID, "grab");
-		// The session is not closed after the send.
+		// The session is closed after the send.
 		session.instancesSendTo(new InstanceStamp[] { istamp }, targetActivityID);
-
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 
 	@Override
@@ -308,10 +339,13 @@ public class OBPMManagerImpl extends AbstractBPMManagerImpl {
 			Map<String, Object> attributes) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
 
-		// A null passes no event name to the notification; the session stays open afterward.
-		session.processSendNotification(processId, activityName, null,
-				transMapToArguments(attributes));
-
+		// A null passes no event name to the notification; the session is closed afterward.
+		try {
+			session.processSendNotification(processId, activityName, null,
+					transMapToArguments(attributes));
+		} finally {
+			closeProcessServiceSession(session);
+		}
 	}
 
 	@Override
