@@ -4,7 +4,7 @@ import com.valvalio.uip.data.BasePair;
 import com.valvalio.util.configmanager.Reloadable;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class FieldManager extends Reloadable
      * Each entry holds fields keyed by upper-cased name, together with the key array in
      * declaration order.
      */
-    private Map<Class<?>, BasePair<Map<String, Field>, String[]>> fieldMap = new HashMap<Class<?>, BasePair<Map<String, Field>, String[]>>();
+    private Map<Class<?>, BasePair<Map<String, Field>, String[]>> fieldMap = new ConcurrentHashMap<Class<?>, BasePair<Map<String, Field>, String[]>>();
 
     private FieldManager()
     {
@@ -33,7 +33,7 @@ public class FieldManager extends Reloadable
         boolean succ = true;
         // Reload swaps in a new map instead of clearing it, so threads holding the old map are
         // unaffected.
-        fieldMap = new HashMap<Class<?>, BasePair<Map<String, Field>, String[]>>();
+        fieldMap = new ConcurrentHashMap<Class<?>, BasePair<Map<String, Field>, String[]>>();
         return succ;
     }
 
