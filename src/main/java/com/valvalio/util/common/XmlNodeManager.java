@@ -167,7 +167,17 @@ public class XmlNodeManager {
 	 * @throws Exception
 	 */
 	public static Node delChildNode(Node childNode) throws Exception {
-		return delChildNode(childNode, 0);
+		int index = 0;
+		Node parentNode = childNode.getParent();
+		if (parentNode != null) {
+			for (Object o : parentNode.getChildList()) {
+				if (o == childNode)
+					break;
+				if (((Node) o).getNodeName().equals(childNode.getNodeName()))
+					index++;
+			}
+		}
+		return delChildNode(childNode, index);
 	}
 
 	/**
