@@ -709,7 +709,9 @@ public class CompressTools
         {
             try
             {
-                if (input != null)
+                // An archive stream over a caller's stream is left open, since closing it would
+                // close the caller's stream.
+                if (lastInput == null && input != null)
                 {
                     input.close();
                 }
@@ -765,8 +767,13 @@ public class CompressTools
         File file = new File(fileName);
         // With overwrite set, whatever is at the path is deleted first, including a directory
         // tree.
-        if (file.exists() && overwrite)
+        // Without overwrite, an existing path is left as it is.
+        if (file.exists())
         {
+            if (!overwrite)
+            {
+                return;
+            }
             FileTools.deleteAll(file);
         }
 
@@ -1328,7 +1335,9 @@ public class CompressTools
         {
             try
             {
-                if (input != null)
+                // An archive stream over a caller's stream is left open, since closing it would
+                // close the caller's stream.
+                if (lastInput == null && input != null)
                 {
                     input.close();
                 }
