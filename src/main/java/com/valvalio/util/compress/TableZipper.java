@@ -198,6 +198,10 @@ public class TableZipper {
 					columnList.clear();
 					pkColumns = pkColumns.length == 0 ? columns : pkColumns;
 					sqlTriple = SqlParser.getParsedSqlPlusDirect(selectSql, pair.getValue2());
+					dao.cleanRs(rs);
+					dao.cleanPs(pstmt);
+					rs = null;
+					pstmt = null;
 					pstmt = dao.getDbBean().getDebugPreparedStatement(sqlTriple.getValue1());
 					cycleTime = 1;
 					if (condiIsBatch) {
