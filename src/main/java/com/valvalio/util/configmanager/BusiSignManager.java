@@ -84,7 +84,7 @@ public class BusiSignManager extends Reloadable {
 			BusiSignVO = (BusiSignVO) infoList2.get(Bipcode + ActivityCode + Direction + TestFlag);
 		}
 		if (BusiSignVO == null) {
-			getBusiSignVO(Bipcode+"_"+ActivityCode+"_"+Direction+"_"+TestFlag);
+			BusiSignVO = getBusiSignVO(Bipcode+"_"+ActivityCode+"_"+Direction+"_"+TestFlag);
 		}
 		return BusiSignVO;
 	}
@@ -195,13 +195,15 @@ public class BusiSignManager extends Reloadable {
 			dbBean = null;
 		}
 		// The cache is swapped as a whole map, so a reader sees either the old map or the new one,
-		// never a half-filled one. The swap runs even after a failed query, so the caches then
-		// hold only the rows read before the failure.
-		synchronized (infoList) {
-			infoList = tempInfoList;
-		}
-		synchronized (infoList2) {
-			infoList2 = tempInfoList2;
+		// never a half-filled one. After a failed query the swap is skipped and the previous
+		// caches stay in place.
+		if (isSucc) {
+			synchronized (infoList) {
+				infoList = tempInfoList;
+			}
+			synchronized (infoList2) {
+				infoList2 = tempInfoList2;
+			}
 		}
 
 		return isSucc;
