@@ -330,7 +330,7 @@ public class ConvertManager extends Reloadable {
 			// For example "#eq" is upper-cased to "#EQ" and becomes EQ, with both sides
 			// upper-cased, so "abc" matches "ABC".
 			matchType = matchType.substring(1);
-			matchInfo = matchInfo.toUpperCase();
+			matchInfo = ("MATCHES".equals(matchType) || "MT".equals(matchType)) ? "(?iu)" + matchInfo : matchInfo.toUpperCase();
 			convertParam = convertParam.toUpperCase();
 		}
 		if ("ISVALID".equals(matchType) || "IV".equals(matchType)) {
