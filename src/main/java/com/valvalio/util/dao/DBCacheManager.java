@@ -254,6 +254,7 @@ public class DBCacheManager extends Reloadable
             {
                 return getSeqFromDB(SEQ_PUBLIC_ID);
             }
+            throw new IllegalStateException("getSeqFromDB error:"+seqName, e);
         }
         finally
         {
