@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.sf.jsqlparser.expression.BinaryExpression;
 import net.sf.jsqlparser.expression.Expression;
@@ -100,7 +101,7 @@ public class TableManager extends Reloadable {
 	}
 
 	private HashMap<String, BasePair<LinkedHashMap<String, ColumnPropties>, LinkedHashMap<String, ColumnPropties>>> columns = new HashMap<String, BasePair<LinkedHashMap<String, ColumnPropties>, LinkedHashMap<String, ColumnPropties>>>();
-	private Map<String, BaseSingle<String>> sqlMap = new HashMap<String, BaseSingle<String>>();
+	private Map<String, BaseSingle<String>> sqlMap = new ConcurrentHashMap<String, BaseSingle<String>>();
 	private int ThreadCount = 10;
 
 	private TableManager() {
@@ -178,7 +179,7 @@ public class TableManager extends Reloadable {
 		// Plain reference swap; readers copy the field into a local before use, so each call sees
 		// one consistent map.
 		columns = columns1;
-		sqlMap = new HashMap<String, BaseSingle<String>>();
+		sqlMap = new ConcurrentHashMap<String, BaseSingle<String>>();
 		logger.info("[TableManager] load table from db---End---loadsize=" + columns.size() + "/" + list.size());
 		return succ;
 	}
@@ -446,7 +447,7 @@ public class TableManager extends Reloadable {
 	}
 
 	/**
-	 * Double-checked per-key lazy load: the map lock only creates a placeholder, and the slow
+	 * Double-checked per-key lazy load: the map lock guards map access and creates a placeholder, and the slow
 	 * analysis runs under the placeholder's own lock so other tables are not blocked. value1 is
 	 * set last and is the "loaded" flag, so an unlocked reader that sees it non-null also sees
 	 * value2. If analysis throws, the placeholder stays empty and the next call retries.
@@ -457,7 +458,10 @@ public class TableManager extends Reloadable {
 		String key = dbmd.getURL() + "&" + dbmd.getUserName() + "&" + tableName;
 
 		HashMap<String, BasePair<LinkedHashMap<String, ColumnPropties>, LinkedHashMap<String, ColumnPropties>>> columns = this.columns;
-		BasePair<LinkedHashMap<String, ColumnPropties>, LinkedHashMap<String, ColumnPropties>> pair = columns.get(key);
+		BasePair<LinkedHashMap<String, ColumnPropties>, LinkedHashMap<String, ColumnPropties>> pair = null;
+		synchronized (columns) {
+			pair = columns.get(key);
+		}
 		if (pair == null) {
 			synchronized (columns) {
 				pair = columns.get(key);
