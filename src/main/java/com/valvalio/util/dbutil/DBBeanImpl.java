@@ -98,8 +98,8 @@ public abstract class DBBeanImpl implements DBBean
 	 */
 	public DebugPreparedStatement getDebugPreparedStatement(String sql)
 			throws SQLException {
-		// Uses the connection field directly without validateConnection, so connect must have run
-		// first or this throws a NullPointerException.
+		// Reconnects lazily through validateConnection before preparing the statement.
+		validateConnection();
 		PreparedStatement preparedStatement = connection.prepareStatement(sql);
 		debugPreparedStatement = new DebugPreparedStatement(preparedStatement,sql);
 		return debugPreparedStatement;
