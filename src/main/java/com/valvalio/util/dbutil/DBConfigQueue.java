@@ -4,6 +4,7 @@ import com.valvalio.uip.data.BaseSingle;
 import com.valvalio.util.configmanager.ConfigManager;
 import com.valvalio.util.logger.UIPLogger;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,9 +18,11 @@ public class DBConfigQueue {
 	 * Whole queues are cached per list name, and single entries per key in configMapIndex. Each
 	 * value is wrapped in a BaseSingle holder, so only one thread fills each slot.
 	 */
-	private static Map<String, BaseSingle<DBConfigQueue>> configMap = new HashMap<String, BaseSingle<DBConfigQueue>>();
+	private static Map<String, BaseSingle<DBConfigQueue>> configMap = Collections
+			.synchronizedMap(new HashMap<String, BaseSingle<DBConfigQueue>>());
 
-	private static Map<String, BaseSingle<DBConfigInfo>> configMapIndex = new HashMap<String, BaseSingle<DBConfigInfo>>();
+	private static Map<String, BaseSingle<DBConfigInfo>> configMapIndex = Collections
+			.synchronizedMap(new HashMap<String, BaseSingle<DBConfigInfo>>());
 
 	private Map<String, DBConfigInfo> dbMap;
 
@@ -29,8 +32,8 @@ public class DBConfigQueue {
 		// so a lookup already running finishes against the old map.
 		ConfigManager.registerReloadHookDirect(new Thread() {
 			public void run() {
-				configMap = new HashMap<String, BaseSingle<DBConfigQueue>>();
-				configMapIndex = new HashMap<String, BaseSingle<DBConfigInfo>>();
+				configMap = Collections.synchronizedMap(new HashMap<String, BaseSingle<DBConfigQueue>>());
+				configMapIndex = Collections.synchronizedMap(new HashMap<String, BaseSingle<DBConfigInfo>>());
 			}
 		});
 	}
