@@ -575,8 +575,7 @@ public class DBWrapper {
     /**
      * Binds prams to placeholders 1..size. Keys must be exactly 1 through n with no gaps: a
      * missing key makes get(i) return null and getClass() throw NullPointerException, which is
-     * neither caught nor logged here. A null value fails the same way, so SQL NULL cannot be
-     * bound.
+     * neither caught nor logged here. A null value is bound as SQL NULL.
      */
     private static DebugPreparedStatement setParamet(DebugPreparedStatement dstmt,
                                                      HashMap<Integer, Object> pramets)
@@ -588,7 +587,9 @@ public class DBWrapper {
                 try {
                     // The exact class is compared, not instanceof, so subclasses and other numeric
                     // types such as Long or BigDecimal fall through to the toString branch.
-                    if (pramets.get(i).getClass() == Class
+                    if (null == pramets.get(i) && pramets.containsKey(i)) {
+                        dstmt.setString(i, null);
+                    } else if (pramets.get(i).getClass() == Class
                             .forName("java.lang.String")) {
                         dstmt.setString(i, pramets.get(i).toString());
                     } else if (pramets.get(i).getClass() == Class
