@@ -106,8 +106,17 @@ public class OraJndiDsBean extends DBBeanImpl {
 		
 		if(ds != null){
 			// A cached DataSource is reused with no lookup; if getConnection fails, the entry
-			// stays cached.
-			this.connection = ds.getConnection();
+			// is removed so that the next attempt looks it up again.
+			try {
+				this.connection = ds.getConnection();
+			} catch (Exception e) {
+				synchronized(lock){
+					if(dsCacheMap.get(dsName) == ds){
+						dsCacheMap.remove(dsName);
+					}
+				}
+				throw e;
+			}
 		}else{
 			Context ctx = null;
 			Properties properties = null;
