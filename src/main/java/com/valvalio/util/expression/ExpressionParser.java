@@ -160,7 +160,7 @@ public class ExpressionParser extends Reloadable{
 				// and spaceLength is 1, so the start points at 'f' and the name is "f".
 				range.setStart(i - funcNameLength + 1);//开始匹配位置
 				range.setEnd(i );//结束匹配位置
-				range.setFuncName(express.substring(range.getStart(), range.getEnd() - spaceLength));
+				range.setFuncName(express.substring(range.getStart(), Math.max(range.getStart(), range.getEnd() - spaceLength)));
 				range.setContent(ch + "");//匹配字符串注入
 				stack.push(range);//入栈
 				nameLength = 0;//以下的设置主要用于新一轮的字段解析
