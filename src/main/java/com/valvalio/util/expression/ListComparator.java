@@ -63,6 +63,7 @@ public class ListComparator implements Comparator<Object> {
 
 			try {
 				for (Field field : fields) {
+					field.setAccessible(true);
 					rslt = compare(field.get(obj1), field.get(obj2));
 					if (rslt != 0) break;
 				}
