@@ -245,6 +245,7 @@ public class SystemInvokeHandle extends ExpressionInvokeHandle {
 							// expressions.
 							vars.put(exvar, t);
 
+							obj = null;
 							for (int i = 2; i < sList.size(); i++) {
 								obj = invokeExpress(sList.get(i), this.vars);
 							}
