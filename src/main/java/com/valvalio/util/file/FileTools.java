@@ -339,7 +339,7 @@ public class FileTools
 					thispos = thispos + singleFileLen;
 					// This stops early once a part reaches end of file, so fewer than splitNum
 					// parts may come back.
-					if (thispos >= fileLen - 1)
+					if (thispos >= fileLen - 1 || i == splitNum - 1)
 					{
 						pos = new FilePosition(i, lastPos, fileLen - 1);
 						posList.add(pos);
@@ -357,8 +357,8 @@ public class FileTools
 						break;
 					}
 
-					// The last loop pass may finish before end of file; any bytes after the final
-					// recorded part are not covered by any position.
+					// The last loop pass always ends at end of file, so every body byte is covered
+					// by a position.
 					pos = new FilePosition(i, lastPos, thispos);
 					posList.add(pos);
 				}
@@ -652,10 +652,10 @@ public class FileTools
 		try
 		{
 			reader = new InputStreamReader(
-					new FileInputStream(filePath));
+					new FileInputStream(filePath), encoding != null ? encoding : "UTF-8");
 			
-			// The declared encoding goes on the InputSource, while the reader itself decodes with
-			// the platform default charset.
+			// The declared encoding goes on the InputSource, and the reader itself decodes with
+			// the same charset.
 			if (encoding != null)
 			{
 				is.setEncoding(encoding);
