@@ -90,9 +90,12 @@ public final class NgiRollingAppender extends TimeAndSizeRollingAppender
                 }
                 else
                 {
-                    fileAppender.setMaxFileSize(getMaxFileSize());
-                    fileAppender.setMaxRollFileCount(getMaxRollFileCount());
-                    fileAppender.append(event);
+                    synchronized(fileAppender)
+                    {
+                        fileAppender.setMaxFileSize(getMaxFileSize());
+                        fileAppender.setMaxRollFileCount(getMaxRollFileCount());
+                        fileAppender.append(event);
+                    }
                 }
             }
         }
