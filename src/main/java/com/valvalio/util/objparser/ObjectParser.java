@@ -92,9 +92,12 @@ public class ObjectParser
                 objPaths[1] = "";
             }
         }
+        // The raw head tells an escaped empty key apart from the end of the path.
+        boolean pathEnd = objPath == null
+            || objPath.substring(objPath.startsWith("/") ? 1 : 0, firstsp > 0 ? firstsp : pathLength).length() == 0;
         // Depth is used up on every level when listing. In getMode, depth is only used up once the
         // path is exhausted, so walking down a path never counts against level.
-        if (!getMode || (getMode && "".equals(objPaths[0])))
+        if (!getMode || (getMode && pathEnd))
         {
             level--;
         }
@@ -149,7 +152,7 @@ public class ObjectParser
                                 Entry<?, ?> entry = null;
                                 String path = null;
                                 //   判断获取单个值还是遍历
-                                if (!"".equals(objPaths[0]))
+                                if (!pathEnd)
                                 {
                                     while (it.hasNext())
                                     {
@@ -303,7 +306,7 @@ public class ObjectParser
                                 Entry<?, ?> entry = null;
                                 String path = null;
                                 //   判断获取单个值还是遍历
-                                if (!"".equals(objPaths[0]))
+                                if (!pathEnd)
                                 {
                                     while (it.hasNext())
                                     {
