@@ -65,6 +65,8 @@ public class TelnetConnector {
 	private long startTime = 0;
 	/** 是否已建立连接 */
 	private boolean startCmd = false;
+	/** 为true时不在日志中输出命令内容(密码) */
+	private boolean hideCmd = false;
 
 
 	/**
@@ -264,15 +266,16 @@ public class TelnetConnector {
 						}
 
 						if (expTag) {
-							// Only a continuation line ending in "}" is appended and evaluated.
-							// Any other line ends the continuation without evaluating it.
+							// Continuation lines are appended until one ending in "}", which
+							// completes the expression and has it evaluated.
 							if (line.trim().endsWith("}")) {
-								expLine += line.substring(0, line
+								expLine += "\n" + line.substring(0, line
 										.lastIndexOf('}'));
 								evaluate(expLine);
+								expTag = false;
+							} else {
+								expLine += "\n" + line;
 							}
-
-							expTag = false;
 							continue;
 						}
 
@@ -355,8 +358,14 @@ public class TelnetConnector {
 				exeCommond(null, telnetConfigInfo.getUsernameExpect());
 				exeCommond(vars.getString(TelnetConfigInfo._Username),
 						telnetConfigInfo.getPasswordExpect());
-				exeCommond(vars.getString(TelnetConfigInfo._Password), vars
-						.getString(TelnetConfigInfo._SysHint));
+				// The password itself is not logged.
+				hideCmd = true;
+				try {
+					exeCommond(vars.getString(TelnetConfigInfo._Password), vars
+							.getString(TelnetConfigInfo._SysHint));
+				} finally {
+					hideCmd = false;
+				}
 
 				vars.put(TelnetConfigInfo._WaitHint, waitHint);
 			}
@@ -390,7 +399,10 @@ public class TelnetConnector {
 			startCmd = true; // 表示Telnet命令启动
 
 			// 读取整个登陆过程，此读取时长属正常范围，把属于登陆命令当成返回命令来处理
-			exeCommond(null);
+			// The caller's wait hint is kept for the command that follows the login.
+			String waitHint = vars.getString(TelnetConfigInfo._WaitHint);
+			exeCommond(null, null);
+			vars.put(TelnetConfigInfo._WaitHint, waitHint);
 		}
 	}
 
@@ -492,7 +504,7 @@ public class TelnetConnector {
 			cmd = TelnetAssist.varReplace(cmd, vars);
 
 			// 输出命令
-			logConsole(cmd, false);
+			logConsole(hideCmd ? "******" : cmd, false);
 
 			// Every command sent ends with "\n", and one is appended if it is missing.
 			if (!cmd.endsWith(enter)) {
