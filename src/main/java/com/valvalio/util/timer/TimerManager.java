@@ -83,9 +83,11 @@ public class TimerManager {
         } catch (Exception e) {
             log.error("[TimerManager] 异常退出！", e);
             try {
-                // If getScheduler itself threw, sched is still null here and this call throws
-                // NullPointerException, which the catch below does not handle.
-                sched.shutdown(true);
+                // If getScheduler itself threw, sched is still null here and there is nothing to
+                // shut down.
+                if (sched != null) {
+                    sched.shutdown(true);
+                }
             } catch (SchedulerException e1) {
                 log.error("[TimerManager] 关闭异常！", e1);
             }
