@@ -138,13 +138,15 @@ public class TTUtil {
 			 * 同一主表避免同时执行
 			 **/
 
-			if (ID.contains(select)) {
-				throw new TTException("同一SQL其他实体程序已经在执行，请稍后在试！", -3);
-			}
+			synchronized (ID) {
+				if (ID.contains(select)) {
+					throw new TTException("同一SQL其他实体程序已经在执行，请稍后在试！", -3);
+				}
 
-			// From here on the entry has to be removed again. The normal path removes it near the
-			// end and the TTException catch removes it before rethrowing.
-			ID.add(select);
+				// From here on the entry has to be removed again. The normal path removes it near the
+				// end and the TTException catch removes it before rethrowing.
+				ID.add(select);
+			}
 
 			// 判断变量是否缺省
 			if (!isValid(ttvo.getIBSYSID())) {
@@ -399,8 +401,8 @@ public class TTUtil {
 				pstmt.setString(index, (String) temp.get(ttvo.getIBSYSID()));
 				pstmt.addBatch();
 			}
-			// All rows go in one batch and one commit. Any exception is only printed and not
-			// rethrown, and the method always returns 4.
+			// All rows go in one batch and one commit. Any exception rolls back and is rethrown,
+			// and the method returns 4 on success.
 			pstmt.executeBatch();
 			dbbean.commit();
 			dbbean.setAutoCommit(true);
@@ -408,6 +410,14 @@ public class TTUtil {
 		} catch (Exception ex) {
 			logger.debug("【TTUtil】catch Exception");
 			ex.printStackTrace();
+			try {
+				if (null != dbbean) {
+					dbbean.rollback();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			throw new TTException("更新数据失败：" + ex.getMessage(), -10);
 		} finally {
 			try {
 				if (null != pstmt) {
@@ -621,10 +631,17 @@ public class TTUtil {
 			dbbean.setAutoCommit(true);
 
 		} catch (Exception ex) {
-			// Rolls back everything, child tables included. The exception is not rethrown and the
-			// method always returns 1.
+			// Rolls back everything, child tables included, and rethrows the error. The method
+			// returns 1 on success.
 			dbbean.rollback();
 			ex.printStackTrace();
+			if (ex instanceof SQLException) {
+				throw (SQLException) ex;
+			}
+			if (ex instanceof TTException) {
+				throw (TTException) ex;
+			}
+			throw new SQLException(ex.getMessage(), ex);
 		} finally {
 			try {
 				if (null != pstmtSrc1) {
@@ -730,7 +747,7 @@ public class TTUtil {
 	/**
 	 * Copies rows with the given keys from srcTable in the src database into desTable in the dest
 	 * database, deletes them from the source, and then does the same for each child table under
-	 * the same table name. Both data-source settings are written into ttvo. Always returns 0.
+	 * the same table name. Both data-source settings are written into ttvo. Returns 0 on success.
 	 */
 	public int moveDiffDBData(String srcTable, String desTable, List ibsysid,
 			String src, String dest) throws Exception {
@@ -889,6 +906,7 @@ public class TTUtil {
 				e.printStackTrace();
 			}
 			ex.printStackTrace();
+			throw ex;
 		} finally {
 			try {
 				if (null != rs) {
@@ -1517,8 +1535,8 @@ public class TTUtil {
 			dbbean = DBBeanFactory.getDBBeanThroghJndi(ttvo.getUrl_src(),
 					ttvo.getDsn_src(), null, null);
 			dbbean.setAutoCommit(false);
-			// The statement runs as given with no parameters bound. Errors are only printed, and
-			// the method always returns 0.
+			// The statement runs as given with no parameters bound. Errors roll back and are
+			// rethrown, and the method returns 0 on success.
 			pstmt = dbbean.getPreparedStatement(updateSQL);
 			pstmt.executeUpdate();
 			dbbean.commit();
@@ -1527,6 +1545,14 @@ public class TTUtil {
 		} catch (Exception ex) {
 			logger.debug("【TTUtil】catch Exception");
 			ex.printStackTrace();
+			try {
+				if (null != dbbean) {
+					dbbean.rollback();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			throw new TTException("执行更新语句失败：" + ex.getMessage(), -10);
 		} finally {
 			try {
 				if (null != pstmt) {
