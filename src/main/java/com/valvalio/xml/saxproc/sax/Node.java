@@ -134,7 +134,10 @@ public class Node
 	 */
 	public void clearAttributes()
 	{
-		attributes.clear();
+		if (attributes != null)
+		{
+			attributes.clear();
+		}
 	}
 
 	/**
