@@ -35,7 +35,9 @@ public class TransformProd {
         // 创建Transformer对象
         Transformer transformer = transFactory.newTransformer(new StreamSource(XSLFileName));
         // 转换
-        transformer.transform(new StreamSource(inputXMLFileName), new StreamResult(new FileOutputStream(outputeXMLFileName)));
+        try (FileOutputStream out = new FileOutputStream(outputeXMLFileName)) {
+            transformer.transform(new StreamSource(inputXMLFileName), new StreamResult(out));
+        }
     }
     
     /**
