@@ -79,7 +79,7 @@ public class CntrxCorpWhiteCallingEscape implements CommonEscape
 					{
 						String otherModifyTag = otherVo.getModify_tag();
 
-						if ((blackWhiteRsrvStr1.equals("0") && otherModifyTag.equals("0")) || otherModifyTag.equals("2"))
+						if (("0".equals(blackWhiteRsrvStr1) && "0".equals(otherModifyTag)) || "2".equals(otherModifyTag))
 						{
 							for (int k = 0; k < blackWhiteList.size(); k++)
 							{
@@ -94,7 +94,7 @@ public class CntrxCorpWhiteCallingEscape implements CommonEscape
 									infovaluelist.add(serialNumber);
 								}
 							}
-						} else if (blackWhiteRsrvStr1.equals("0") && otherModifyTag.equals("1"))
+						} else if ("0".equals(blackWhiteRsrvStr1) && "1".equals(otherModifyTag))
 						{
 							for (int k = 0; k < blackWhiteList.size(); k++)
 							{

@@ -48,9 +48,9 @@ public class CntrxMembSerRingServEscape implements CommonEscape
 				// The rsrv_str9 value accepted depends on the province code: "8174" for 898,
 				// "80161111" for 220. Any other province never matches.
 				if ("CNTRX".equals(rsrv_value_code)
-						&& ((CommonTools.getProvinceCode().equals("898") && otherRsrvStr9.equals("8174")) || (CommonTools.getProvinceCode().equals(
-								"220") && otherRsrvStr9.equals("80161111")))
-						&& ringtype.equals("1"))
+						&& ((CommonTools.getProvinceCode().equals("898") && "8174".equals(otherRsrvStr9)) || (CommonTools.getProvinceCode().equals(
+								"220") && "80161111".equals(otherRsrvStr9)))
+						&& "1".equals(ringtype))
 				{
 					if (relationList != null)
 					{

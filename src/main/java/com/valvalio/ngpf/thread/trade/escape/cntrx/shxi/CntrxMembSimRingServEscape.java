@@ -37,9 +37,9 @@ public class CntrxMembSimRingServEscape implements CommonEscape {
 				String list2_rsrv_str9 = vo2.getRsrv_str9();
 				String ringtype = vo2.getRsrv_str2();
 				// Only the first CNTRX row with rsrv_str9 "80161111" and ring type "0" is used;
-				// null fields on a CNTRX row throw.
+				// a CNTRX row with null fields is skipped.
 				if ("CNTRX".equals(rsrv_value_code)&&CommonTools.getProvinceCode().equals("290")) {
-					if(!list2_rsrv_str9.equals("80161111")||!ringtype.equals("0")){
+					if(!"80161111".equals(list2_rsrv_str9)||!"0".equals(ringtype)){
 						continue;
 					}
 					
