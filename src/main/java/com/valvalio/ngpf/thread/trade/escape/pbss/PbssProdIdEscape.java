@@ -220,6 +220,7 @@ public class PbssProdIdEscape implements CommonEscape {
             BML result = bd.queryBML("TD_S_COMMPARA", "PbssProdIdEscape-query_code", param);
 
             int resultNum = result.Boccur("PARAM_CODE");
+            BML prodBml = new BML();
             for (int j = 0; j < resultNum; j++) {
                 String svcId = result.Bget("PARAM_CODE", j);
                 // A zero instance id means no instance was found. The trade service list takes
@@ -267,7 +268,7 @@ public class PbssProdIdEscape implements CommonEscape {
 
                 if (listTemp.size() > 0) {
                     String attrSvcId = result.Bget("PARA_CODE3", j);
-                    BML newBml = new BML();
+                    BML newBml = prodBml;
                     for (int k = 0; k < listTemp.size(); k++) {
                         TradeAttrVo tempvo = listTemp.get(k);
                         String modifyTag = "";
@@ -291,19 +292,19 @@ public class PbssProdIdEscape implements CommonEscape {
                                 modifyTag = tempvo.getModify_tag();
                             }
                         }
-                        newBml.Bchg("PBSS_PROD_SERVICEID", k, attrSvcId);
-                        newBml.Bchg("PBSS_PROD_ATTRKEY", k, tempvo.getAttr_code());
-                        newBml.Bchg("PBSS_PROD_ATTRVALUE", k, tempvo.getAttr_value());
-                        newBml.Bchg("PPSS_RROD_ATTROPRTYPE", k, modifyTag);
+                        newBml.Bappend("PBSS_PROD_SERVICEID", attrSvcId);
+                        newBml.Bappend("PBSS_PROD_ATTRKEY", tempvo.getAttr_code());
+                        newBml.Bappend("PBSS_PROD_ATTRVALUE", tempvo.getAttr_value());
+                        newBml.Bappend("PPSS_RROD_ATTROPRTYPE", modifyTag);
                     }
-                    // Writing at index i replaces any PRODAI set by an earlier service row of the
-                    // same product, so only the last service row that has attributes remains.
+                    // The attributes of every matching service row of the product are collected
+                    // into one block written to index i.
                     bml.Bchg("PBSS_PROD_PRODAI", i, newBml);
                     listTemp.clear();
                 }
                 if (listAttrTemp.size() > 0) {
                     String attrSvcId = result.Bget("PARA_CODE3", j);
-                    BML newBml = new BML();
+                    BML newBml = prodBml;
                     for (int k = 0; k < listAttrTemp.size(); k++) {
                         UserAttrVo tempvo = listAttrTemp.get(k);
                         String modifyTag = "";
@@ -318,10 +319,10 @@ public class PbssProdIdEscape implements CommonEscape {
                         } else {
                             modifyTag = "2";
                         }
-                        newBml.Bchg("PBSS_PROD_SERVICEID", k, attrSvcId);
-                        newBml.Bchg("PBSS_PROD_ATTRKEY", k, tempvo.getAttr_code());
-                        newBml.Bchg("PBSS_PROD_ATTRVALUE", k, tempvo.getAttr_value());
-                        newBml.Bchg("PPSS_RROD_ATTROPRTYPE", k, modifyTag);
+                        newBml.Bappend("PBSS_PROD_SERVICEID", attrSvcId);
+                        newBml.Bappend("PBSS_PROD_ATTRKEY", tempvo.getAttr_code());
+                        newBml.Bappend("PBSS_PROD_ATTRVALUE", tempvo.getAttr_value());
+                        newBml.Bappend("PPSS_RROD_ATTROPRTYPE", modifyTag);
                     }
                     bml.Bchg("PBSS_PROD_PRODAI", i, newBml);
                     listAttrTemp.clear();

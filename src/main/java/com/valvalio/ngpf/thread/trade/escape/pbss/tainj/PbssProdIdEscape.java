@@ -226,6 +226,7 @@ public class PbssProdIdEscape implements CommonEscape {
 				param.Bappend("PARA_CODE1", prodCode);
 				BML result=bd.queryBML("TD_S_COMMPARA", "PbssProdIdEscape-query_code", param);
 				int paramCodeNum=result.Boccur("PARAM_CODE");
+				BML prodBml=new BML();
 				for(int j=0;j<paramCodeNum;j++){
 					String svcId=result.Bget("PARAM_CODE", j);
 					// 0 means no service instance was found for this service id.
@@ -278,7 +279,7 @@ public class PbssProdIdEscape implements CommonEscape {
 						// PARA_CODE3 of the same commpara row is reported as the service id on
 						// every attribute in the group.
 						String attrSvcId=result.Bget("PARA_CODE3", j);
-						BML newBml=new BML();
+						BML newBml=prodBml;
 						for(int k=0;k<listTemp.size();k++){
 							TradeAttrVo tempvo=listTemp.get(k);
 							String modifyTag="";
@@ -295,14 +296,13 @@ public class PbssProdIdEscape implements CommonEscape {
 								modifyTag="0".equals(tempvo.getModify_tag()) ? "1" : 
 								"1".equals(tempvo.getModify_tag()) ? "0" : tempvo.getModify_tag();
 							}
-							newBml.Bchg("PBSS_PROD_SERVICEID", k, attrSvcId);
-							newBml.Bchg("PBSS_PROD_ATTRKEY", k, tempvo.getAttr_code());
-							newBml.Bchg("PBSS_PROD_ATTRVALUE", k, tempvo.getAttr_value());
-							newBml.Bchg("PPSS_RROD_ATTROPRTYPE", k, modifyTag);
+							newBml.Bappend("PBSS_PROD_SERVICEID", attrSvcId);
+							newBml.Bappend("PBSS_PROD_ATTRKEY", tempvo.getAttr_code());
+							newBml.Bappend("PBSS_PROD_ATTRVALUE", tempvo.getAttr_value());
+							newBml.Bappend("PPSS_RROD_ATTROPRTYPE", modifyTag);
 						}
-						// This writes at product index i, so a later service of the same product
-						// that also has attributes replaces this group. Only the last such service
-						// remains.
+						// This writes at product index i; the attributes of every service of the
+						// product are collected into the same group.
 						bml.Bchg("PBSS_PROD_PRODAI", i, newBml);					
 						// The list is cleared only after use, so it must be empty before the next
 						// service's lookup. Otherwise stale attributes would be merged in and the
@@ -313,7 +313,7 @@ public class PbssProdIdEscape implements CommonEscape {
 					
 					if(listAttrTemp.size()>0){
 						String attrSvcId=result.Bget("PARA_CODE3", j);
-						BML newBml=new BML();
+						BML newBml=prodBml;
 						for(int k=0;k<listAttrTemp.size();k++){
 							UserAttrVo tempvo=listAttrTemp.get(k);
 							String modifyTag="";
@@ -326,13 +326,13 @@ public class PbssProdIdEscape implements CommonEscape {
 							}else{
 								modifyTag="2";
 							}
-							newBml.Bchg("PBSS_PROD_SERVICEID", k, attrSvcId);
-							newBml.Bchg("PBSS_PROD_ATTRKEY", k, tempvo.getAttr_code());
-							newBml.Bchg("PBSS_PROD_ATTRVALUE", k, tempvo.getAttr_value());
-							newBml.Bchg("PPSS_RROD_ATTROPRTYPE", k, modifyTag);
+							newBml.Bappend("PBSS_PROD_SERVICEID", attrSvcId);
+							newBml.Bappend("PBSS_PROD_ATTRKEY", tempvo.getAttr_code());
+							newBml.Bappend("PBSS_PROD_ATTRVALUE", tempvo.getAttr_value());
+							newBml.Bappend("PPSS_RROD_ATTROPRTYPE", modifyTag);
 						}
-						// This shares the PBSS_PROD_PRODAI slot with the trade attribute group, so
-						// the same last-writer rule applies.
+						// This shares the PBSS_PROD_PRODAI slot and group with the trade attribute
+						// entries.
 						bml.Bchg("PBSS_PROD_PRODAI", i, newBml);					
 						listAttrTemp.clear();
 					}
