@@ -384,9 +384,9 @@ public class TradeResourceVo extends TradeAbstractVo {
         sb.append("user_id_a=" + user_id_a + ", ");
         sb.append("res_type_code=" + res_type_code + ", ");
         sb.append("res_code=" + res_code + ", ");
-        // imsi and ki are printed exactly as stored, like every other field.
+        // imsi is printed exactly as stored, like every other field; ki is masked when set.
         sb.append("imsi=" + imsi + ", ");
-        sb.append("ki=" + ki + ", ");
+        sb.append("ki=" + (ki == null ? null : "****") + ", ");
         sb.append("inst_id=" + inst_id + ", ");
         sb.append("campn_id=" + campn_id + ", ");
         sb.append("start_date=" + start_date + ", ");

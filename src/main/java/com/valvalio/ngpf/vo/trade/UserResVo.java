@@ -320,7 +320,7 @@ public class UserResVo extends TradeAbstractVo {
                 + ", accept_month=" + accept_month + ", partition_id=" + partition_id
                 + ", user_id=" + user_id + ", user_id_a=" + user_id_a
                 + ", res_type_code=" + res_type_code + ", res_code=" + res_code + ", imsi=" + imsi
-                + ", ki=" + ki + ", inst_id=" + inst_id + ", campn_id=" + campn_id
+                + ", ki=" + (ki == null ? null : "****") + ", inst_id=" + inst_id + ", campn_id=" + campn_id
                 + ", start_date=" + start_date + ", end_date=" + end_date
                 + ", update_time=" + update_time + ", update_staff_id=" + update_staff_id
                 + ", update_depart_id=" + update_depart_id + ", remark=" + remark

@@ -282,7 +282,7 @@ public class UserWidenetActVo extends TradeAbstractVo {
     public String toString() {
         return "UserWidenetActVo [trade_id=" + trade_id + ", intf_tag=" + intf_tag
                 + ", accept_month=" + accept_month + ", partition_id=" + partition_id
-                + ", user_id=" + user_id + ", acct_id=" + acct_id + ", acct_passwd=" + acct_passwd
+                + ", user_id=" + user_id + ", acct_id=" + acct_id + ", acct_passwd=" + (acct_passwd == null ? null : "******")
                 + ", inst_id=" + inst_id + ", start_date=" + start_date + ", end_date=" + end_date
                 + ", update_time=" + update_time + ", update_staff_id=" + update_staff_id
                 + ", update_depart_id=" + update_depart_id + ", remark=" + remark

@@ -294,7 +294,7 @@ public class UserWidenetVo extends TradeAbstractVo{
 		// The order after accept_month is alphabetical, not declaration order. Keep any new field
 		// in that order to match.
 		return "UserWidenetVo [trade_id=" + trade_id + ", intf_tag=" + intf_tag + ", accept_month=" + accept_month
-				+ ", acct_passwd=" + acct_passwd + ", contact=" + contact + ", contact_phone=" + contact_phone
+				+ ", acct_passwd=" + (acct_passwd == null ? null : "******") + ", contact=" + contact + ", contact_phone=" + contact_phone
 				+ ", detail_address=" + detail_address + ", end_date=" + end_date + ", inst_id=" + inst_id
 				+ ", partition_id=" + partition_id + ", phone=" + phone + ", port_type=" + port_type + ", remark="
 				+ remark + ", rsrv_date1=" + rsrv_date1 + ", rsrv_date2=" + rsrv_date2 + ", rsrv_date3=" + rsrv_date3

@@ -621,7 +621,7 @@ public class IBPlatSynVo implements Comparable<IBPlatSynVo>, Serializable{
 		this.ibPlatSynRsltSubVoList = ibPlatSynRsltSubVoList;
 	}
 	/**
-	 * Lists every field, including password and the two child lists. Each child element prints
+	 * Lists every field, password masked, and the two child lists. Each child element prints
 	 * through its own toString.
 	 */
 	@Override
@@ -639,7 +639,7 @@ public class IBPlatSynVo implements Comparable<IBPlatSynVo>, Serializable{
 				+ serial_number + ", biz_type_code=" + biz_type_code + ", imsi=" + imsi + ", serv_type=" + serv_type + ", sub_serv_type=" + sub_serv_type
 				+ ", oper_code=" + oper_code + ", operate_date=" + operate_date + ", accept_date=" + accept_date + ", end_date=" + end_date
 				+ ", action_reason=" + action_reason + ", chgflg=" + chgflg + ", bill_type=" + bill_type + ", sp_code=" + sp_code + ", biz_code=" + biz_code
-				+ ", pack_numb=" + pack_numb + ", password=" + password + ", opr_source=" + opr_source + ", channel_code=" + channel_code + ", reserve="
+				+ ", pack_numb=" + pack_numb + ", password=" + (password == null ? null : "******") + ", opr_source=" + opr_source + ", channel_code=" + channel_code + ", reserve="
 				+ reserve + ", trade_city_code=" + trade_city_code + ", trade_eparchy_code=" + trade_eparchy_code + ", trade_depart_id=" + trade_depart_id
 				+ ", trade_staff_id=" + trade_staff_id + ", md5_check=" + md5_check + ", source_db=" + source_db + ", rsrv_str1=" + rsrv_str1
 				+ ", rsrv_str2=" + rsrv_str2 + ", rsrv_str3=" + rsrv_str3 + ", rsrv_str4=" + rsrv_str4 + ", rsrv_str5=" + rsrv_str5 + ", rsrv_str6="
