@@ -42,7 +42,8 @@ public class OraBesJndiDsBean extends DBBeanImpl {
     private DataSource ds = null;
     /**
      * DataSources are shared across instances and looked up by the combined key built in
-     * connectThroughJndi; every access is guarded by lock, and entries are never removed.
+     * connectThroughJndi; every access is guarded by lock, and an entry is removed when
+     * getConnection on it fails.
      */
     private static HashMap<String, DataSource> dsCacheMap = new HashMap<String, DataSource>();
     private static Object lock = new Object();
@@ -108,7 +109,18 @@ public class OraBesJndiDsBean extends DBBeanImpl {
         // The lookup and the later put are in separate locked blocks, so two threads may both miss
         // and both do the JNDI lookup; the later put simply replaces the earlier entry.
         if (ds != null) {
-            connection = ds.getConnection();
+            // If getConnection fails on the cached DataSource, the entry is removed so that the
+            // next attempt looks it up again.
+            try {
+                connection = ds.getConnection();
+            } catch (Exception e) {
+                synchronized (lock) {
+                    if (dsCacheMap.get(dsName) == ds) {
+                        dsCacheMap.remove(dsName);
+                    }
+                }
+                throw e;
+            }
         } else {
             Context ctx = null;
             Properties properties = null;
