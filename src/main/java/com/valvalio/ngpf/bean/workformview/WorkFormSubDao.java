@@ -57,7 +57,7 @@ public class WorkFormSubDao extends BaseDao {
 		}
 		BML bml = new BML();
 		bml.Bappend("IBSYSID", vo.getIbsysid());
-		bml.Bappend("ACCEPT_MONTH", vo.getExec_month());
+		bml.Bappend("ACCEPT_MONTH", vo.getAccept_month());
 		return super.select(TABLE_NAME, null, bml, new String[] { "IBSYSID",
 				"ACCEPT_MONTH", "INFO_CODE", "SEQ" }, null,
 				WorkFormSubVo.class);
