@@ -18,6 +18,7 @@ import com.valvalio.TestHome;
 import com.valvalio.common.data.impl.DataMap;
 import com.valvalio.ngpf.vo.subs.ParamVo;
 import com.valvalio.ngpf.vo.subs.SubscribeVo;
+import com.valvalio.ngpf.vo.subs.SvcVo;
 import com.valvalio.ngpf.vo.work.IBPlatSynVo;
 import com.valvalio.uip.data.DataContext;
 import com.valvalio.util.bml.BML;
@@ -53,7 +54,14 @@ public class FlowNodesTest {
 				+ "values('DSH','open by http','BSH',10,'OPH','NE1','0')");
 		TestHome.exec("insert into td_o_trade_dataserv(subscribe_type,net_type_code,brand_code,prod_spec_id,in_mode_code,src_type,"
 				+ "cancel_tag,flow_id,node_code,dataserv_code) values('10','Z','Z','Z','Z','Z','Z','QN_HTTP','Z','DSH')");
+		FlowTestSupport.node("QN_LONG", 1, "DataServProc", 1, "0", "0", "0", null);
+		TestHome.exec("insert into td_m_flow_match(flow_seq,flow_type,flow_id,subscribe_type,net_type_code,brand_code,prod_spec_id,"
+				+ "in_mode_code,cancel_tag,schedule_tag,data_type) values(9,'L','QN_LONG','X','X','X','X','X','X','X','X')");
+		TestHome.exec("insert into td_o_trade_dataserv(subscribe_type,net_type_code,brand_code,prod_spec_id,in_mode_code,src_type,"
+				+ "cancel_tag,flow_id,node_code,dataserv_code) values('10','Z','Z','Z','Z','Z','Z','QN_LONG','Z','DSH')");
 		FlowTestSupport.node("QN_MCAS", 1, "MCASProc", 1, "1", "0", "1", null);
+		TestHome.exec("insert into td_m_convert(convert_name,seq,match_type,match_info,convert_type,convert_info,rsrv_str1,rsrv_str2,"
+				+ "rsrv_str3) values('MCASProc-IbossStateCode',2,'EQ','120','DR','03',null,'04','PL1,PL2')");
 		TestHome.exec("insert into td_m_convert(convert_name,seq,match_type,match_info,convert_type,convert_info,rsrv_str1,rsrv_str2,"
 				+ "rsrv_str3) values('MCASProc-IbossStateCode',1,'EQ','110','DR','01',null,'02',null)");
 		TestHome.exec("insert into td_m_convert(convert_name,seq,match_type,match_info,convert_type,convert_info) "
@@ -109,6 +117,48 @@ public class FlowNodesTest {
 		} finally {
 			neCode = "0000";
 		}
+	}
+
+	/** Runs the data-service node of the order's flow (node 1) once, as a redo when redoFlag is "1". */
+	private static void dataServ(SubscribeVo vo, String redoFlag) throws Exception {
+		DataContext dc = new DataContext();
+		DBOperCacher dboc = new DBOperCacher();
+		dc.put("SUBSCRIBEVO", vo);
+		dc.put("FLOWNODEVO", FlowNodeManager.getInstance().getFlowNodeVO(vo.getFlow_id() + "|1"));
+		dc.put("TABLETYPE", "0");
+		dc.put("DBOPER_CACHE", dboc);
+		dc.put("BUSI_REDO_FLAG", redoFlag);
+		new DataServProc().execute(dc);
+		dboc.executeCacheSort();
+	}
+
+	@Test
+	public void dataServRedoOfALongFlowWithNothingNewKeepsTheSentOrder() throws Exception {
+		SubscribeVo vo = FlowTestSupport.order("N10", "QN_LONG", "0", null, null);
+		dataServ(vo, null);
+		// the order went out and is not a closed-loop one: a redo finds nothing new to send
+		TestHome.exec("update tl_b_ibplat_syn set oc_tag='1', deal_state='20' where subscribe_id='N10'");
+		dataServ(vo, "1");
+		List<Map<String, Object>> rows = TestHome.query("select * from tl_b_ibplat_syn where subscribe_id='N10'");
+		assertEquals(1, rows.size());
+		assertEquals("20", rows.get(0).get("DEAL_STATE"));
+	}
+
+	@Test
+	public void mcasWritesOneStateRowListingTheMatchingDomains() throws Exception {
+		SubscribeVo vo = withParams(FlowTestSupport.order("N11", "QN_MCAS", "0", null, null), "TAB_IMSI", "460001234567890");
+		vo.setSubscribe_type("120");
+		vo.setNeed_rspcrm("1");
+		SvcVo svc = new SvcVo();
+		svc.setPlat_code("PL1");
+		List<SvcVo> svcs = new ArrayList<SvcVo>();
+		svcs.add(svc);
+		vo.setSvcVolist(svcs);
+		FlowTestSupport.run(vo);
+		List<Map<String, Object>> rows = TestHome.query("select * from ti_b_iboss_svcstate where trade_id='N11'");
+		assertEquals(1, rows.size());
+		assertEquals("PL1", rows.get(0).get("ORG_DOMAIN_LIST"));
+		assertEquals(1, ((Number) rows.get(0).get("MCAS_COUNT")).intValue());
 	}
 
 	@Test
@@ -201,5 +251,43 @@ public class FlowNodesTest {
 		assertEquals(1, TestHome.query("select * from tf_fh_workform where subscribe_id='N8'").size());
 		assertEquals(1, TestHome.query("select * from tf_f_workform where subscribe_id='N9'").size());
 		assertEquals(0, TestHome.query("select * from tf_fh_workform where subscribe_id='N9'").size());
+	}
+
+	@Test
+	public void workFinishSetsAsideTheDataOrdersButKeepsTheNoteOfOneItLeaves() throws Exception {
+		for (String[] r : new String[][] { { "PN12A", "23" }, { "PN12B", "21" } }) {
+			TestHome.exec("insert into tl_b_ibplat_syn(plat_syn_id,accept_month,subscribe_id,deal_seq,oc_tag,deal_state,flow_id,"
+					+ "node_templet_id,rsrv_str1) values(?,extract(month from sysdate),'N12','0001','0',?,'QN_FIN','N1','note')", r[0], r[1]);
+		}
+		SubscribeVo vo = FlowTestSupport.order("N12", "QN_FIN", "0", "0000", "1000");
+		vo.setError_code("FFIN");
+		DataContext dc = new DataContext();
+		DBOperCacher dboc = new DBOperCacher();
+		dc.put("SUBSCRIBEVO", vo);
+		dc.put("TABLETYPE", "0");
+		dc.put("DBOPER_CACHE", dboc);
+		new WorkFinishProc().execute(dc);
+		dboc.executeCacheSort();
+		Map<String, Object> kept = TestHome.query("select * from tl_b_ibplat_syn where plat_syn_id='PN12A'").get(0);
+		assertEquals("23", kept.get("DEAL_STATE"));
+		assertEquals("note", kept.get("RSRV_STR1"));
+		assertEquals("88", TestHome.query("select deal_state from tl_b_ibplat_syn where plat_syn_id='PN12B'").get(0).get("DEAL_STATE"));
+	}
+
+	@Test
+	public void workFinishMovesTheRequestSubRowsOfAFormWhoseExecMonthDiffers() throws Exception {
+		SubscribeVo vo = FlowTestSupport.order("N20", "QN_FIN", "0", "0000", "1000");
+		TestHome.exec("insert into tf_f_workform(ibsysid,accept_month,exec_month,subscribe_id,deal_seq,flow_id,node_seq,oc_tag,"
+				+ "deal_state,sub_flag) values('WN20',1,2,'N20','0001','QN_FIN',1,'0','0','1')");
+		TestHome.exec("insert into tf_f_workform_sub(ibsysid,accept_month,info_code,info_value,seq) values('WN20',1,'A','a',0)");
+		DataContext dc = new DataContext();
+		DBOperCacher dboc = new DBOperCacher();
+		dc.put("SUBSCRIBEVO", vo);
+		dc.put("TABLETYPE", "0");
+		dc.put("DBOPER_CACHE", dboc);
+		new WorkFinishProc().execute(dc);
+		dboc.executeCacheSort();
+		assertEquals(0, TestHome.query("select * from tf_f_workform_sub where ibsysid='WN20'").size());
+		assertEquals(1, TestHome.query("select * from tf_fh_workform_sub where ibsysid='WN20'").size());
 	}
 }

@@ -35,10 +35,18 @@ public class EOMSDataReceiverTest {
 	}
 
 	static String post(String servlet, String body) throws Exception {
+		return post(servlet, body, null);
+	}
+
+	/** Posts the body in the charset that the charset header names (UTF-8 and no header when null). */
+	static String post(String servlet, String body, String charset) throws Exception {
 		HttpURLConnection con = (HttpURLConnection) new URL(base + servlet).openConnection();
 		con.setDoOutput(true);
+		if (charset != null) {
+			con.setRequestProperty("charset", charset);
+		}
 		OutputStream out = con.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
+		out.write(body.getBytes(charset == null ? "UTF-8" : charset));
 		out.close();
 		assertEquals(200, con.getResponseCode());
 		Scanner in = new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A");
@@ -195,6 +203,41 @@ public class EOMSDataReceiverTest {
 		assertEquals("Y500", call.getString("orderNo"));
 		assertEquals("1", call.getString("state"));
 		assertTrue(!call.containsKey("empty"));
+	}
+
+	@Test
+	public void aCharsetHeaderCountsForItsOwnRequestOnly() throws Exception {
+		String[][] cases = { { "EOMSDataReceiver", eoms("confirmWorkSheet", "S110", field("field", "ProductNO", "产品")) },
+				{ "EOMS4PBOSSDataReceiver", pboss("notifyWorkSheet", "S210").replace("P200", "产品") },
+				{ "EOMS4TJDataReceiver", tj("replyWorkSheet", "S310").replace("P300", "产品") },
+				{ "YDY4TJDataReceiver", "<result><ProductNO>产品</ProductNO></result>" } };
+		for (String[] c : cases) {
+			post(c[0], "<result/>", "GBK");
+			RecordingSheetHandler.CALLS.clear();
+			post(c[0], c[1]);
+			assertEquals(c[0], "产品", onlyCall().getString("ProductNO"));
+		}
+	}
+
+	@Test
+	public void aLiteralPercentSignIsAnsweredWithoutAServerError() throws Exception {
+		// post() asserts the answer 200
+		String rsp = post("EOMS4PBOSSDataReceiver", pboss("notifyWorkSheet", "S220").replace("P200", "100%"));
+		assertTrue(rsp, rsp.contains("<ns1:out>2</ns1:out>"));
+		post("EOMSDataReceiver", eoms("confirmWorkSheet", "S120", field("field", "ProductNO", "100%")));
+		post("EOMS4TJDataReceiver", tj("replyWorkSheet", "S320").replace("P300", "100%"));
+		post("IDC4TJDataReceiver", idc("idcReplyWorkSheet", "S420").replace("P400", "100%"));
+		post("YDY4TJDataReceiver", "<result><orderNo>100%</orderNo></result>");
+	}
+
+	@Test
+	public void idcAndTjSheetsWithoutOpDetailReachTheHandler() throws Exception {
+		post("IDC4TJDataReceiver", idc("idcWithdrawWorkSheet", "S430").replaceAll("<opDetail>.*</opDetail>", ""));
+		assertEquals("S430", onlyCall().getString("serialNo"));
+		RecordingSheetHandler.CALLS.clear();
+		post("EOMS4TJDataReceiver", esc(envelope("<ns1:withdrawWorkSheet xmlns:ns1=\"http://workorder.example\"><ns1:serialNo>S330</ns1:serialNo>"
+				+ "</ns1:withdrawWorkSheet>")));
+		assertEquals("S330", onlyCall().getString("serialNo"));
 	}
 
 	@Test

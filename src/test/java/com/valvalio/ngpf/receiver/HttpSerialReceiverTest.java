@@ -38,13 +38,17 @@ public class HttpSerialReceiverTest {
 
 	/** Posts the text with the charset header and reads the framework's string form of the reply. */
 	static IData post(String body) throws Exception {
+		return post(body, "UTF-8");
+	}
+
+	static IData post(String body, String charset) throws Exception {
 		HttpURLConnection con = (HttpURLConnection) new URL(base + "HttpSerialReceiver").openConnection();
 		con.setDoOutput(true);
-		con.setRequestProperty("charset", "UTF-8");
+		con.setRequestProperty("charset", charset);
 		OutputStream out = con.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
+		out.write(body.getBytes(charset));
 		out.close();
-		return new DataMap(new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A").next().trim());
+		return new DataMap(new Scanner(con.getInputStream(), charset).useDelimiter("\\A").next().trim());
 	}
 
 	static String request(String activity, String transIdo, String info) {
@@ -74,6 +78,15 @@ public class HttpSerialReceiverTest {
 		assertEquals("2", rsp.getString("RSP_TYPE"));
 		assertEquals("2998", rsp.getString("RSP_CODE"));
 		assertEquals("-1", rsp.getString("X_RESULTCODE"));
+		assertEquals(", TRANS_IDO不能为空", rsp.getString("RSP_DESC"));
+	}
+
+	@Test
+	public void aGbkRequestIsReadAndAnsweredInGbk() throws Exception {
+		IData rsp = post(request("SaveBookingTime", "T9", "{\"BOOKING_TIME\":\"2026年12月21日\",\"SERIAL_NUMBER\":\"13700000001\"}"), "GBK");
+		assertEquals(rsp.toString(), "0000", rsp.getString("RSP_CODE"));
+		assertEquals("2026-12-21", String.valueOf(TestHome.query("select suggest_time from ti_c_manual_lpf where ibsysid='M8001'").get(0).get("SUGGEST_TIME")).substring(0, 10));
+		rsp = post(request("SaveBookingTime", null, "{}"), "GBK");
 		assertEquals(", TRANS_IDO不能为空", rsp.getString("RSP_DESC"));
 	}
 

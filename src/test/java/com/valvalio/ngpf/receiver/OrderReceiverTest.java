@@ -182,6 +182,22 @@ public class OrderReceiverTest {
 	}
 
 	@Test
+	public void orderCancelApplyUnlocksWhatItLockedWhenRefusedAndCancelsAnOrderWithoutAWorkForm() throws Exception {
+		// the subscribe row is processed already: the refusal unlocks the trade locked before it
+		TestHome.exec("insert into tf_b_trade(trade_id,intf_tag,accept_month,status,user_id,target_subs,order_id) values(5012,'0',?,'0',13579246,'2',95012)", MONTH);
+		TestHome.exec("insert into ti_c_subscribe_lpf(subscribe_id,deal_seq,exec_month,intf_tag,status,user_partition) values('5012','1',?,'0','9',9246)", MONTH);
+		IDataset ds = new OrderReceiver().orderCancelApply(cancelApply("5012"));
+		assertEquals("定单已处理完成！", ds.getData(0).getString("X_RESULTINFO"));
+		assertEquals("0", TestHome.query("select flow_state from tf_b_trade where trade_id=5012").get(0).get("FLOW_STATE"));
+		// CANCEL_TYPE 1 cancels unconditionally, also before any work form exists
+		TestHome.exec("insert into tf_b_trade(trade_id,intf_tag,accept_month,status,user_id,order_id) values(5013,'0',?,'0',1001,95013)", MONTH);
+		IData data = cancelApply("5013");
+		data.put("CANCEL_TYPE", "1");
+		assertEquals("0000", new OrderReceiver().orderCancelApply(data).getData(0).getString("X_RESULTCODE"));
+		assertEquals("2", TestHome.query("select flow_state from tf_b_trade where trade_id=5013").get(0).get("FLOW_STATE"));
+	}
+
+	@Test
 	public void orderCancelApplyOfNoOrderAnswers2020() throws Exception {
 		IDataset ds = new OrderReceiver().orderCancelApply(cancelApply("5011"));
 		assertEquals("2020", ds.getData(0).getString("X_RESULTCODE"));

@@ -172,6 +172,18 @@ public class TimerJobsTest {
 		assertEquals("[9102]", secondColumn("select trade_id from tf_b_trade_res").toString());
 	}
 
+	/** Runs after moveTradeInfoCopiesEachTradeWithTheTablesItLists (JUnit's default order), whose count it would change. */
+	@Test
+	public void moveTradeInfoSkipsOnlyTheTradeWhoseTablesFailToCopy() throws Exception {
+		// 9103 lists no table of its own; 9104 lists one its copy fails on, so its trade row stays behind
+		TestHome.exec("insert into tf_b_order(order_id,accept_month,intf_tag,accept_date) values(9002,12,'0',sysdate)");
+		TestHome.exec("insert into tf_b_trade(trade_id,accept_month,intf_tag,order_id,intf_id,accept_date) values"
+				+ "(9104,12,'0',9002,'TF_B_NO_SUCH_TABLE',sysdate),(9103,12,'0',9002,null,sysdate)");
+		TestHome.await(() -> secondColumn("select trade_id from tf_b_trade where trade_id=9103").size() == 1);
+		Thread.sleep(2000);
+		assertEquals("[]", secondColumn("select trade_id from tf_b_trade where trade_id=9104").toString());
+	}
+
 	@Test
 	public void productSynMakesTheTargetEqualAndRaisesTheReloadVersion() throws Exception {
 		TestHome.exec("insert into td_o_dataserv(dataserv_code,dataserv_name,busi_sign) values('PB','old','SYN'),('PC','gone','SYN'),('PD','kept','OTHER')");

@@ -7,21 +7,30 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.valvalio.TestHome;
+import com.valvalio.ngpf.filecore.ordersync.OrderSyncFileDistribute;
+import com.valvalio.ngpf.vo.file.OrderFileVo;
 import com.valvalio.uip.filecore.ftp.FtpPeers;
+import com.valvalio.util.configmanager.ConfigManager;
 
 /**
  * OrderSyncFileControlThd started from ThreadManager's lists: its collector fetches the zips the
  * FTP server holds, its two workers hand each record to OrderSyncBean.orderFileParse.
  */
+// zipsOnTheFtpServerBecomeTrades runs first: its server must not load the configuration or see the rows of later cases
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OrderSyncFileTest {
 
 	private static String trade(String tradeId) {
@@ -93,5 +102,46 @@ public class OrderSyncFileTest {
 		assertTrue(backup[0], backup[0].startsWith("PF_ORDER_SYNC_20260101_1.zip."));
 		assertTrue(new File(String.valueOf(files.get(1).get("FILE_PATH"))).exists());
 		assertTrue(OrderSyncFileControlThd.isFLOW_CTRL_TAG());
+	}
+
+	@Test
+	public void zipsOnTheSecondSourceAreCollectedWhenTheFirstIsEmpty() throws Exception {
+		TestHome.init();
+		FtpPeers.configure("OrderSyncEmptyFtp", "FTP");
+		TestHome.config("OrderSyncEmptyFtp", "RemotePaths", "/ordersync_empty/");
+		FtpPeers.configure("OrderSyncFtp2", "FTP");
+		TestHome.config("OrderSyncFtp2", "RemotePaths", "/ordersync2/");
+		TestHome.config("OrderSyncFtp2", "LocalPath", "work/ordersync/in2");
+		TestHome.config("OrderSyncTwo", "CollectSource", "OrderSyncEmptyFtp", "OrderSyncFtp2");
+		ConfigManager.getInstance().reload();
+		new File(FtpPeers.ftpRoot(), "ordersync_empty").mkdirs();
+		FtpPeers.put(FtpPeers.ftpRoot(), "ordersync2/PF_ORDER_SYNC_20260301_1.zip", new byte[] { 1 });
+		OrderSyncFileCollectProcessor collector = new OrderSyncFileCollectProcessor();
+		Field busiType = OrderSyncFileCollectProcessor.class.getDeclaredField("busiType");
+		busiType.setAccessible(true);
+		busiType.set(collector, "OrderSyncTwo");
+		List<OrderFileVo> got = collector.collectOrderFile();
+		assertEquals(1, got.size());
+		assertEquals("PF_ORDER_SYNC_20260301_1", got.get(0).getFile_name());
+	}
+
+	@Test
+	public void zipsWithAnEmptyRecordAtAChunkBoundaryAreCounted() throws Exception {
+		TestHome.init();
+		// the first 2048-char chunk ends with a delimiter and the next one starts with one
+		char[] spaces = new char[2031];
+		java.util.Arrays.fill(spaces, ' ');
+		String text = "PF_ORDER_SYNC_3\u0001" + new String(spaces) + "\u0001\u0001 ";
+		File zip = new File(TestHome.HOME, "work/PF_ORDER_SYNC_20261231_9.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("PF_ORDER_SYNC_20261231_9"));
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+		OrderFileVo ofv = new OrderFileVo("PF_ORDER_SYNC_20261231_9", zip.getPath(), "0", "");
+		OrderSyncFileDistribute distributor = new OrderSyncFileDistribute("OrderSyncBoundary");
+		distributor.setOfv(ofv);
+		distributor.distribute();
+		assertEquals("2", ofv.getState());
+		assertEquals(3, ofv.getTotal_num());
 	}
 }

@@ -3,6 +3,8 @@ package com.valvalio.ngpf.thread.subs.dispatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Timestamp;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 
 import com.valvalio.TestHome;
 import com.valvalio.ngpf.flow.FlowTestSupport;
+import com.valvalio.ngpf.vo.subs.SubscribeVo;
 
 public class SubsDispatchTest {
 	private static final String T = "TI_C_SUBSCRIBE";
@@ -32,6 +35,8 @@ public class SubsDispatchTest {
 		}
 		TestHome.config("SubscribePoolConfig", "ChannelCount", "2");
 		TestHome.config("SubscribePoolConfig", "ChannelList", "0,1");
+		// the dispatch writes its rows in batches of up to 10
+		TestHome.config("SubscribePoolConfig", "CommitSize", "10");
 		// type 30 waits behind earlier type 10 orders of its user in any open or failed state
 		TestHome.config("SubscribePoolConfig", "SubscribeTypeCheck", "30|10|AUTO|SELF|AUTO");
 		TestHome.config("SubsDispatchWaitThd", "WaitMultiple", "1");
@@ -99,6 +104,28 @@ public class SubsDispatchTest {
 		assertEquals("2001", r.get("ERROR_CODE"));
 		assertEquals("4", r.get("NODE_STATE"));
 		assertTrue(String.valueOf(r.get("ERROR_DESC")), String.valueOf(r.get("ERROR_DESC")).contains("unsupported dataservcode"));
+	}
+
+	@Test
+	public void failedOrderAndTheOtherRowOfItsSubscribeAreBothWritten() throws Exception {
+		// the second row's priority brings both rows in one batch, the first in the user's order; the first
+		// fails and fails the second, which is then skipped as the batch's last row
+		FlowTestSupport.subscribe(T, "9100014", "0001", "QF_ERR", 1014, "0", "status='N'");
+		FlowTestSupport.subscribe(T, "9100014", "0002", "QF_ERR", 1014, "0", "status='N'");
+		TestHome.exec("update ti_c_subscribe set status='0', priority=decode(deal_seq,'0002',1,1000) where subscribe_id='9100014'");
+		TestHome.await(2, "select * from ti_c_subscribe where subscribe_id='9100014' and status='3'");
+		assertEquals(1, TestHome.query("select * from ti_c_subscribe where subscribe_id='9100014' and error_code='2003'").size());
+	}
+
+	@Test
+	public void orderTakenOutOfThePoolNoLongerCountsInIt() throws Exception {
+		SubscribePool pool = new SubscribePool();
+		SubscribeVo vo = FlowTestSupport.order("9100015", "QF_EMPTY", "0", "0", "0");
+		vo.setExec_time(new Timestamp(System.currentTimeMillis() - 60000));
+		pool.insert(vo);
+		assertEquals(1, pool.checkRemove(1, Collections.singletonList(vo)));
+		assertEquals(0, pool.size());
+		assertEquals(0, pool.size(1));
 	}
 
 	@Test
