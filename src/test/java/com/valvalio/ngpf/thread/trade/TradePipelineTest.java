@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +14,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.valvalio.TestHome;
+import com.valvalio.ngpf.thread.trade.escape.bbss.BbssOdrProdchangeEscape;
+import com.valvalio.ngpf.thread.trade.escape.cntrx.*;
+import com.valvalio.ngpf.thread.trade.escape.cntrx.shxi.CntrxMembServEscape;
+import com.valvalio.ngpf.thread.trade.escape.iagw.IagwParamEscape;
+import com.valvalio.ngpf.thread.trade.escape.musc.*;
+import com.valvalio.ngpf.thread.trade.escape.padc.PadcParamEscape;
+import com.valvalio.ngpf.vo.trade.*;
 import com.valvalio.ngpf.vo.trade.TradeVo;
+import com.valvalio.uip.data.DataContext;
+import com.valvalio.util.bml.BML;
+import com.valvalio.util.expression.VariableMap;
 
 /**
  * The trade threads as the server starts them: TradeReadySinCtrlThd (data type 0) fetches and
@@ -230,5 +241,114 @@ public class TradePipelineTest {
 		Map<String, Object> t = finalTrade(4001, "2");
 		assertEquals("3", t.get("STATUS"));
 		assertTrue((String) t.get("EXEC_DESC"), ((String) t.get("EXEC_DESC")).contains("无原订单"));
+	}
+
+	private static TradeAttrVo attr(String type, String code, String value) {
+		TradeAttrVo vo = new TradeAttrVo();
+		vo.setInst_type(type);
+		vo.setAttr_code(code);
+		vo.setAttr_value(value);
+		return vo;
+	}
+
+	private static TradeOtherVo cntrx(String str9, String str11, String modifyTag) {
+		TradeOtherVo vo = new TradeOtherVo();
+		vo.setRsrv_value_code("CNTRX");
+		vo.setRsrv_str9(str9);
+		vo.setRsrv_str11(str11);
+		vo.setModify_tag(modifyTag);
+		return vo;
+	}
+
+	@Test
+	public void escapesKeepTheirCodeAndValueListsAligned() throws Exception {
+		DataContext dc = new DataContext();
+		dc.put("LIST_TF_B_TRADE_ATTR", Arrays.asList(attr("S", "FEE_A", "1"), attr("S", "ONCEFEE_B", "2")));
+		BML bml = new BML();
+		new BbssOdrProdchangeEscape().escape(bml, null, dc, null);
+		assertEquals("2", bml.BgetBML("BBSS_ODR_PRODCHANGE", 0).Bget("BBSS_ODR_PC_PCHARGEVALUE", 0));
+		dc.put("LIST_TF_B_TRADE_ATTR", Arrays.asList(attr("S", "BGUserNum", ""), attr("S", "BGFixUserNum", "5")));
+		new CntrxCorpGresEscape().escape(bml = new BML(), null, dc, null);
+		assertEquals("BGFixUserNum", bml.Bget("CNTRX_CORP_GRES_NAME", 0));
+		assertEquals("5", bml.Bget("CNTRX_CORP_GRES_ASSQ", 0));
+		UserAttrVo user = new UserAttrVo();
+		user.setAttr_code("BGUserNum");
+		user.setAttr_value("10");
+		dc.put("LIST_TF_B_TRADE_ATTR", new ArrayList<TradeAttrVo>());
+		dc.put("LIST_TF_F_USER_ATTR", Arrays.asList(user));
+		new CntrxCorpGresEscape().escape(bml = new BML(), null, dc, null);
+		assertEquals("BGUserNum", bml.Bget("CNTRX_CORP_GRES_NAME", 0));
+		assertEquals("10", bml.Bget("CNTRX_CORP_GRES_ASSQ", 0));
+		// a parameter code without a value keeps the later codes paired with their own values
+		dc.put("LIST_TF_B_TRADE_ATTR", Arrays.asList(attr("S", "X1", ""), attr("S", "X2", "v2")));
+		VariableMap vars = new VariableMap();
+		vars.put("TAB_SERV_TYPE", "8");
+		new IagwParamEscape().escape(bml = new BML(), null, dc, vars);
+		assertEquals("X2=v2", bml.Bget("IAGW_PARAM_CODE", 1) + "=" + bml.Bget("IAGW_PARAM_VALUE", 1));
+		new PadcParamEscape().escape(bml = new BML(), null, dc, vars);
+		assertEquals("X2=v2", bml.Bget("PADC_PARAM_CODE", 1) + "=" + bml.Bget("PADC_PARAM_VALUE", 1));
+		assertEquals("v2", bml.Bget("IAGW_PARAM_VALUE", 1));
+		// a discount without a SYNCADC mapping is left out
+		TradeDiscntVo discnt = new TradeDiscntVo();
+		discnt.setDiscnt_code(9901);
+		dc.put("LIST_TF_B_TRADE_DISCNT", Arrays.asList(discnt));
+		vars.put("TAB_SERV_TYPE", "");
+		vars.put("TAB_TRADE_TYPE_CODE", "2981");
+		new IagwParamEscape().escape(bml = new BML(), null, dc, vars);
+		assertEquals(0, bml.Boccur("IAGW_PARAM_CODE"));
+	}
+
+	@Test
+	public void cntrxEscapesSendOnlyTheRowsTheirRulesTake() throws Exception {
+		ParamDefinitionVo def = new ParamDefinitionVo();
+		def.setBuffer_name("NUMS");
+		TradeVo trade = new TradeVo();
+		TradeBlackWhiteVo member = new TradeBlackWhiteVo();
+		member.setUser_type_code("IB");
+		member.setBiz_in_code("1");
+		member.setRsrv_str1("1");
+		member.setModify_tag("2");
+		member.setSerial_number("13900000001");
+		DataContext dc = new DataContext();
+		dc.put("TF_B_TRADE", trade);
+		dc.put("LIST_TF_B_TRADE", Arrays.asList(trade));
+		dc.put("LIST_TF_B_TRADE_BLACKWHITE", Arrays.asList(member));
+		dc.put("LIST_TF_B_TRADE_OTHER", Arrays.asList(cntrx(null, "03", "2")));
+		BML bml = new BML();
+		new CntrxCorpBlackCallingEscape().escape(bml, def, dc, null);
+		assertEquals(0, bml.Boccur("NUMS"));
+		member.setRsrv_str1(null);
+		dc.put("LIST_TF_B_TRADE_OTHER", Arrays.asList(cntrx(null, "03", "1")));
+		new CntrxCorpBlackCalledEscape().escape(bml, def, dc, null);
+		new com.valvalio.ngpf.thread.trade.escape.cntrx.shxi.CntrxMembSerRingServEscape().escape(bml, def, dc, null);
+		assertEquals(0, bml.Bcount());
+		TradeSvcVo svc = new TradeSvcVo();
+		svc.setService_id(81712);
+		svc.setModify_tag("0");
+		dc.put("LIST_TF_B_TRADE_SVC", Arrays.asList(svc));
+		VariableMap vars = new VariableMap();
+		vars.put("TAB_SERVICE_ID", "8171");
+		new CntrxMembServEscape().escape(bml, def, dc, vars);
+		assertEquals("ThreePartyService=true", bml.Bget("CNTRX_MEMB_SERV_CODE", 0) + "=" + bml.Bget("CNTRX_MEMB_SERV_ENABLE", 0));
+	}
+
+	@Test
+	public void toneEscapesWriteNothingWhenTheToneDiscountIsNotChosen() throws Exception {
+		TestHome.exec("create table td_b_package_element(package_id varchar(20),element_type_code varchar(1),discnt_code int)");
+		TestHome.exec("create table td_b_discnt(discnt_code int,discnt_name varchar(50),rsrv_str1 varchar(20))");
+		TestHome.exec("insert into td_b_package_element values('33000561','D',501)");
+		TestHome.exec("insert into td_b_discnt values(501,'Tone','5')");
+		TradeDiscntVo other = new TradeDiscntVo();
+		other.setDiscnt_code(777);
+		other.setModify_tag("0");
+		DataContext dc = new DataContext();
+		dc.put("LIST_TF_B_TRADE_DISCNT", Arrays.asList(other));
+		dc.put("LIST_TF_F_USER_DISCNT", new ArrayList<UserDisCntVo>());
+		ParamDefinitionVo def = new ParamDefinitionVo();
+		def.setBuffer_name("TONE");
+		BML bml = new BML();
+		new ToneInfoCodeEscape().escape(bml, def, dc, null);
+		new ToneInfoValueEscape().escape(bml, def, dc, null);
+		assertEquals(0, bml.Bcount());
 	}
 }
