@@ -102,6 +102,15 @@ public class TaskRoutingTest {
 		rele("P_RT_NODEF", 1, "N/A", "N_START", "0", null);
 		rele("P_RT_NODEF", 1, "N_START", "N_A", "0", null);
 		rele("P_RT_NODEF", 1, "N_A", "N_END", "1", "X == 1");
+		// P_RT_V2: version 1 runs from start to end; version 2 starts at a node it lacks, so it is dropped
+		flow("P_RT_V2");
+		node("P_RT_V2", "N_START", "0", null, null);
+		node("P_RT_V2", "N_END", "9", null, null);
+		rele("P_RT_V2", 1, "N/A", "N_START", "0", null);
+		rele("P_RT_V2", 1, "N_START", "N_END", "0", null);
+		TestHome.exec("insert into td_m_pfe_flow(flow_id,version_code,flow_desc,ch_name,updatetime,update_staff) values('P_RT_V2',2,'v2','v2',sysdate,'NGPF')");
+		TestHome.exec("insert into td_m_pfe_node_rele(node_rele_id,node_rele_order,flow_id,version_code,node_rele_desc,from_node_id,node_id,"
+				+ "rele_type,updatetime,update_staff) values('V2-START',1,'P_RT_V2',2,'start','N/A','N_START','0',sysdate,'NGPF')");
 		TestHome.startWeb();
 	}
 
@@ -194,6 +203,19 @@ public class TaskRoutingTest {
 		// the await of the N_B3 branch moved on to N_B3B; each ended (9) before the join went on
 		List<Map<String, Object>> awaits = TestHome.query("select await_node_id, status from tf_fh_pfe_awaitjoin where flow_instance_id=? and join_node_id='N_JOIN' order by await_node_id", id);
 		assertEquals("[{AWAIT_NODE_ID=N_B1, STATUS=9}, {AWAIT_NODE_ID=N_B3, STATUS=9}, {AWAIT_NODE_ID=N_B3B, STATUS=9}]", awaits.toString());
+	}
+
+	@Test
+	public void aVersionDroppedAsInvalidIsNotTheOneNewInstancesTake() throws Exception {
+		assertEquals("[N_START, N_END]", path(runToHistory("P_RT_V2", null)).toString());
+	}
+
+	@Test
+	public void aFinishedInstanceWhoseIdDoesNotEndInANumberIsArchivedAndTheArchiveGoesOn() throws Exception {
+		TestHome.exec("insert into tf_f_pfe_flow_instance(flow_instance_id, syscode, accept_month, flow_id, version_code, flow_status, insert_time)"
+				+ " values('P_RT_COND/1.0/X1', 'NGPF', 1, 'P_RT_COND', 1, '2', systimestamp)");
+		assertEquals("[N_START, N_A, N_ONE, N_END]", path(runToHistory("P_RT_COND", vars("X", 1))).toString());
+		TestHome.await(1, "select * from tf_fh_pfe_flow_instance where flow_instance_id='P_RT_COND/1.0/X1'");
 	}
 
 	@Test

@@ -17,7 +17,9 @@ import org.junit.Test;
 
 import com.valvalio.TestHome;
 import com.valvalio.uip.filecore.data.FilecoreContext;
+import com.valvalio.uip.filecore.operator.FileOperator;
 import com.valvalio.uip.filecore.processor.FilecoreDataProc;
+import com.valvalio.util.configmanager.ConfigManager;
 
 /**
  * The rules the pipeline's collecting and parsing rest on: CommonFileMatcher's pattern, date and
@@ -108,6 +110,35 @@ public class LineFileRulesTest {
 		assertEquals("22", again.getDealTag());
 		assertTrue(new File(IN, "BAD.txt").exists());
 		new File(IN, "BAD.txt").delete();
+	}
+
+	@Test
+	public void aFailedCollectOrDistributeKeepsItsTagWhenTheOperatorAfterItSucceeds() throws Exception {
+		File out = new File(TestHome.HOME, "work/linefilerules/opout");
+		out.mkdirs();
+		Files.write(new File(out, "OP.txt").toPath(), "x".getBytes(StandardCharsets.UTF_8));
+		for (String busiType : new String[] { "OpIn", "OpOut" }) {
+			TestHome.config(busiType, "ChainName", "FileChain");
+			TestHome.config(busiType, "FileCollector", "com.valvalio.uip.filecore.collector.LocalFileCollector");
+			TestHome.config(busiType, "FileMatcher", "com.valvalio.uip.filecore.file.CommonFileMatcher");
+			TestHome.config(busiType, "FileDistributer", "com.valvalio.uip.filecore.distributer.FtpFileDistributer");
+			TestHome.config(busiType, "AfterCollectOperator", Noop.class.getName());
+			TestHome.config(busiType, "AfterDistributeOperator", Noop.class.getName());
+		}
+		// OpIn has no folder to collect from, OpOut no server to send to
+		TestHome.config("OpOut", "CollectSource", out.getPath());
+		ConfigManager.getInstance().reload();
+		for (String[] run : new String[][] { { "OpIn", "21" }, { "OpOut", "51" } }) {
+			FilecoreContext context = new FilecoreContext();
+			context.setBusiType(run[0]);
+			assertEquals(run[0], run[1], new FilecoreDataProc().process(context).getDealTag());
+		}
+	}
+
+	/** An operator that has nothing to do. */
+	public static class Noop implements FileOperator {
+		public void operate(FilecoreContext context) {
+		}
 	}
 
 	private static void write(String name, String content) throws Exception {

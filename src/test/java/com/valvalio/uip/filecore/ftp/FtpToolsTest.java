@@ -53,6 +53,19 @@ public class FtpToolsTest {
 	}
 
 	@Test
+	public void downloadScansEachRemotePathWhole() throws Exception {
+		TestHome.init();
+		FtpPeers.configure("TwoDirs", "FTP");
+		TestHome.config("TwoDirs", "RemotePaths", "/two1/", "/two2/");
+		TestHome.config("TwoDirs", "LocalPath", new File(TestHome.HOME, "work/twodirs").getPath());
+		ConfigManager.getInstance().reload();
+		for (String name : new String[] { "two1/A.txt", "two2/B.txt", "two2/C.txt" }) {
+			FtpPeers.put(FtpPeers.ftpRoot(), name, name.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(3, FtpTools.downLoadFile("TwoDirs", new FtpConfigInfo("TwoDirs", null), (b, n) -> true).size());
+	}
+
+	@Test
 	public void byNameCollectorFetchesOnlyTheFilesTiBBbossNames() throws Exception {
 		TestHome.init();
 		// the application server's JNDI tree, which FtpFileByNameCollector reaches through DBCONF

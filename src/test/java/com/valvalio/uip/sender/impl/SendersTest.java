@@ -57,10 +57,12 @@ public class SendersTest {
 				throw new Exception("busy");
 			}
 			return "{\"head\":{\"X_RESULTCODE\":\"0\",\"X_RESULTINFO\":\"ok\"},\"data\":[{\"USER_ID\":\"7\"}]}".getBytes("UTF-8");
+		}).on("/down", r -> {
+			throw new Exception("down");
 		}).on("/esop", r -> ("[{\"X_RESULTCODE\":\"0\",\"ASKED\":\"" + r.uri.substring(r.uri.indexOf("service=") + 8) + "\"},"
 				+ "{\"X_RESULTCODE\":\"1\"}]").getBytes("GBK"));
 		TestHome.config("DataSenderConfig", "NGPFHttpSender", "XCODE||PF_BML||" + peer.url("/bml") + "||5000",
-				"SNAME||PF_FORM||" + peer.url("/echo?form") + "||5000", "DEFAULT||DEFAULT||" + peer.url("/echo") + "||5000");
+				"SNAME||PF_FORM||" + peer.url("/echo?form") + "||5000", "XCODE||PF_DOWN||" + peer.url("/down") + "||5000", "DEFAULT||DEFAULT||" + peer.url("/echo") + "||5000");
 		TestHome.config("DataSenderConfig", "NGPFBaseSender", "DEFAULT||DEFAULT||" + peer.url("/crm") + "||5000,2,10");
 		TestHome.config("DataSenderConfig", "EsopDataSender", "DEFAULT||DEFAULT||" + peer.url("/esop"));
 		TestHome.config("TradeInfo", "TRADE_STAFF_ID", "PF0001");
@@ -94,6 +96,19 @@ public class SendersTest {
 		s.sendRequestData(c);
 		assertEquals("0000", c.get("X_RSPCODE"));
 		assertEquals("O1", c.get("ECHO"));
+	}
+
+	@Test
+	public void httpSenderFailsWhenThePeerAnswersAnErrorStatus() throws Exception {
+		DataContext c = new DataContext();
+		c.put("REQUEST_STRING", "text");
+		c.put("X_TRANS_CODE", "PF_DOWN");
+		try {
+			new NGPFHttpSender().sendRequestData(c);
+			fail();
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("500"));
+		}
 	}
 
 	@Test
