@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.valvalio.TestHome;
+import com.valvalio.util.bml.BML;
 import com.valvalio.xml.saxproc.sax.Node;
 import com.valvalio.xml.saxproc.sax.SAXNodeTree;
 
@@ -117,5 +118,27 @@ public class CommonToolsTest {
 		XmlNodeManager.renameFileNow(file);
 		assertTrue(!new File(file).exists() && new XmlNodeManager().filterFilesEndwith(dir.getPath(), "").size() == 1);
 		assertNull(XmlNodeManager.getXmlDataFromFile(file));
+	}
+
+	@Test
+	public void delChildNodeRemovesTheGivenSibling() throws Exception {
+		Node root = XmlNodeManager.getNodeFromXML("<a><b>1</b><b>2</b></a>");
+		XmlNodeManager.delChildNode((Node) root.getChildList().get(1));
+		assertEquals("1", root.findFirstValueByNodeName("b"));
+	}
+
+	@Test
+	public void checkVerRebuildsTheSummaryOfAnOldBml() throws Exception {
+		BML bml = new BML();
+		bml.Bchg("A", 0, "x");
+		bml.Bchg("A", 2, "y");
+		// a BML read from bytes written before the summary existed has none
+		java.lang.reflect.Field ex = BML.class.getDeclaredField("BMLDataEx");
+		ex.setAccessible(true);
+		ex.set(bml, null);
+		CommonTools.checkBMLVerAll(bml);
+		assertEquals(2, bml.Bcount("A"));
+		assertEquals(3, bml.Boccur("A"));
+		assertEquals(3, bml.BmaxOcc());
 	}
 }

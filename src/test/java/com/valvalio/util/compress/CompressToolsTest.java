@@ -57,6 +57,10 @@ public class CompressToolsTest {
 		FileSplitContent split = FileTools.getFileSplitContent(f, 2, 1);
 		assertEquals(Arrays.asList("head"), split.getFileHeadList());
 		assertEquals(2, split.getFilePositionList().size());
+		// four parts of five one-character lines: the last part runs to the end of the file
+		FileTools.writeToFile(f + "5", "a\nb\nc\nd\ne\n", "UTF-8", false);
+		split = FileTools.getFileSplitContent(f + "5", 4, 0);
+		assertEquals(9, split.getFilePositionList().get(3).getRecordEnd());
 		assertEquals("data.txt", FileTools.getFileNameByString("a\\b//data.txt"));
 		assertEquals("a/b/", FileTools.formatFileSeparator("a\\\\b//"));
 		assertEquals(-1, FileTools.getFileLength(dir + "tools/none"));
@@ -125,6 +129,28 @@ public class CompressToolsTest {
 		} catch (IllegalArgumentException e) {
 			assertTrue(e.getMessage().startsWith("unknow compress type"));
 		}
+	}
+
+	@Test
+	public void nestedArchiveBeforeOtherEntriesAndNoOverwrite() throws Exception {
+		String src = dir + "src";
+		CompressTools.createArchive(dir + "in2.jar", Arrays.asList(new ArchiveChange(src, "", ArchiveChange.TYPE_ADD)));
+		// the list is taken last to first, so the jar is the first entry and c.txt follows it
+		CompressTools.createArchive(dir + "outer2.zip", Arrays.asList(
+				new ArchiveChange(src + "/a.txt", "c.txt", ArchiveChange.TYPE_ADD),
+				new ArchiveChange(dir + "in2.jar", "lib/in2.jar", ArchiveChange.TYPE_ADD)));
+		assertEquals(Arrays.asList("lib/in2.jar", "c.txt"), names(CompressTools.listArchive(dir + "outer2.zip", null, true, true)));
+		List<String> out = CompressTools.extractArchive(dir + "outer2.zip", dir + "out3", true,
+				Arrays.asList("lib/in2.jar!/sub/b.txt", "c.txt"));
+		assertEquals(Arrays.asList(dir + "out3/lib/in2.jar/sub/b.txt", dir + "out3/c.txt"), out);
+		CompressTools.createArchive(dir + "re2.zip", Arrays.asList(
+				new ArchiveChange(dir + "outer2.zip!/lib/in2.jar!/sub/b.txt", "b.txt", ArchiveChange.TYPE_ADD),
+				new ArchiveChange(dir + "outer2.zip!/c.txt", "c.txt", ArchiveChange.TYPE_ADD)));
+		assertEquals("hello a", CompressTools.readArchive(dir + "re2.zip!/c.txt", "UTF-8", 7));
+		// without overwrite a file already there stays as it is
+		FileTools.writeToFile(dir + "out3/c.txt", "mine", "UTF-8", false);
+		CompressTools.extractArchive(dir + "outer2.zip", dir + "out3", false, Arrays.asList("c.txt"));
+		assertEquals("mine\n", FileTools.readStringFromFile(dir + "out3/c.txt"));
 	}
 
 	private static List<String> sorted(List<String> list) {

@@ -58,6 +58,14 @@ public class ConvertManagerTest {
 	}
 
 	@Test
+	public void caseInsensitiveRegexKeepsItsClasses() throws Exception {
+		TestHome.exec("insert into td_m_convert(convert_name,seq,match_type,match_info,convert_type,convert_info) values('CI',1,'#mt','\\d+x','DR','num')");
+		ConvertManager.getInstance().reload();
+		assertEquals("num", ConvertManager.getInstance().convert("CI", "42x"));
+		assertNull(ConvertManager.getInstance().convert("CI", "ab"));
+	}
+
+	@Test
 	public void commonToolsFindsTheSwitch() {
 		BasePair<String, String> sw = CommonTools.getSwitchInfo("10", "0731");
 		assertEquals("SW01", sw.getValue1());

@@ -150,6 +150,13 @@ public class ExpressionEvaluatorTest {
 			assertTrue(e.getMessage(), e.getMessage().endsWith("there is no execute function"));
 		}
 		try {
+			// a catch with no body of its own does not take the exception
+			eval("try(exception('boom'), catch('java.lang.Exception', e))");
+			fail();
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("boom"));
+		}
+		try {
 			eval("1+");
 			fail();
 		} catch (ExpressionInvokeException e) {

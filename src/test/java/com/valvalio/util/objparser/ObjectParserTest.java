@@ -56,5 +56,8 @@ public class ObjectParserTest {
 		} catch (ObjectNotFoundException e) {
 			assertEquals("/m/none not found", e.getMessage());
 		}
+		// an empty key is written as #EY#
+		order.m.put("", "empty");
+		assertEquals("empty", ObjectParser.getObject(order, "/m/" + ObjectParser.SPECIAL_STR_EMPTY).getObjValue());
 	}
 }

@@ -111,6 +111,15 @@ public class TelnetConnectorTest {
 	}
 
 	@Test
+	public void expressionOverThreeLinesIsEvaluated() throws Exception {
+		TelnetConfigInfo info = TelnetAssist.getTelnetConfigInfoByCM("TELNET_NE");
+		info.setShell("={put(m,\n add(1,\n 2))}\n");
+		TelnetConnector connector = new TelnetConnector();
+		connector.telnet(info);
+		assertEquals(3, ((Number) connector.getVar("m")).intValue());
+	}
+
+	@Test
 	public void refusedTelnetLoginIsReportedByTheScript() throws Exception {
 		TelnetConfigInfo info = TelnetAssist.getTelnetConfigInfoByCM("TELNET_NE");
 		info.setPassword("wrong");

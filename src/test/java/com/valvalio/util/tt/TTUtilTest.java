@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 
 import com.valvalio.TestHome;
 import com.valvalio.util.configmanager.ConfigManager;
+import com.valvalio.util.dbutil.DBBeanFactory;
 
 /**
  * TTUtil reads a main table by its configured SQL, marks the rows it took, and moves rows between
@@ -73,6 +76,63 @@ public class TTUtilTest {
 			}
 			assertEquals("K1=1 K2=2 ", sb.toString());
 		}
+	}
+
+	@Test
+	public void databaseErrorsReachTheCaller() throws Exception {
+		TTUtil tt = new TTUtil();
+		tt.setIBSYSID("FLAG_CODE");
+		tt.setTagName("REMARK");
+		tt.setMainTable("NO_SUCH_TABLE");
+		Map<String, Map<Integer, String>> data = new HashMap<String, Map<Integer, String>>();
+		data.put("FLAG_CODE", Collections.singletonMap(1, "K3"));
+		data.put("REMARK", Collections.singletonMap(1, "1"));
+		try {
+			tt.UpdateData(data, null, "TT_SRC");
+			fail("update of a missing table");
+		} catch (TTException e) {
+			assertEquals(-10, e.getCode());
+		}
+		try {
+			tt.UpdateDataState("TT_JOB", "TT_SRC", "update no_such_table set remark = '2'");
+			fail("update of a missing table");
+		} catch (TTException e) {
+			assertEquals(-10, e.getCode());
+		}
+		try {
+			// no history table is set for the main table
+			tt.dataProcess(data, 1);
+			fail("rows moved nowhere");
+		} catch (SQLException e) {
+			// as the database said
+		}
+		try {
+			tt.moveDiffDBData("TD_B_COMMFLAG", "NO_SUCH_TABLE", Arrays.asList("K3"), "TT_SRC", "TT_DES");
+			fail("move into a missing table");
+		} catch (SQLException e) {
+			// as the database said
+		}
+	}
+
+	@Test
+	public void aDataSourceThatFailedIsLookedUpAgain() throws Exception {
+		JdbcDataSource down = new JdbcDataSource();
+		down.setURL("jdbc:h2:tcp://127.0.0.1:1/down");
+		TestHome.jndi("jdbc/ttback", down);
+		try {
+			DBBeanFactory.getDBBeanThroghJndi("t3://127.0.0.1:7001", "jdbc/ttback", null, null);
+			fail("server down");
+		} catch (SQLException e) {
+			// as the driver said
+		}
+		// the server is back under the same name
+		TestHome.jndi("jdbc/ttback", des);
+		try {
+			DBBeanFactory.getDBBeanThroghJndi("t3://127.0.0.1:7001", "jdbc/ttback", null, null).clean();
+		} catch (SQLException e) {
+			// the source taken before fails once more and is dropped
+		}
+		DBBeanFactory.getDBBeanThroghJndi("t3://127.0.0.1:7001", "jdbc/ttback", null, null).clean();
 	}
 
 	@Test
