@@ -338,7 +338,7 @@ public class SmsUtil {
 			dao.setDbBean(dbBean);
 			dao.setAutoClean(false);
 
-			dao.insertBatch("TI_O_SMS", (BML) bml);
+			dao.insertBatch("TI_O_SMS", bml);
 			rtn = true;
 		} catch (Exception e) {
 			logger.error("[短信发送提示] 发送短信失败", e);

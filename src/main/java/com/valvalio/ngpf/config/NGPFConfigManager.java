@@ -759,7 +759,7 @@ public class NGPFConfigManager extends Reloadable {
 			Iterator<String> it = unMatchSet.iterator();
 			String str = null;
 			while (it.hasNext()) {
-				str = (String) it.next();
+				str = it.next();
 				if (tm2.containsKey(str)) {
 					it.remove();
 				}

@@ -1671,7 +1671,7 @@ public class DataServProc implements IBaseNode
 		{
 			// A PNSEQ parameter on the node overrides the node seq used in the tag. If it is
 			// missing or not a number, the order's node seq is kept.
-			nodeSeq=Integer.parseInt((String)fnv.getParamMap().get("PNSEQ"));
+			nodeSeq=Integer.parseInt(fnv.getParamMap().get("PNSEQ"));
 		}
 		catch(Exception e)
 		{

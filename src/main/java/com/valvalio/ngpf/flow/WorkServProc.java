@@ -915,7 +915,7 @@ public class WorkServProc implements IBaseNode{
 	    String tableType = wfv0.getChannel_tag();
 	    FlowNodeVo fnv = FlowNodeManager.getInstance().getFlowNodeVO(flowId+"|"+nodeSeq);
 	    try {
-		    nodeSeq = Integer.parseInt((String)fnv.getParamMap().get("PNSEQ"));
+		    nodeSeq = Integer.parseInt(fnv.getParamMap().get("PNSEQ"));
 		} catch (Exception e) {}
 	    // The tag is "1" followed by the node seq padded to two digits, for example "105" for seq
 	    // 5; PNSEQ in the node's params overrides the seq when it parses as an integer.

@@ -434,7 +434,7 @@ public class OrderReceiver extends NGPFBaseReceiver
     {
         try
         {
-            BaseDAO dao = (BaseDAO) DAOManager.createDAO(BaseDAO.class, "ngpf");
+            BaseDAO dao = DAOManager.createDAO(BaseDAO.class, "ngpf");
             IData tlv = new DataMap();
             String beginTimeStr = TimeProcessor.date2String(new Timestamp(beginTime),
                     "yyyy-MM-dd HH:mm:ss");

@@ -159,7 +159,7 @@ public class OrderReceiverApi extends NGPFBaseReceiver {
         try {
             String dbroute = DBRouteCfg.getRoute("ngpf",this.route);
             dbc = SessionManager.getInstance().getAsyncConnection(dbroute);
-            dao = (BaseDAO) DAOManager.createDAO(BaseDAO.class,dbroute);
+            dao = DAOManager.createDAO(BaseDAO.class,dbroute);
             
             IData tlv = new DataMap();
             String time ="";
@@ -230,7 +230,7 @@ public class OrderReceiverApi extends NGPFBaseReceiver {
     @Deprecated
     public void writeTransLogOld(String beginTime,DataInput di) {
         try {
-            BaseDAO dao = (BaseDAO) DAOManager.createDAO(BaseDAO.class,"ngpf");
+            BaseDAO dao = DAOManager.createDAO(BaseDAO.class,"ngpf");
             
             IData tlv = new DataMap();
             String time ="";

@@ -32,7 +32,7 @@ public class QueryAdressbuchTranslator extends IntfBML2MapImp
 		tempMap = (HashMap)tempMap.get("RESPONSE_INFO");
 		
 	// ADDRESS_INFO
-		Object ADDRESS_INFOo = (Object)tempMap.get("ADDRESS_INFO");
+		Object ADDRESS_INFOo = tempMap.get("ADDRESS_INFO");
 		// ADDRESS_INFO may be a list of maps or a single map; a single map is written at index 0,
 		// and any other type adds nothing.
 		if( ADDRESS_INFOo instanceof List ){//数组

@@ -77,7 +77,7 @@ public class QueryStaffInfoByStaffID extends IntfBML2MapImp
 
             String PASSWD_CHANGE_TIME = "";
 
-            java.sql.Timestamp passwd_st = (Timestamp) (Timestamp) tempMap.get("PASSWD_CHANGE_TIME");
+            java.sql.Timestamp passwd_st = (Timestamp) tempMap.get("PASSWD_CHANGE_TIME");
             PASSWD_CHANGE_TIME = com.valvalio.util.common.TimeProcessor.timestamp2String(passwd_st, "yyyyMMddHHmmss");
 
             validateStr(PASSWD_CHANGE_TIME, "PASSWD_CHANGE_TIME");

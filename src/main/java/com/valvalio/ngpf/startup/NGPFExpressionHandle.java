@@ -692,7 +692,7 @@ public class NGPFExpressionHandle extends ExpressionInvokeHandle {
      */
     public String rdGetSwitchTypeCode(String trade_type, String eparchy) {
         String str = null;
-        str = (String) CommonTools.getSwitchInfo(trade_type, eparchy).getValue1();
+        str = CommonTools.getSwitchInfo(trade_type, eparchy).getValue1();
         return str;
     }
 

@@ -257,7 +257,7 @@ public class MoveTradeInfo extends CommonJob
             pkSet = ((LinkedHashMap) tm.getTableColPari(daoSource.initDbBean().getConnection(), tableName).getValue1()).keySet();
             // The table's key columns drive the comparison, so a composite key of TRADE_ID and
             // ACCEPT_MONTH, for example, gives a two-part cache key.
-            String pkParams[] = (String[]) pkSet.toArray(new String[0]);
+            String pkParams[] = pkSet.toArray(new String[0]);
             String querySql = tm.getSelectSql(daoSource.initDbBean().getConnection(), tableName, new String[]
             { "*" }, new String[0], null, null);
             if (StringTools.isValid(condition))
@@ -420,7 +420,7 @@ public class MoveTradeInfo extends CommonJob
             // Key columns come from the target table name, and the source H table is assumed to
             // share them.
             pkSet = ((LinkedHashMap) tm.getTableColPari(daoSource.initDbBean().getConnection(), tagetTable).getValue1()).keySet();
-            String pkParams[] = (String[]) pkSet.toArray(new String[0]);
+            String pkParams[] = pkSet.toArray(new String[0]);
             // 源表查询语句
             String soureQuerySql = tm.getSelectSql(daoSource.initDbBean().getConnection(), sourceTable, new String[]
             { "*" }, new String[0], null, null);

@@ -123,7 +123,7 @@ public class ProductSyn extends CommonJob
                 // 如果没有配置，就使用表的主健
                 pkSet = ((LinkedHashMap) tm.getTableColPari(daoSource.initDbBean().getConnection(), tableName).getValue1()).keySet();
             }
-            String pkParams[] = (String[]) pkSet.toArray(new String[0]);
+            String pkParams[] = pkSet.toArray(new String[0]);
             // A configured SQL statement replaces the default SELECT *, and the same statement is
             // run on both source and target.
             String querySql = SqlManager.getSqlStmtDirect(configName, "ProductGetProcessor_selectAll");

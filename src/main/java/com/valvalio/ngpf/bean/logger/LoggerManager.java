@@ -15,13 +15,13 @@ public class LoggerManager
     {
         // Built by reflection on each call, so each caller gets a new DAO and the class needs a
         // public no-argument constructor.
-        return (TransLogDAO)TransLogDAO.class.newInstance();
+        return TransLogDAO.class.newInstance();
     }
 
     public static FlowLogDao createPFLogDAO()
         throws Exception
     {
-        return (FlowLogDao)FlowLogDao.class.newInstance();
+        return FlowLogDao.class.newInstance();
     }
 
 }

@@ -154,7 +154,7 @@ public class OrderSyncRspFileBean
         {
             return;
         }
-        osw.write(new String(new byte[] {(byte) OrderSyncFileDao.DIVIDE_ORDER_FILE_BODY}));
+        osw.write(new String(new byte[] {OrderSyncFileDao.DIVIDE_ORDER_FILE_BODY}));
         osw.flush();
     }
 
@@ -172,7 +172,7 @@ public class OrderSyncRspFileBean
         }
         // The separator comes before each record, so the head's trailing separator and this prefix
         // both appear between head and first record.
-        osw.write(new String(new byte[] {(byte) OrderSyncFileDao.DIVIDE_ORDER_FILE_BODY}) + DataConvertTools.toIData(data).toString());
+        osw.write(new String(new byte[] {OrderSyncFileDao.DIVIDE_ORDER_FILE_BODY}) + DataConvertTools.toIData(data).toString());
         osw.flush();
     }
 
@@ -185,7 +185,7 @@ public class OrderSyncRspFileBean
     public String makeHead(long code)
     {
         // For example, a total of 25 gives current time + "_25" followed by the separator byte.
-        return TimeProcessor.getCurrentTime() + "_" + String.valueOf(code) + new String(new byte[] {(byte) OrderSyncFileDao.DIVIDE_ORDER_FILE_BODY});
+        return TimeProcessor.getCurrentTime() + "_" + String.valueOf(code) + new String(new byte[] {OrderSyncFileDao.DIVIDE_ORDER_FILE_BODY});
     }
 
     /**
@@ -196,7 +196,7 @@ public class OrderSyncRspFileBean
      */
     public String makeErrHead(String code)
     {
-        return TimeProcessor.getCurrentTime() + "_" + code + new String(new byte[] {(byte) OrderSyncFileDao.DIVIDE_ORDER_FILE_BODY});
+        return TimeProcessor.getCurrentTime() + "_" + code + new String(new byte[] {OrderSyncFileDao.DIVIDE_ORDER_FILE_BODY});
     }
 
     public String getErrFilePath()

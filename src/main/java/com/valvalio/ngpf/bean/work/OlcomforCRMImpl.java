@@ -21,7 +21,7 @@ public class OlcomforCRMImpl {
     public IData selectOlcomResult(IData datamap) throws Exception {
         final String route = datamap.getString("ROUTE_EPARCHY_CODE");
         String dbroute = DBRouteCfg.getRoute("ngpf", route);
-        final BaseDAO dao = (BaseDAO) DAOManager.createDAO(BaseDAO.class, dbroute);
+        final BaseDAO dao = DAOManager.createDAO(BaseDAO.class, dbroute);
         DataMap param = new DataMap();
         IData resultData = null;
         try {
@@ -105,7 +105,7 @@ public class OlcomforCRMImpl {
     public IData selectOlcomRemark3(IData datamap) throws Exception {
         final String route = datamap.getString("ROUTE_EPARCHY_CODE");
         String dbroute = DBRouteCfg.getRoute("ngpf", route);
-        final BaseDAO dao = (BaseDAO) DAOManager.createDAO(BaseDAO.class, dbroute);
+        final BaseDAO dao = DAOManager.createDAO(BaseDAO.class, dbroute);
 
         DataMap param = new DataMap();
         IData resultData = null;

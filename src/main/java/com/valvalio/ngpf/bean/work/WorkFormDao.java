@@ -72,7 +72,7 @@ public class WorkFormDao extends BaseDao {
 		try {
 
 			// Without this filter the query looks like a whole-table read.
-			voList = (List<WorkFormVo>) select(tableName, null, bml, null, null, WorkFormVo.class);
+			voList = select(tableName, null, bml, null, null, WorkFormVo.class);
 
 			// Runs before the finally block, so the child DAOs still have an open DBBean.
 			this.fillWorkFormSubAll(voList, sub, rsltsub);
@@ -103,7 +103,7 @@ public class WorkFormDao extends BaseDao {
 
 		try {
 
-			voList = (List<WorkFormVo>) select(tableName, null, bml, null, null, WorkFormVo.class);
+			voList = select(tableName, null, bml, null, null, WorkFormVo.class);
 
 			this.fillWorkFormSubAll(voList, sub, rsltsub);
 
@@ -149,7 +149,7 @@ public class WorkFormDao extends BaseDao {
 
 		try {
 
-			voList = (List<WorkFormVo>) select(tableNameQueue, null, bml, null, null, WorkFormVo.class);
+			voList = select(tableNameQueue, null, bml, null, null, WorkFormVo.class);
 
 			this.fillWorkFormSubAll(voList, sub, rsltsub);
 

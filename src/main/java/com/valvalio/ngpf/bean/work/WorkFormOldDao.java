@@ -41,7 +41,7 @@ public WorkFormOldDao(DBBean dbBean, boolean autoClean) {
 		try {
 
 			// The query id is built from the table name with a "-queryNotDoneFormOld" suffix.
-			voList = (List<WorkFormOldVo>) queryVoList(this.tableName, this.tableName+"-queryNotDoneFormOld", bml , WorkFormOldVo.class);
+			voList = queryVoList(this.tableName, this.tableName+"-queryNotDoneFormOld", bml , WorkFormOldVo.class);
 
 		} finally {
 			this.setAutoClean(tmp);

@@ -57,7 +57,7 @@ public class WorkFormRsltSubDao extends BaseDao{
 		// Uses the form's accept month as the key.
 		bml.Bappend("ACCEPT_MONTH", vo.getAccept_month());
 		
-		return (List<WorkFormRsltSubVo>) this.select(this.tableName, null, bml, new String[]{"IBSYSID","ACCEPT_MONTH","INFO_CODE","SEQ"},null, WorkFormRsltSubVo.class);
+		return this.select(this.tableName, null, bml, new String[]{"IBSYSID","ACCEPT_MONTH","INFO_CODE","SEQ"},null, WorkFormRsltSubVo.class);
 		
 	}
 }

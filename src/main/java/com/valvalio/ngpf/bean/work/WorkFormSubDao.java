@@ -54,7 +54,7 @@ public class WorkFormSubDao extends BaseDao {
 		// The ACCEPT_MONTH column is matched against the form's accept month.
 		bml.Bappend("ACCEPT_MONTH", vo.getAccept_month());
 		
-		return (List<WorkFormSubVo>) this.select(this.tableName, null, bml, new String[]{"IBSYSID","ACCEPT_MONTH","INFO_CODE","SEQ"},null, WorkFormSubVo.class);
+		return this.select(this.tableName, null, bml, new String[]{"IBSYSID","ACCEPT_MONTH","INFO_CODE","SEQ"},null, WorkFormSubVo.class);
 		
 	}
 }

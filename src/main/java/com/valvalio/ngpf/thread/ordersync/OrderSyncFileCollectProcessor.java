@@ -76,7 +76,7 @@ public class OrderSyncFileCollectProcessor extends ThdProcessImpl{
 					if(firstRun){
 						List<OrderFileVo> rows = dao.queryNotFinish();
 						for (int i = 0; i < rows.size(); i++) {
-							OrderFileVo ofv =(OrderFileVo) rows.get(i);
+							OrderFileVo ofv =rows.get(i);
 							tempFileList.add(ofv);
 						}	
 						firstRun = false;

@@ -196,7 +196,7 @@ public class TradeAssist {
         SubscribeVo svo = (SubscribeVo) dc.get("TI_C_SUBSCRIBE");
         ParamDefinitionVo pdvo = null;
         try {
-            pdvo = (ParamDefinitionVo) ParamDefinitionManager.getInstance().getParamDefinitionVoList("SWITCH_INFO")
+            pdvo = ParamDefinitionManager.getInstance().getParamDefinitionVoList("SWITCH_INFO")
                     .get(0);
         } catch (Exception e) {
 

@@ -134,7 +134,7 @@ public class TradeFetchProcessor extends ThdProcessImpl
 					return count;
 
 				// get one working
-				tv = (TradeVo) TradeVo.class.newInstance();
+				tv = TradeVo.class.newInstance();
 				ResultSetMetaData rsmd = rs.getMetaData();
 				// read data into POJO attribute
 

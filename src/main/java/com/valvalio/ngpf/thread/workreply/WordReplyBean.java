@@ -98,7 +98,7 @@ public class WordReplyBean
                 // Every entry is handled through its first element. An empty list throws
                 // IndexOutOfBoundsException here, outside the per-entry try, which ends the whole
                 // loop.
-                IBPlatSynVo synVo = (IBPlatSynVo) list.get(0);
+                IBPlatSynVo synVo = list.get(0);
                 String tradeid = synVo.getSubscribe_id();
                 String dealseq = synVo.getDeal_seq();
                 int nodeseq = synVo.getNode_seq();
@@ -133,7 +133,7 @@ public class WordReplyBean
                 if (nodeVo != null)
                     nodeseq = nodeVo.getNode_seq_true();
 
-                BaseDao daoB = (BaseDao) daoMap.get(source_db);
+                BaseDao daoB = daoMap.get(source_db);
                 if (daoB == null)
                 {
                     logger.error("InterfaceDBConfRoute " + source_db
@@ -253,7 +253,7 @@ public class WordReplyBean
                         boolean hasResult = false;
                         for (int i = 0; i < list.size(); i++)
                         {
-                            IBPlatSynVo psynVo = (IBPlatSynVo) list.get(i);
+                            IBPlatSynVo psynVo = list.get(i);
                             // Only rows flagged "1" carry sub-results to turn into parameter and
                             // result rows. Equals is called on the flag itself, so a null flag
                             // throws and fails the entry.
@@ -457,7 +457,7 @@ public class WordReplyBean
                                             "WordReplyBean-updateDatacomOrderRetdealflag");
                             for (int i = 0; i < list.size(); i++)
                             {
-                                IBPlatSynVo temp_psynVo = (IBPlatSynVo) list.get(i);
+                                IBPlatSynVo temp_psynVo = list.get(i);
                                 BML temp_bml1 = new BML();
                                 temp_bml1.Bchg("UPDATE_TIME", 0,
                                         new Timestamp(DBCacheManager
@@ -511,7 +511,7 @@ public class WordReplyBean
                                                     "WordReplyBean-updateDatacomOrderRetdealflag");
                                     for (int i = 0; i < list.size(); i++)
                                     {
-                                        IBPlatSynVo temp_psynVo = (IBPlatSynVo) list
+                                        IBPlatSynVo temp_psynVo = list
                                                 .get(i);
                                         BML temp_bml1 = new BML();
                                         temp_bml1.Bchg(
@@ -657,7 +657,7 @@ public class WordReplyBean
                                         {
                                             for (int i = 0; i < list.size(); i++)
                                             {
-                                                IBPlatSynVo psynVo = (IBPlatSynVo) list
+                                                IBPlatSynVo psynVo = list
                                                         .get(i);
                                                 if (!"BIPEM001_T7001001_0_0"
                                                         .equals(psynVo
@@ -763,7 +763,7 @@ public class WordReplyBean
                                                 "WordReplyBean-updateDatacomOrderRetdealflag");
                                 for (int i = 0; i < list.size(); i++)
                                 {
-                                    IBPlatSynVo temp_psynVo = (IBPlatSynVo) list
+                                    IBPlatSynVo temp_psynVo = list
                                             .get(i);
                                     BML temp_bml = new BML();
                                     temp_bml.Bchg("UPDATE_TIME", 0,
@@ -787,10 +787,10 @@ public class WordReplyBean
                                 // stored as failed ("31" when the state was "20", otherwise "41")
                                 // with code "3999", and the entry is not rethrown.
                                 logger.error("[WordReplyBean] 未更新到定单记录！recordStr= "
-                                        + (String) entry.getKey());
+                                        + entry.getKey());
                                 for (int i = 0; i < list.size(); i++)
                                 {
-                                    IBPlatSynVo temp_psynVo = (IBPlatSynVo) list
+                                    IBPlatSynVo temp_psynVo = list
                                             .get(i);
                                     if (state.equals("20"))
                                         temp_psynVo.setDeal_state("31");
@@ -831,7 +831,7 @@ public class WordReplyBean
                             + (StringTools.isValid(desc1) ? "|" + desc1 : "");
                     for (int i = 0; i < list.size(); i++)
                     {
-                        IBPlatSynVo temp_psynVo = (IBPlatSynVo) list.get(i);
+                        IBPlatSynVo temp_psynVo = list.get(i);
                         if (state.equals("20"))
                             temp_psynVo.setDeal_state("31");
                         else
@@ -922,7 +922,7 @@ public class WordReplyBean
             for (Map.Entry<String, BaseDao> entry : daoMap.entrySet())
             {
                 if (entry.getValue() != null)
-                    ((BaseDao) entry.getValue()).cleanDBBean();
+                    entry.getValue().cleanDBBean();
 
             }
         }
@@ -976,7 +976,7 @@ public class WordReplyBean
                 String nodeState = "";
 
                 ArrayList<OlcomOrderVo> list = entry.getValue();
-                OlcomOrderVo orderVo = (OlcomOrderVo)list.get(0);
+                OlcomOrderVo orderVo = list.get(0);
                 String tradeid = orderVo.getTrade_id();
                 String dealseq = orderVo.getDeal_seq();
                 String tradetypecode = orderVo.getTrade_type_code();
@@ -1083,7 +1083,7 @@ public class WordReplyBean
                         	if("L".equals(flowType)){
                         		//驱动流程
                                 for(int i=0;i<list.size();i++){
-                                	OlcomOrderVo olcomVo=(OlcomOrderVo)list.get(i);
+                                	OlcomOrderVo olcomVo=list.get(i);
                                 	olcomVo.setRetdeal_flag(retDealFlag);
                                 }
                                 dao.update("TI_C_OLCOMORDER", new String[]{"RETDEAL_FLAG"}, null, list);
@@ -1186,7 +1186,7 @@ public class WordReplyBean
 
                             String sql5 = sqlManager.getSqlStmt("TI_C_OLCOMORDER", "WordReplyBean-updateOlcomOrderRetdealflag");
                             for (int i = 0; i < list.size(); i++) {
-                                OlcomOrderVo olcomVo = (OlcomOrderVo)list.get(i);
+                                OlcomOrderVo olcomVo = list.get(i);
                                 BML bml = new BML();
                                 bml.Bchg("RETDEAL_FLAG", 0, "1");
                                 bml.Bchg("FINISH_TIME", 0, new Timestamp(DBCacheManager.getSysdateDirect()));
@@ -1203,7 +1203,7 @@ public class WordReplyBean
                             // handled ("1") instead of failed.
                             logger.error("[WordReplyBean] 未更新到定单记录！recordStr= " + entry.getKey());
                             for(int i=0; i<list.size(); i++){
-                            	OlcomOrderVo olcomVo=(OlcomOrderVo)list.get(i);
+                            	OlcomOrderVo olcomVo=list.get(i);
                             	olcomVo.setRetdeal_flag("1");
                             }
                             dao.update("TI_C_OLCOMORDER", new String[]{"RETDEAL_FLAG"}, null, list);
@@ -1221,7 +1221,7 @@ public class WordReplyBean
                     desc1 = ex.getMessage()
                             + (StringTools.isValid(desc1) ? ("|" + desc1) : "");
                     for(int i=0;i<list.size();i++){
-                    	OlcomOrderVo olcomVo=(OlcomOrderVo)list.get(i);
+                    	OlcomOrderVo olcomVo=list.get(i);
                     	olcomVo.setRetdeal_flag(retDealFlag);
                     }
                     updao.update("TI_C_OLCOMORDER", new String[]{"RETDEAL_FLAG"},

@@ -64,13 +64,13 @@ public class SubsDispatchComSinCtrlThd extends CommonControlThd {
 				}
 				subscribePoolOc.getSubscribeTypeCheck().clear();// 选购的无需检测订购类型
 				for (int i = 0; i < subscribePool.getChannelList().size(); i++) {
-					thd = new SubsDispatchThd(subscribePool, tableType, dataType, (Integer) subscribePool.getChannelList()
+					thd = new SubsDispatchThd(subscribePool, tableType, dataType, subscribePool.getChannelList()
 							.get(i), false);
 					thd.setThreadName(thd.getThreadName() + "_" + tableType + "_" + dataType + "_" + "false_"
 							+ subscribePool.getChannelList().get(i) + "/" + subscribePool.getChannelCount());// 线程名称
 					this.childThdList.add(thd);// 加入子线程队列
 					thd.start();// 启动线程
-					thd = new SubsDispatchThd(subscribePoolOc, tableType, dataType, (Integer) subscribePoolOc.getChannelList()
+					thd = new SubsDispatchThd(subscribePoolOc, tableType, dataType, subscribePoolOc.getChannelList()
 							.get(i), true);
 					thd.setThreadName(thd.getThreadName() + "_" + tableType + "_" + dataType + "_" + "true_"
 							+ subscribePoolOc.getChannelList().get(i) + "/" + subscribePoolOc.getChannelCount());// 线程名称

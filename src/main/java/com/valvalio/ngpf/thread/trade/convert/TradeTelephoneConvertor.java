@@ -114,7 +114,7 @@ public class TradeTelephoneConvertor implements ManualConvertor
 				// entry keyed by the subscription's user id; otherwise those fields stay unset.
 				if(newmap!=null)
 				{
-					CommonParam cp = (CommonParam)newmap.get(subsvo.getUser_id());
+					CommonParam cp = newmap.get(subsvo.getUser_id());
 					if(cp!=null){
 						mvo.setWacctno(cp.wacctno);
 						mvo.setMain_wacct_tag(cp.main_wacct_tag);	
