@@ -362,9 +362,9 @@ public class OlcomProc implements IBaseNode {
 					// Historical orders outside states 0, 1 and 3 are moved to state 8 and flagged
 					// for return handling; their MD5 is dropped so an equal new order is issued
 					// again.
-					if (!String.valueOf(0).equals(o.getState())
-							&& !String.valueOf(1).equals(o.getState())
-							&& !String.valueOf(3).equals(o.getState())) {
+					if (!String.valueOf(OlcomOrderVo.OLCOM_STATE_NOTSTART).equals(o.getState())
+							&& !String.valueOf(OlcomOrderVo.OLCOM_STATE_DOING).equals(o.getState())
+							&& !String.valueOf(OlcomOrderVo.OLCOM_STATE_SUCESS).equals(o.getState())) {
 						// The state change is appended to REMARK3 on a new line and the result is
 						// cut to 1024 bytes, e.g. "STATECHG:2->8".
 						o.setRemark3(StringTools.subStringByByteLength((StringTools.isValid(o.getRemark3())
@@ -372,7 +372,7 @@ public class OlcomProc implements IBaseNode {
 								+ "STATECHG:"
 								+ o.getState()
 								+ "->"
-								+ 8, 1024));
+								+ OlcomOrderVo.OLCOM_STATE_MANUAL, 1024));
 						o.setState("8");
 						o.setRetdeal_flag("1");
 						failOlcomDelList.add(o);
@@ -396,7 +396,7 @@ public class OlcomProc implements IBaseNode {
 				else {
 					// The new order's state here is always 0 from makeOlcomOrder, so this count
 					// only moves if that state is changed before this point.
-					if (String.valueOf(3).equals(e.getState()))
+					if (String.valueOf(OlcomOrderVo.OLCOM_STATE_SUCESS).equals(e.getState()))
 						oldOlcomNum++;
 				}
 			}
@@ -455,7 +455,7 @@ public class OlcomProc implements IBaseNode {
 		oov.setNode_seq(node_seq);
 		oov.setNode_templet_id(node_code);
 		oov.setRetdeal_flag("0");
-		oov.setState(String.valueOf(0));
+		oov.setState(String.valueOf(OlcomOrderVo.OLCOM_STATE_NOTSTART));
 		String md5String = "";
 		try {
 			// If hashing fails the order keeps an empty MD5, and all such orders look equal in the
@@ -609,18 +609,18 @@ public class OlcomProc implements IBaseNode {
 		// The main user's order is moved to the front, because HashMap iteration order is not the
 		// insertion order.
 		if (olcomOrderList.size() > 1) {
-			OlcomOrderVo vvv = null;
+			OlcomOrderVo mainUserOrder = null;
 			int pos = 0;
 			for (OlcomOrderVo v : olcomOrderList) {
 				if (v.getUser_id() == sv.getUser_id()) {
-					vvv = v;
+					mainUserOrder = v;
 					break;
 				}
 				pos++;
 			}
-			if (vvv != null) {
+			if (mainUserOrder != null) {
 				olcomOrderList.remove(pos);
-				olcomOrderList.add(0, vvv);
+				olcomOrderList.add(0, mainUserOrder);
 			}
 		}
 
