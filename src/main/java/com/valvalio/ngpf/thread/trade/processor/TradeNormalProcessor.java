@@ -1,6 +1,7 @@
 package com.valvalio.ngpf.thread.trade.processor;
 
 import com.valvalio.ngpf.thread.trade.TradeAssist;
+import com.valvalio.ngpf.thread.trade.TradeConstant;
 import com.valvalio.ngpf.thread.trade.TradeDealProcessor;
 import com.valvalio.ngpf.vo.subs.ManualVo;
 import com.valvalio.ngpf.vo.subs.ParamVo;
@@ -150,7 +151,7 @@ public class TradeNormalProcessor extends TradeReadyImpl {
 			subsvo.setSchedule_tag("1");
 		}
 		// 系统的最晚时间(5年以后)
-		long final_time = new Timestamp(today_time + 60000L * 60 * 24 * 365 * 5).getTime();
+		long final_time = new Timestamp(today_time + TradeConstant.END_DATE).getTime();
 
 		int dealseq = 1;
 		ConfigManager cm = ConfigManager.getInstance();
