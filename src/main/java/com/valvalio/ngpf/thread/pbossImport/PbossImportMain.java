@@ -65,8 +65,7 @@ public class PbossImportMain {
 	
 	List<SubscribeVo> fetchPbossTransFlowSubscribe() throws Exception{
 		SubscribeDao sd = new SubscribeDao(tableType);
-		List<SubscribeVo> tmpList = sd.selectSubsVoListForPbossImport(true, true, true, true, true, true, true);
-		return tmpList;
+		return sd.selectSubsVoListForPbossImport(true, true, true, true, true, true, true);
 	}
 
 	/**

@@ -88,8 +88,7 @@ public class PbossImportMain4Tianj {
 	 */
 	List<SubscribeVo> fetchPbossTransFlowSubscribe() throws Exception {
 		SubscribeDao sd = new SubscribeDao(tableType);
-		List<SubscribeVo> tmpList = sd.selectSubsVoListForPbossImport(true, true, true, true, true, true,true);
-		return tmpList;
+		return sd.selectSubsVoListForPbossImport(true, true, true, true, true, true,true);
 	}
 
 	/**

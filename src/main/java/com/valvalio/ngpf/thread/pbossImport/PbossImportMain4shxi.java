@@ -88,10 +88,9 @@ public class PbossImportMain4shxi extends CommonJob {
 
 	List<SubscribeVo> fetchPbossTransFlowSubscribe() throws Exception {
 		SubscribeDao sd = new SubscribeDao(tableType);
-		List<SubscribeVo> tmpList = sd
+		return sd
 				.selectSubsVoListForPbossImport(
 						true, true, true, true, true, true, true);
-		return tmpList;
 	}
 
 	/**

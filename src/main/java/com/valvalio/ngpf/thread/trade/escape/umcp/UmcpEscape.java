@@ -91,8 +91,7 @@ public class UmcpEscape implements CommonEscape {
 		// The config value is a semicolon-separated list of service ids, e.g. "100;200" gives
 		// {"100","200"}.
 		String param = ConfigManager.getParamValueDirect("ServiceID", "UmcpEscape");
-		String[] ServiceId = param.split(";");
-		return ServiceId;
+		return param.split(";");
 	}
 
 
