@@ -63,8 +63,7 @@ public class FlowInstanceDao extends BaseDao {
         bml.Bappend("SYSCODE", ConfigManager.INTF_SYSCODE);
         // The "queryAllValidFlowInstance" SQL tag decides which instances count as valid; here the
         // query is only filtered by system code.
-        List<FlowInstanceVo> l = queryVoList(tableName, sqlTag, bml, FlowInstanceVo.class);
-        return l;
+        return queryVoList(tableName, sqlTag, bml, FlowInstanceVo.class);
     }
 
     public FlowInstanceVo restoreValidFlowInstanceFromDB(String instance_id) throws Exception {

@@ -170,8 +170,7 @@ public class TaskDao extends BaseDao {
 		BML bml = new BML();
 		bml.Bappend("FLOW_INSTANCE_ID", instance_id);
 		bml.Bappend("STATUS", status);
-		List<TaskVo> voList = queryVoList(tableName, sqlTag, bml, TaskVo.class);
-		return voList;
+		return queryVoList(tableName, sqlTag, bml, TaskVo.class);
 	}
 
 	public List<TaskVo> queryTaskByStatus(String instance_id, int accept_month, String status) throws Exception {
@@ -180,8 +179,7 @@ public class TaskDao extends BaseDao {
 		bml.Bappend("FLOW_INSTANCE_ID", instance_id);
 		bml.Bappend("ACCEPT_MONTH", accept_month);
 		bml.Bappend("STATUS", status);
-		List<TaskVo> voList = queryVoList(tableName, sqlTag, bml, TaskVo.class);
-		return voList;
+		return queryVoList(tableName, sqlTag, bml, TaskVo.class);
 	}
 
 	public TaskVo queryTaskByJoinID(String instance_id, int accept_month, String join_node_id) throws Exception {

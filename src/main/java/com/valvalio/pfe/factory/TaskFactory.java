@@ -248,8 +248,7 @@ public class TaskFactory
 				fii.getFlow_id(),
 				fii.getVersion_code());
 		NodeVo nv = nrv.getThis_node();
-		TaskImpl task = TaskFactory.createTask(fii, nv, nrv);
-		return task;
+		return TaskFactory.createTask(fii, nv, nrv);
 	}
 
 	/**
@@ -478,8 +477,7 @@ public class TaskFactory
 		}
 		// The join is tied to the fork's flow instance and node id, so branches started by this
 		// fork meet at it.
-		JoinTask task = new JoinTask(t.getBelongFlowInstance(), nv, t);
-		return task;
+		return new JoinTask(t.getBelongFlowInstance(), nv, t);
 	}
 
 	/**

@@ -91,7 +91,7 @@ public abstract class TaskImpl extends TaskVo
         // flow_instance_id, and the data is reloaded from node_data.
         if (belongFlowInstance == null)
         {
-            belongFlowInstance = (FlowInstanceImpl) FlowInstanceManager.getInstance()
+            belongFlowInstance = FlowInstanceManager.getInstance()
                             .forceFetchFlowInstance(flow_instance_id).getValue1();
         }
         restoreTaskDataFromPath();
@@ -596,8 +596,7 @@ public abstract class TaskImpl extends TaskVo
             return null;
         }
         this.putSelfData();
-        Object o = executeExpression(dialect, this.node_before_action, task_data);
-        return o;
+        return executeExpression(dialect, this.node_before_action, task_data);
     }
 
     /**
@@ -614,8 +613,7 @@ public abstract class TaskImpl extends TaskVo
             return null;
         }
         this.putSelfData();
-        Object o = executeExpression(dialect, this.node_do_action, task_data);
-        return o;
+        return executeExpression(dialect, this.node_do_action, task_data);
 
     }
 
@@ -628,9 +626,7 @@ public abstract class TaskImpl extends TaskVo
             throw new Exception("[TaskImpl] Unsupport Script dialect=" + dialect);
         }
         ExpressionEvaluator evaluator = new ExpressionEvaluator(false);
-        Object retObj = evaluator.evaluate(script, vars, true);
-
-        return retObj;
+        return evaluator.evaluate(script, vars, true);
 
     }
 
@@ -653,7 +649,7 @@ public abstract class TaskImpl extends TaskVo
         }
         // When the flow instance is aborted, failed or suspended, false is returned and the task
         // is not pooled.
-        FlowInstanceImpl fii = belongFlowInstance != null ? belongFlowInstance : (FlowInstanceImpl) FlowInstanceManager.getInstance()
+        FlowInstanceImpl fii = belongFlowInstance != null ? belongFlowInstance : FlowInstanceManager.getInstance()
                         .forceFetchFlowInstance(this.getFlow_instance_id()).getValue1();
         if (fii.isAbort() || fii.isFailure() || fii.isSuspend())
         {
@@ -744,8 +740,7 @@ public abstract class TaskImpl extends TaskVo
     {
         if (StringTools.isValid(condition))
         {
-            boolean bl = ScriptTools.judgeByExpression(condition, null, task_data, false);
-            return bl;
+            return ScriptTools.judgeByExpression(condition, null, task_data, false);
         }
         // A blank condition is false.
         return false;

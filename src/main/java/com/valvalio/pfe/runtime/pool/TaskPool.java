@@ -72,8 +72,7 @@ public class TaskPool extends LinkedList<TaskImpl> {
                 return false;
             }
 
-            boolean f = this.add(task);
-            return f;
+            return this.add(task);
         }
     }
 
