@@ -1,5 +1,6 @@
 package com.valvalio.pfe.api;
 
+import com.valvalio.pfe.core.Constants;
 import com.valvalio.pfe.core.impl.PFEInstanceInfo;
 import com.valvalio.uip.data.DataContext;
 import com.valvalio.uip.sender.impl.NGPFHttpSender;
@@ -32,12 +33,12 @@ public class PFEClientApi  {
 		} catch (Exception e) {
 			// These codes go only into the local context before rethrowing, so the caller never
 			// sees them. They survive only if this is changed to return instead.
-			context.put("X_RSPCODE", "1002");
+			context.put("X_RSPCODE", Constants.X_RSPCODE_RINVOKE_ERROR);
 			context.put("X_RSPDESC", "pfe remote execute error:"+e.getMessage());
 			throw e;
 		}
 		String xRspCode=(String)context.get("X_RSPCODE");
-		if(!"0000".equals(xRspCode)){
+		if(!Constants.X_RSPCODE_INVOKE_SUCC.equals(xRspCode)){
 			throw new Exception("pfe remote invoke error:"+xRspCode+"-"+context.get("X_RSPDESC"));
 		}
 		return context;

@@ -95,7 +95,7 @@ public class AwaitJoinDao extends BaseDao {
 		bml.Bappend("FLOW_INSTANCE_ID", jt.getFlow_instance_id());
 		bml.Bappend("ACCEPT_MONTH", jt.getAccept_month());
 		bml.Bappend("JOIN_NODE_ID", jt.getNode_id());
-		bml.Bappend("STATUS", "0");
+		bml.Bappend("STATUS", AwaitJoinVo.STA_BEGIN);
 		return select(tableName, null, bml,  null, null, AwaitJoinVo.class);
 	}
 	

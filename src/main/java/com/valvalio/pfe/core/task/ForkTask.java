@@ -128,7 +128,7 @@ public class ForkTask extends TaskImpl {
 			ajvo.setAwait_node_id(t.getNode_id());
 			ajvo.setFlow_instance_id(t.getFlow_instance_id());
 			// Status 0 marks a branch that has not yet arrived at the join.
-			ajvo.setStatus("0");
+			ajvo.setStatus(AwaitJoinVo.STA_BEGIN);
 			ajvo.setAccept_month(t.getAccept_month());
 			ajvo.setFlow_id(t.getFlow_id());
 			ajvo.setVersion_code(t.getVersion_code());
