@@ -41,8 +41,7 @@ public class NgiBusiException extends Exception {
 	}
 
 	public String getMessage() {
-		String msg = super.getMessage();
-		return msg;
+		return super.getMessage();
 	}
 
 	public void printStackTrace() {

@@ -40,8 +40,7 @@ public class NgiSysException extends RuntimeException {
 	}
 
 	public String getMessage() {
-		String msg = super.getMessage();
-		return msg;
+		return super.getMessage();
 	}
 
 	public void printStackTrace() {

@@ -84,7 +84,7 @@ public class DefaultFileDistributer implements FileDistributer {
 			}
 
 			for (int i = 0; i < fileList.size(); i++) {
-				vo = (FilePlusVo) fileList.get(i);
+				vo = fileList.get(i);
 				if (vo == null || !StringTools.isValid(vo.getFileLocalInfo())) {
 					continue;
 				}

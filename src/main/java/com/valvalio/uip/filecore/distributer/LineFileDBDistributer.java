@@ -84,7 +84,7 @@ public class LineFileDBDistributer extends DefaultFileDistributer {
 			for (int i = 0; i < distributeList.size(); i++) {
 
 				// 获取待发布文件
-				vo = (FilePlusVo) distributeList.get(i);
+				vo = distributeList.get(i);
 
 				// 加载处理实现类
 				try {
@@ -115,7 +115,7 @@ public class LineFileDBDistributer extends DefaultFileDistributer {
 					// 启动多线程
 					thdList.clear();
 					for (int j = 0; j < posList.size(); j++) {
-						pos = (FilePosition) posList.get(j);
+						pos = posList.get(j);
 						thd = new LineFileThread(busiType,
 								vo.getFileLocalInfo(), pos, lineFileParser);
 						thdList.add(thd);
@@ -149,7 +149,7 @@ public class LineFileDBDistributer extends DefaultFileDistributer {
 						// The header lines are re-decoded from ISO-8859-1 bytes into the
 						// configured file encoding, which assumes they were read byte-for-byte as
 						// ISO-8859-1.
-						tmp = (String) content.getFileHeadList().get(j);
+						tmp = content.getFileHeadList().get(j);
 						if (StringTools.isValid(tmp)) {
 							content
 									.getFileHeadList()

@@ -123,7 +123,7 @@ public class CommonLineFileParser extends LineFileParser {
 
 				// 循环解析
 				for (int i = 0; i < lineList.size(); i++) {
-					line = (String) lineList.get(i);
+					line = lineList.get(i);
 					paraMap = new HashMap<String, String>();
 
 					// The parsed line defaults to DEFAULT_INS, unlike start and finish SQL, which
@@ -138,7 +138,7 @@ public class CommonLineFileParser extends LineFileParser {
 								.putAll(FilecoreCommonTools.parseLineMap(
 										nameMap, line));
 
-						dbTag = (String) paraMap.get("_DBTAG");
+						dbTag = paraMap.get("_DBTAG");
 
 						// 正确解析
 						if (paraMap.size() > 4) { // 正确解析
@@ -172,7 +172,7 @@ public class CommonLineFileParser extends LineFileParser {
 				}
 			} else { // 不存在行解析，以原行入库
 				for (int i = 0; i < lineList.size(); i++) {
-					line = (String) lineList.get(i);
+					line = lineList.get(i);
 					paraMap = new HashMap<String, String>();
 
 					putCommPara2Map(paraMap, busiType, fileName, "DEFAULT");
@@ -252,7 +252,7 @@ public class CommonLineFileParser extends LineFileParser {
 				// Header lines and mappings are paired by index; blank lines or empty mappings are
 				// skipped, and later header fields override earlier ones.
 				for (int i = 0; i < headList.size() && i < headMapping.length; i++) {
-					tmpStr = (String) headList.get(i);
+					tmpStr = headList.get(i);
 					if (!StringTools.isValid(tmpStr)
 							|| headMapping[i].size() == 0) {
 						continue;

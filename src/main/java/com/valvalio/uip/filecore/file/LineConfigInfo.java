@@ -92,7 +92,7 @@ public class LineConfigInfo {
             dbQueue = DBConfigQueue.getAllEparchyConfig(tmps[i]);
             list.addAll(Arrays.asList(dbQueue.getDBConfigs()));
         }
-        this.dbConfigs = (DBConfigInfo[]) list.toArray(new DBConfigInfo[0]);
+        this.dbConfigs = list.toArray(new DBConfigInfo[0]);
         // With no DistributeDBTag, inserts go to the first configured source instead of the
         // default one; an empty list keeps the default.
         if (!StringTools.isValid(this.distributeDBTag) && this.dbConfigs.length > 0) {

@@ -27,7 +27,7 @@ public class FileInsertLogCMD extends DefaultCMD {
         // leaves a gap in seq.
         if (filecoreContext.getFileList() != null) {
             for (int i = 0; i < filecoreContext.getFileList().size(); i++) {
-                vo = (FilePlusVo) filecoreContext.getFileList().get(i);
+                vo = filecoreContext.getFileList().get(i);
                 if (vo != null) {
                     vo.setSeq(i); //记录顺序
                 }

@@ -52,8 +52,7 @@ public class NGPFHttpSender extends DataSender {
             }
         }
         // 构造请求实体
-        UrlEncodedFormEntity fromEntity = new UrlEncodedFormEntity(formParams, charSet);
-        return fromEntity;
+        return new UrlEncodedFormEntity(formParams, charSet);
     }
 
     /**
