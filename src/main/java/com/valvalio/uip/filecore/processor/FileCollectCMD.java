@@ -73,7 +73,7 @@ public class FileCollectCMD extends DefaultCMD {
                 operator = (FileOperator) ClassLoaderCache.getObjectByName(procImpls);
             } catch (Exception e) {
                 // <企业应用处理>设置反馈信息
-                filecoreContext.setDealTag("11");
+                filecoreContext.setDealTag(FilecoreContext.DEAL_BEFORECOLLECT_FAIL);
                 filecoreContext.setDealInfo("文件采集预处理失败---" + procImpls + "---文件处理器未找到");
                 log.error(prefix + "未找到实现类,或类型转换错误---" + ImplConfig + "---" + procImpls, e);
                 // The method returns false on every path, so the chain is not ended here. The
@@ -86,7 +86,7 @@ public class FileCollectCMD extends DefaultCMD {
                 operator.operate(filecoreContext);
             } catch (Exception e) {
                 // <企业应用处理>设置反馈信息
-                filecoreContext.setDealTag("11");
+                filecoreContext.setDealTag(FilecoreContext.DEAL_BEFORECOLLECT_FAIL);
                 filecoreContext.setDealInfo("文件采集预处理失败---" + e.getMessage());
                 time = FilecoreCommonTools.getUsedTime(startTime);
                 log.error(prefix + "文件采集预处理失败---" + procImpls + "---time:" + time, e);
@@ -94,7 +94,7 @@ public class FileCollectCMD extends DefaultCMD {
             }
 
             // <企业应用处理>设置反馈信息
-            filecoreContext.setDealTag("10");
+            filecoreContext.setDealTag(FilecoreContext.DEAL_BEFORECOLLECT_SUCESS);
             filecoreContext.setDealInfo("文件采集预处理成功");
             time = FilecoreCommonTools.getUsedTime(startTime);
             log.info(prefix + "文件采集预处理成功---time:" + time);
@@ -139,7 +139,7 @@ public class FileCollectCMD extends DefaultCMD {
                 collector.collect(filecoreContext);
             } catch (Exception e) {
                 // <企业应用处理>设置反馈信息
-                filecoreContext.setDealTag("21");
+                filecoreContext.setDealTag(FilecoreContext.DEAL_COLLECT_FAIL);
                 filecoreContext.setDealInfo("文件采集失败---" + e.getMessage());
                 time = FilecoreCommonTools.getUsedTime(startTime);
                 log.error(prefix + "文件采集失败---" + procImpls + "---time:" + time, e);
@@ -149,19 +149,19 @@ public class FileCollectCMD extends DefaultCMD {
             // 2.7、清除空文件项，统计采集成功的文件数
             if (filecoreContext.getFileList() != null) {
                 for (int i = 0; i < filecoreContext.getFileList().size(); i++) {
-                    vo = (FilePlusVo) filecoreContext.getFileList().get(i);
+                    vo = filecoreContext.getFileList().get(i);
                     if (vo == null) {
                         // Removing in place shifts later items left. The i-- makes the next item
                         // be checked at the same index.
                         filecoreContext.getFileList().remove(i);
                         i--;
-                    } else if ("20".equals(vo.getDealTag())) {
+                    } else if (FilecoreContext.DEAL_COLLECT_SUCESS.equals(vo.getDealTag())) {
                         size++;
-                    } else if ("21".equals(vo.getDealTag())) {
+                    } else if (FilecoreContext.DEAL_COLLECT_FAIL.equals(vo.getDealTag())) {
                         // 采集失败的文件不计数
                     } else {
                         size++;
-                        vo.setDealTag("20");
+                        vo.setDealTag(FilecoreContext.DEAL_COLLECT_SUCESS);
                         vo.setDealInfo("采集成功");
                     }
                 }
@@ -171,10 +171,10 @@ public class FileCollectCMD extends DefaultCMD {
             if (succ) {
                 // <企业应用处理>设置反馈信息
                 if (size > 0) {
-                    filecoreContext.setDealTag("20");
+                    filecoreContext.setDealTag(FilecoreContext.DEAL_COLLECT_SUCESS);
                     filecoreContext.setDealInfo("文件采集成功");
                 } else {
-                    filecoreContext.setDealTag("22");
+                    filecoreContext.setDealTag(FilecoreContext.DEAL_COLLECT_EMPTY);
                     filecoreContext.setDealInfo("文件采集为空");
                 }
 
@@ -201,7 +201,7 @@ public class FileCollectCMD extends DefaultCMD {
                     operator = (FileOperator) ClassLoaderCache.getObjectByName(procImpls);
                 } catch (Exception e) {
                     // <企业应用处理>设置反馈信息
-                    filecoreContext.setDealTag("31");
+                    filecoreContext.setDealTag(FilecoreContext.DEAL_AFTERCOLLECT_FAIL);
                     filecoreContext.setDealInfo("文件采集后处理失败---" + procImpls + "---文件处理器未找到");
                     log.error(prefix + "未找到实现类,或类型转换错误---" + ImplConfig + "---" + procImpls, e);
                     return false;
@@ -212,7 +212,7 @@ public class FileCollectCMD extends DefaultCMD {
                     operator.operate(filecoreContext);
                 } catch (Exception e) {
                     // <企业应用处理>设置反馈信息
-                    filecoreContext.setDealTag("31");
+                    filecoreContext.setDealTag(FilecoreContext.DEAL_AFTERCOLLECT_FAIL);
                     filecoreContext.setDealInfo("文件采集后处理失败---" + e.getMessage());
                     time = FilecoreCommonTools.getUsedTime(startTime);
                     log.error(prefix + "文件采集后处理失败---" + procImpls + "---time:" + time, e);
@@ -221,7 +221,7 @@ public class FileCollectCMD extends DefaultCMD {
 
                 // <企业应用处理>设置反馈信息
                 if (collectSucc) {
-                    filecoreContext.setDealTag("30");
+                    filecoreContext.setDealTag(FilecoreContext.DEAL_AFTERCOLLECT_SUCESS);
                     filecoreContext.setDealInfo("文件采集后处理成功");
                 }
                 time = FilecoreCommonTools.getUsedTime(startTime);
@@ -231,7 +231,7 @@ public class FileCollectCMD extends DefaultCMD {
             }
         } else {
             // <企业应用处理>设置反馈信息
-            filecoreContext.setDealTag("21");
+            filecoreContext.setDealTag(FilecoreContext.DEAL_COLLECT_FAIL);
             // Reached when the FileCollector setting is blank or the class could not be loaded.
             // procImpls may be null in this message.
             filecoreContext.setDealInfo("文件采集失败---" + procImpls + "采集器未找到");

@@ -36,8 +36,8 @@ public class FileDistributeCMD extends DefaultCMD {
         int size = FilecoreCommonTools.getCollectionSize(filecoreContext.getFileList());
         // Runs only when the context tag is "20" or "30" and the file list is non-empty; && binds
         // tighter than ||, so an empty list skips regardless of tag.
-        if (!"20".equals(filecoreContext.getDealTag())
-                && !"30".equals(filecoreContext.getDealTag()) || size == 0) {
+        if (!FilecoreContext.DEAL_COLLECT_SUCESS.equals(filecoreContext.getDealTag())
+                && !FilecoreContext.DEAL_AFTERCOLLECT_SUCESS.equals(filecoreContext.getDealTag()) || size == 0) {
             log.info(prefix + "跳过该节点---size:" + size);
             return false;
         }
@@ -47,7 +47,7 @@ public class FileDistributeCMD extends DefaultCMD {
 
         //发布预处理
         ImplConfig = "BeforeDistributeOperator";
-        FileOperator procImpl1 = null;
+        FileOperator operator = null;
         boolean succ = true;
         long startTime = System.currentTimeMillis();
         long time = 0;
@@ -57,11 +57,11 @@ public class FileDistributeCMD extends DefaultCMD {
         procImpls = config.getParamValue(busiType, ImplConfig);
         if (StringTools.isValid(procImpls)) {
             try {
-                procImpl1 = (FileOperator) ClassLoaderCache.getObjectByName(procImpls);
+                operator = (FileOperator) ClassLoaderCache.getObjectByName(procImpls);
             } catch (Exception e) {
                 // A pre-step failure sets "41" and returns before distribution, so no file is
                 // distributed.
-                filecoreContext.setDealTag("41");
+                filecoreContext.setDealTag(FilecoreContext.DEAL_BEFOREDISTRIBUTE_FAIL);
                 filecoreContext.setDealInfo("文件发布预处理失败---" + procImpls
                         + "---文件处理器未找到");
                 log.error(prefix + "未找到实现类,或类型转换错误---" + ImplConfig + "---" + procImpls, e);
@@ -69,9 +69,9 @@ public class FileDistributeCMD extends DefaultCMD {
             }
 
             try {
-                procImpl1.operate(filecoreContext);
+                operator.operate(filecoreContext);
             } catch (Exception e) {
-                filecoreContext.setDealTag("41");
+                filecoreContext.setDealTag(FilecoreContext.DEAL_BEFOREDISTRIBUTE_FAIL);
                 filecoreContext.setDealInfo("文件发布预处理失败---" + e.getMessage());
                 time = FilecoreCommonTools.getUsedTime(startTime);
                 log.error(prefix + "文件发布预处理失败---" + procImpls + "---time:" + time, e);
@@ -79,7 +79,7 @@ public class FileDistributeCMD extends DefaultCMD {
             }
 
             // "40" overwrites the incoming "20" or "30" tag once the pre-step succeeds.
-            filecoreContext.setDealTag("40");
+            filecoreContext.setDealTag(FilecoreContext.DEAL_BEFOREDISTRIBUTE_SUCESS);
             filecoreContext.setDealInfo("文件发布预处理成功");
             time = FilecoreCommonTools.getUsedTime(startTime);
             log.info(prefix + "文件发布预处理成功---time:" + time);
@@ -89,7 +89,7 @@ public class FileDistributeCMD extends DefaultCMD {
 
         //文件发布
         ImplConfig = "FileDistributer";
-        FileDistributer procImpl2 = null;
+        FileDistributer distributer = null;
         FilePlusVo vo = null;
         succ = true;
         startTime = System.currentTimeMillis();
@@ -104,7 +104,7 @@ public class FileDistributeCMD extends DefaultCMD {
             succ = false;
         } else {
             try {
-                procImpl2 = (FileDistributer) ClassLoaderCache.getObjectByName(procImpls);
+                distributer = (FileDistributer) ClassLoaderCache.getObjectByName(procImpls);
             } catch (Exception e) {
                 log.error(prefix + "未找到实现类,或类型转换错误---" + ImplConfig + "---" + procImpls, e);
                 succ = false;
@@ -113,13 +113,13 @@ public class FileDistributeCMD extends DefaultCMD {
 
         if (succ) {
             try {
-                procImpl2.distribute(filecoreContext);
+                distributer.distribute(filecoreContext);
             } catch (Exception e) {
                 // A thrown distribute marks the distributable files "51", but the counting loop
                 // below still runs, and the context tag stays "51" because the success branch is
                 // skipped.
                 this.setFileDistributeListFail(filecoreContext.getFileList());
-                filecoreContext.setDealTag("51");
+                filecoreContext.setDealTag(FilecoreContext.DEAL_DISTRIBUTE_FAIL);
                 filecoreContext.setDealInfo("文件发布失败---" + e.getMessage());
                 time = FilecoreCommonTools.getUsedTime(startTime);
                 log.error(prefix + "文件发布失败---" + procImpls + "---time:" + time, e);
@@ -128,11 +128,11 @@ public class FileDistributeCMD extends DefaultCMD {
 
             if (filecoreContext.getFileList() != null) {
                 for (int i = 0; i < filecoreContext.getFileList().size(); i++) {
-                    vo = (FilePlusVo) filecoreContext.getFileList().get(i);
+                    vo = filecoreContext.getFileList().get(i);
 
-                    if ("50".equals(vo.getDealTag())
-                            || "52".equals(vo.getDealTag())
-                            || "53".equals(vo.getDealTag())) {
+                    if (FilecoreContext.DEAL_DISTRIBUTE_SUCESS.equals(vo.getDealTag())
+                            || FilecoreContext.DEAL_DISTRIBUTE_EMPTY.equals(vo.getDealTag())
+                            || FilecoreContext.DEAL_DISTRIBUTE_SOMEFAIL.equals(vo.getDealTag())) {
                         size++;
                     }
                 }
@@ -143,10 +143,10 @@ public class FileDistributeCMD extends DefaultCMD {
             // "50".
             if (succ) {
                 if (size > 0) {
-                    filecoreContext.setDealTag("50");
+                    filecoreContext.setDealTag(FilecoreContext.DEAL_DISTRIBUTE_SUCESS);
                     filecoreContext.setDealInfo("文件发布成功");
                 } else {
-                    filecoreContext.setDealTag("52");
+                    filecoreContext.setDealTag(FilecoreContext.DEAL_DISTRIBUTE_EMPTY);
                     filecoreContext.setDealInfo("文件发布为空");
                 }
 
@@ -155,14 +155,14 @@ public class FileDistributeCMD extends DefaultCMD {
             }
         } else {
             this.setFileDistributeListFail(filecoreContext.getFileList());
-            filecoreContext.setDealTag("51");
+            filecoreContext.setDealTag(FilecoreContext.DEAL_DISTRIBUTE_FAIL);
             filecoreContext.setDealInfo("文件发布失败---" + procImpls + "发布器未找到");
             return false;
         }
 
         //发布后处理
         ImplConfig = "AfterDistributeOperator";
-        procImpl1 = null;
+        operator = null;
         boolean distributeSucc = succ;
         succ = true;
         startTime = System.currentTimeMillis();
@@ -170,9 +170,9 @@ public class FileDistributeCMD extends DefaultCMD {
         procImpls = config.getParamValue(busiType, ImplConfig);
         if (StringTools.isValid(procImpls)) {
             try {
-                procImpl1 = (FileOperator) ClassLoaderCache.getObjectByName(procImpls);
+                operator = (FileOperator) ClassLoaderCache.getObjectByName(procImpls);
             } catch (Exception e) {
-                filecoreContext.setDealTag("61");
+                filecoreContext.setDealTag(FilecoreContext.DEAL_AFTERDISTRIBUTE_FAIL);
                 filecoreContext.setDealInfo("文件发布后处理失败---" + procImpls
                         + "---文件处理器未找到");
                 log.error(prefix + "未找到实现类,或类型转换错误---" + ImplConfig + "---" + procImpls, e);
@@ -180,9 +180,9 @@ public class FileDistributeCMD extends DefaultCMD {
             }
 
             try {
-                procImpl1.operate(filecoreContext);
+                operator.operate(filecoreContext);
             } catch (Exception e) {
-                filecoreContext.setDealTag("61");
+                filecoreContext.setDealTag(FilecoreContext.DEAL_AFTERDISTRIBUTE_FAIL);
                 filecoreContext.setDealInfo("文件发布后处理失败---" + e.getMessage());
                 time = FilecoreCommonTools.getUsedTime(startTime);
                 log.error(prefix + "文件发布后处理失败---" + procImpls + "---time:" + time, e);
@@ -190,7 +190,7 @@ public class FileDistributeCMD extends DefaultCMD {
             }
 
             if (distributeSucc) {
-                filecoreContext.setDealTag("60");
+                filecoreContext.setDealTag(FilecoreContext.DEAL_AFTERDISTRIBUTE_SUCESS);
                 filecoreContext.setDealInfo("文件发布后处理成功");
             }
             time = FilecoreCommonTools.getUsedTime(startTime);
@@ -212,7 +212,7 @@ public class FileDistributeCMD extends DefaultCMD {
 
         for (int i = 0; i < distributeList.size(); i++) {
             vo = (FilePlusVo) distributeList.get(i);
-            vo.setDealTag("51");
+            vo.setDealTag(FilecoreContext.DEAL_DISTRIBUTE_FAIL);
             vo.setDealInfo("发布失败");
         }
     }

@@ -46,7 +46,7 @@ public class FileEntryCMD extends DefaultCMD {
             filecoreContext.setBusiDir("UNKNOW");
         }
 
-        filecoreContext.setDealTag("00");
+        filecoreContext.setDealTag(FilecoreContext.DEAL_START);
         filecoreContext.setDealInfo("开始调用");
 
         return false;
