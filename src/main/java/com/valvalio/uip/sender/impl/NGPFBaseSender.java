@@ -86,11 +86,11 @@ public class NGPFBaseSender extends DataSender {
 		// Every overload ends here; errMsg keeps the first line of a failure message so the debug
 		// summary can show it.
 		IDataOutput output = null;
-		long l1 = 0;
-		long l2 = 0;
+		long beginTime = 0;
+		long endTime = 0;
 		String errMsg = "";
 		try{
-			l1 = System.currentTimeMillis();
+			beginTime = System.currentTimeMillis();
 			// A value of 0 or less means the 60-second default, e.g. -1 gives 60000 ms.
 			timeOut = (timeOut <= 0 ? TimeOut : timeOut);
 			output = ServiceFactory.call(url, serviceName, input, null, false, false, timeOut, timeOut);
@@ -101,7 +101,7 @@ public class NGPFBaseSender extends DataSender {
 			throw e;
 		}finally{
 			if(logger.isDebugEnabled()){
-				l2 = System.currentTimeMillis();
+				endTime = System.currentTimeMillis();
 
 				StringBuffer sb = new StringBuffer();
 				sb.append("\n>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>==>>\n");
@@ -123,7 +123,7 @@ public class NGPFBaseSender extends DataSender {
 				else if(errMsg != null){
 					sb.append("响应异常:").append(errMsg).append("\n");
 				}
-				sb.append("调用时长:").append((l2 - l1) + "ms").append("\n");
+				sb.append("调用时长:").append((endTime - beginTime) + "ms").append("\n");
 				if(map != null && map.size() > 0){
 					for(Map.Entry<String, Object> e:map.entrySet()){
 						sb.append(e.getKey()).append(":").append(e.getValue()).append("\n");
