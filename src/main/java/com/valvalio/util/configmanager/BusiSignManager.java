@@ -149,7 +149,7 @@ public class BusiSignManager extends Reloadable {
 			pstmt = dbBean.getPreparedStatement(filterBusiSignStr);
 			rs = pstmt.executeQuery();
 			while (rs.next()) {
-				BusiSignVO busiSignVO = (BusiSignVO) BusiSignVO.getBusiSignVO(rs);
+				BusiSignVO busiSignVO = BusiSignVO.getBusiSignVO(rs);
 				if (busiSignVO != null) {
 					// A duplicate BUSI_SIGN keeps the last row returned by the query.
 					tempInfoList.put(busiSignVO.BUSI_SIGN, busiSignVO);

@@ -199,7 +199,7 @@ public final class SqlManager extends Reloadable
             }
         }
         Collections.sort( list, new AlphaComp() );
-        return (String[])list.toArray( new String[0] );
+        return list.toArray( new String[0] );
     }
 
     public String showAllSqls()
@@ -212,8 +212,8 @@ public final class SqlManager extends Reloadable
         String value = null;
         while( it.hasNext() )
         {
-            key = (String)it.next();
-            value = (String)tmpMap.get( key );
+            key = it.next();
+            value = tmpMap.get( key );
             sb.append( key ).append( "=" ).append( "<" ).append( value ).append( ">" );
             // Separator only between entries, so the result has no trailing newline; an empty map
             // gives "".

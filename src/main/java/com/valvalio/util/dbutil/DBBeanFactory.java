@@ -201,7 +201,7 @@ public class DBBeanFactory
     	if("true".equalsIgnoreCase(System.getProperties().getProperty("UseInitDB"))){
     		dbConfig = ConfigManager.getInstance().getInitDBConfig();
     	}else{
-    		dbConfig = (DBConfigInfo)DBConfigQueue.getFirstEparchyConfig( "InterfaceDBConf" );
+    		dbConfig = DBConfigQueue.getFirstEparchyConfig( "InterfaceDBConf" );
     	}
     	
     	// Never returns null; a missing config throws IllegalArgumentException.
@@ -212,7 +212,7 @@ public class DBBeanFactory
 
     public static DBConfigInfo getDBConfig( String configName, String paramName )
     {
-        DBConfigInfo dbConfig = (DBConfigInfo)DBConfigQueue.getEparchyConfig( configName, paramName );
+        DBConfigInfo dbConfig = DBConfigQueue.getEparchyConfig( configName, paramName );
         if( dbConfig == null )
             throw new IllegalArgumentException( "can't find dbconfigname: " + configName + "&" + paramName );
         return dbConfig;
@@ -220,7 +220,7 @@ public class DBBeanFactory
 
     public static DBConfigInfo getFirstDBConfig( String configName )
     {
-        DBConfigInfo dbConfig = (DBConfigInfo)DBConfigQueue.getFirstEparchyConfig( configName );
+        DBConfigInfo dbConfig = DBConfigQueue.getFirstEparchyConfig( configName );
         if( dbConfig == null )
             throw new IllegalArgumentException( "can't find dbconfigname: " + configName );
         return dbConfig;

@@ -104,7 +104,7 @@ public class OraBesJndiDsBean extends DBBeanImpl {
             append(authPassword).toString();
 
         synchronized (lock) {
-            ds = (DataSource) dsCacheMap.get(dsName);
+            ds = dsCacheMap.get(dsName);
         }
         // The lookup and the later put are in separate locked blocks, so two threads may both miss
         // and both do the JNDI lookup; the later put simply replaces the earlier entry.

@@ -167,7 +167,7 @@ public class FunctionTree extends StringRange {
 
 		for (int i = 0; i < FilecoreCommonTools
 				.getCollectionSize(getSubList()); i++) {
-			range = (FunctionTree) getSubList().get(i);
+			range = getSubList().get(i);
 			sb.append(range.toString(deep + 1));
 		}
 
@@ -189,7 +189,7 @@ public class FunctionTree extends StringRange {
 		boolean hasFunc = false;
 
 		for (int i = 0; i < count; i++) {
-			range = (FunctionTree) getSubList().get(i);
+			range = getSubList().get(i);
 			if (FUNC_FUNC.equals(range.getFuncType())) {
 				hasFunc = true;
 				break;
@@ -202,7 +202,7 @@ public class FunctionTree extends StringRange {
 			if (count != 0 && hasFunc)
 				sb.append("\n");
 			for (int i = 0; i < count; i++) {
-				range = (FunctionTree) getSubList().get(i);
+				range = getSubList().get(i);
 				if (i == 0) {
 					sb.append(range.toFormat(hasFunc ? deep + 1 : 0));
 				} else {
@@ -215,7 +215,7 @@ public class FunctionTree extends StringRange {
 			sb.append(")");
 		} else if (FUNC_EXEC.equals(getFuncType())) {
 			for (int i = 0; i < count; i++) {
-				range = (FunctionTree) getSubList().get(i);
+				range = getSubList().get(i);
 				if (i == 0) {
 					sb.append(range.toFormat(hasFunc ? deep : 0));
 				} else {

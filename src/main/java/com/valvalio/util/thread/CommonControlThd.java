@@ -78,7 +78,7 @@ public class CommonControlThd extends CommonTHD
         MULTIDoJobThd thd=null;
         for(int i=0;i<childThdList.size();i++)
         {
-            thd=(MULTIDoJobThd)childThdList.get(i);
+            thd=childThdList.get(i);
             thd.setIsExit(true);
         }
     }
@@ -149,7 +149,7 @@ public class CommonControlThd extends CommonTHD
         {
             for(int i=0;i<childThdList.size();i++)
             {
-                thd=(MULTIDoJobThd)childThdList.get(i);
+                thd=childThdList.get(i);
                 if(thd!=null&&(!thd.isStop()))
                 {
                     return false;

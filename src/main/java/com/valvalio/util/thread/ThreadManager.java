@@ -51,7 +51,7 @@ public class ThreadManager
 					thread = null;
 					if (list.get(allThread[i]) != null) 
 					{
-						thread = (CommonTHD) list.get(allThread[i]);
+						thread = list.get(allThread[i]);
 						// A thread that has finished is not alive either, and start() on it
 						// throws; that is caught and logged per name.
 						if (!thread.isAlive()) 
@@ -110,8 +110,8 @@ public class ThreadManager
 		CommonTHD thread = null;
 		while (it.hasNext())
 		{
-			entry = (Map.Entry<String, CommonTHD>) it.next();
-			thread = (CommonTHD) entry.getValue();
+			entry = it.next();
+			thread = entry.getValue();
 			if (thread.isAlive())
 			{
 				thread.setIsExit(true);
@@ -125,8 +125,8 @@ public class ThreadManager
 		Iterator<Map.Entry<String, CommonTHD>> it1 = list.entrySet().iterator();
 
 		while (it1.hasNext()) {
-			entry = (Map.Entry<String, CommonTHD>) it1.next();
-			thread = (CommonTHD) entry.getValue();
+			entry = it1.next();
+			thread = entry.getValue();
 
 			// No timeout: a thread that never leaves its loop keeps the shutdown hook waiting.
 			while (thread.isAlive()) {

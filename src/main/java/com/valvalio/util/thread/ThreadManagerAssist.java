@@ -218,7 +218,7 @@ public class ThreadManagerAssist
 
         if (instance == null || getThreadStatusIsExit(className)) 
         {
-            String name = (String) getThreadClassMap().get(className);
+            String name = getThreadClassMap().get(className);
 
             if (!StringTools.isValid(name)) 
             {

@@ -130,7 +130,7 @@ public class TimerManager {
                         JobDetail job = JobBuilder.newJob(jobClass).withIdentity("JOB_" + configName)
                                 .usingJobData(JOB_DATAKEY, job_classsParam).build();
 
-                        CronTrigger trigger = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("TRG_" + configName)
+                        CronTrigger trigger = TriggerBuilder.newTrigger().withIdentity("TRG_" + configName)
                                 .withSchedule(CronScheduleBuilder.cronSchedule(job_cron)).build();
 
                         sched.scheduleJob(job, trigger);

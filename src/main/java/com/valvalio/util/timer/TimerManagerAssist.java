@@ -93,7 +93,7 @@ public class TimerManagerAssist {
         // scheduled while Job_Valid is unchanged.
         JobDetail job = JobBuilder.newJob(jobClass).withIdentity("JOB_" + configName).usingJobData(TimerManager.JOB_DATAKEY, job_classsParam).build();
 
-        CronTrigger trigger = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("TRG_" + configName).withSchedule(CronScheduleBuilder.cronSchedule(job_cron)).build();
+        CronTrigger trigger = TriggerBuilder.newTrigger().withIdentity("TRG_" + configName).withSchedule(CronScheduleBuilder.cronSchedule(job_cron)).build();
 
         // Throws when a job named "JOB_" plus configName is already scheduled, for example when
         // the job is enabled twice.

@@ -158,7 +158,7 @@ public class TTFunc {
     	if(null != m1){	
     		int size = m1.size();
     		for(int i=0;i<size;i++){
-   				tempstr= (Object)m1.get(new Integer(i+1));
+   				tempstr= m1.get(new Integer(i+1));
    				if(null != tempstr && tempstr.equals(value)){
    					index = i+1;
    					indexTemp.add(new Integer(index));

@@ -281,7 +281,7 @@ public abstract class SAXProcParserImpl
         catch (Exception ex)
         {
         }
-        parseStrCont( (InputStream) is, charSet);
+        parseStrCont( is, charSet);
 
     }
 
