@@ -32,14 +32,12 @@ public abstract class BPMManagerFactory {
 		
 		// 不使用OBPM
 		if ("BPS".equalsIgnoreCase(bpmType)) {
-			BPMManager bpmManager = new BPSManagerImpl();
-			return bpmManager;
+			return new BPSManagerImpl();
 		}
 
 		// 不使用OBPM
 		if ("PFE".equalsIgnoreCase(bpmType)) {
-			BPMManager bpmManager = new PFEManagerImpl();
-			return bpmManager;
+			return new PFEManagerImpl();
 		}
 		
 		// 使用OBPM
@@ -52,11 +50,9 @@ public abstract class BPMManagerFactory {
 		}
 		// Any value other than ALBPM, including null, falls through to OBPMManagerImpl.
 		if ("ALBPM".equalsIgnoreCase(bpmType)) {
-			BPMManager bpmManager = new ALBPMManagerImpl(processService);
-			return bpmManager;
+			return new ALBPMManagerImpl(processService);
 		} else {
-			BPMManager bpmManager = new OBPMManagerImpl(processService);
-			return bpmManager;
+			return new OBPMManagerImpl(processService);
 		}
 	}
 	

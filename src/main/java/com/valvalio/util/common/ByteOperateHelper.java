@@ -17,8 +17,7 @@ public class ByteOperateHelper {
      * 0x01020304. offset+3 must be inside the array.
      */
     public int bytes4ToInt(byte[] mybytes, int offset) {
-        int tmp = (0xff & mybytes[0 + offset]) << 24 | (0xff & mybytes[1 + offset]) << 16 | (0xff & mybytes[2 + offset]) << 8 | (0xff & mybytes[3 + offset]);
-        return tmp;
+        return (0xff & mybytes[0 + offset]) << 24 | (0xff & mybytes[1 + offset]) << 16 | (0xff & mybytes[2 + offset]) << 8 | (0xff & mybytes[3 + offset]);
     }
 
     /**
@@ -42,8 +41,7 @@ public class ByteOperateHelper {
         long tmp2 = (0xff & mybytes[7 + offset]) << 24 | (0xff & mybytes[6 + offset]) << 16 | (0xff & mybytes[5 + offset]) << 8 | (0xff & mybytes[4 + offset]);
         // The shift by 32 drops tmp2's extension, and the 0xFFFFFFFFL mask drops tmp1's. For
         // example, 01 00 00 00 00 00 00 00 gives 1.
-        long tmp = (tmp2 << 32 & 0xFFFFFFFF00000000L) + (tmp1 & 0xFFFFFFFFL);
-        return tmp;
+        return (tmp2 << 32 & 0xFFFFFFFF00000000L) + (tmp1 & 0xFFFFFFFFL);
     }
 
     /**

@@ -33,8 +33,7 @@ public class CommonTools {
      */
     public static int getRandomInt(int num) {
         Random r = new Random();
-        int i = r.nextInt(num);
-        return i;
+        return r.nextInt(num);
     }
 
     /**

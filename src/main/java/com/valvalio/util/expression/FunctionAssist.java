@@ -704,14 +704,12 @@ public class FunctionAssist {
 
     public Object listDel(final List<?> list, final Integer i) {
         if (list == null || i == null || i < 0 || i >= list.size()) return null;
-        final Object value = list.remove((int) i);
-        return value;
+        return list.remove((int) i);
     }
 
     public Object mapDel(final Map<?, ?> map, final Object key) {
         if (map == null) return null;
-        final Object value = map.remove(key);
-        return value;
+        return map.remove(key);
     }
 
     /**

@@ -80,8 +80,7 @@ public class UIPLogger extends Logger
 	{
 		if (factory instanceof UIPLoggerFactory)
 		{
-			UIPLogger logger = (UIPLogger) LogManager.getLogger(name, factory);
-			return logger;
+			return (UIPLogger) LogManager.getLogger(name, factory);
 		}
 
 		return LogManager.getLogger(name, factory);
@@ -91,14 +90,12 @@ public class UIPLogger extends Logger
 	public static Logger getLogger(final String name)
 	{
 		// Each call creates a new factory, which holds no state.
-		UIPLogger logger = (UIPLogger) LogManager.getLogger(name, new UIPLoggerFactory());
-		return logger;
+		return (UIPLogger) LogManager.getLogger(name, new UIPLoggerFactory());
 	}
 
 	public static Logger getLogger(final Class clazz)
 	{
-		UIPLogger logger = (UIPLogger) LogManager.getLogger(clazz.getName(), new UIPLoggerFactory());
-		return logger;
+		return (UIPLogger) LogManager.getLogger(clazz.getName(), new UIPLoggerFactory());
 	}
 
 	/**

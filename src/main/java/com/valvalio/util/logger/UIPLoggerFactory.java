@@ -20,9 +20,7 @@ public class UIPLoggerFactory implements LoggerFactory
 	 */
 	public Logger makeNewLoggerInstance(final String name)
 	{
-		UIPLogger iblog = new UIPLogger(name);
-
-		return iblog;
+		return new UIPLogger(name);
 	}
 
 }

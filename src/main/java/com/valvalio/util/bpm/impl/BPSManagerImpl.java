@@ -310,8 +310,7 @@ public class BPSManagerImpl implements BPMManager {
 	}
 
 	private IBPSServiceClient getIBPSServiceClient() throws WFServiceException {
-		IBPSServiceClient eosClient = BPSServiceClientFactory.getDefaultClient();
-		return eosClient;
+		return BPSServiceClientFactory.getDefaultClient();
 	}
 
 	/**
