@@ -733,20 +733,20 @@ public class BML implements Serializable, Cloneable {
     }
 
     @SuppressWarnings({ "rawtypes" })
-    private String toString(int heep) {
+    private String toString(int deep) {
         String str = "";
-        if (heep > 0) {
+        if (deep > 0) {
             str = "|- ";
         }
         StringBuffer sb = new StringBuffer();
-        sb.append(StringTools.addBlank(str, heep * LEN, true));
+        sb.append(StringTools.addBlank(str, deep * LEN, true));
         sb.append("FieldName           OCC   VALUE");
         sb.append("\n");
-        sb.append(StringTools.addBlank(str, heep * LEN, true));
+        sb.append(StringTools.addBlank(str, deep * LEN, true));
         sb.append("------------------  ----  ------------------------------");
         sb.append("\n");
         if (this.BMLData == null || this.BMLData.isEmpty()) {
-            sb.append(StringTools.addBlank(str, heep * LEN, true));
+            sb.append(StringTools.addBlank(str, deep * LEN, true));
             sb.append("DATA IS EMPTY");
             sb.append("\n");
         } else {
@@ -762,20 +762,20 @@ public class BML implements Serializable, Cloneable {
                 String occur = infoArry[0];
                 if (value instanceof BML) {
                     BML bml2 = (BML) value;
-                    sb.append(StringTools.addBlank(str, heep * LEN, true));
+                    sb.append(StringTools.addBlank(str, deep * LEN, true));
                     sb.append(StringTools.addBlank(fieldName, 20, false)
                             + StringTools.addBlank(occur, 6,
                                     false) + "==Child BML==\n"
-                            + bml2.toString(heep + 1));
+                            + bml2.toString(deep + 1));
                 } else if (value instanceof Date) {
-                    sb.append(StringTools.addBlank(str, heep * LEN, true));
+                    sb.append(StringTools.addBlank(str, deep * LEN, true));
                     sb.append(StringTools.addBlank(fieldName, 20, false)
                             + StringTools.addBlank(occur, 6,
                                     false)
                             + TimeProcessor.date2String((Date) value,
                                     "yyyyMMddHHmmss"));
                 } else {
-                    sb.append(StringTools.addBlank(str, heep * LEN, true));
+                    sb.append(StringTools.addBlank(str, deep * LEN, true));
                     sb.append(StringTools.addBlank(fieldName, 20, false)
                             + StringTools.addBlank(occur, 6,
                                     false) + value);
@@ -783,7 +783,7 @@ public class BML implements Serializable, Cloneable {
                 sb.append("\n");
             }
         }
-        sb.append(StringTools.addBlank(str, heep * LEN, true));
+        sb.append(StringTools.addBlank(str, deep * LEN, true));
         sb.append("--------------------------------------------------------");
         return sb.toString();
     }

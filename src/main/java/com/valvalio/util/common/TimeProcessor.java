@@ -45,8 +45,8 @@ public class TimeProcessor
         SimpleDateFormat dateFormater = new SimpleDateFormat("yyyyMMdd");
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR,-1);
-        long today = calendar.getTimeInMillis();
-        Date date = new Date(today);
+        long yesterdayMillis = calendar.getTimeInMillis();
+        Date date = new Date(yesterdayMillis);
         String yesterday = dateFormater.format(date);
         return yesterday;
     }
@@ -58,8 +58,8 @@ public class TimeProcessor
     {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR,1);
-        long today = calendar.getTimeInMillis();
-        Date date = new Date(today);
+        long tomorrowMillis = calendar.getTimeInMillis();
+        Date date = new Date(tomorrowMillis);
         String tommrowday = date2String(date,format);
         return tommrowday;
     }
