@@ -864,11 +864,11 @@ public class CompressTools
                         dealArchiveMap(sortMap, output, fileType, alreadySet);
                     }
                     File file = new File(name);
-                    if (1 == ac.getType())
+                    if (ArchiveChange.TYPE_DELETE == ac.getType())
                     { // 收集排除的
                         excludeList.add(name);
                     }
-                    else if (2 == ac.getType())
+                    else if (ArchiveChange.TYPE_ADD == ac.getType())
                     { // 需要导入该文件
                         // An exact match drops this item. An excluded path that starts with this
                         // item's path is passed down, so it is skipped inside the directory walk.
@@ -1001,7 +1001,7 @@ public class CompressTools
                 for (int i = 0; i < acList.size(); i++)
                 {
                     ac = acList.get(i);
-                    if (ac.getType() == 2)
+                    if (ac.getType() == ArchiveChange.TYPE_ADD)
                     {
                         deal = true;
                         break;
@@ -1015,7 +1015,7 @@ public class CompressTools
                     for (int i = 0; i < acList.size(); i++)
                     {
                         ac = acList.get(i);
-                        if (ac.getType() == 2)
+                        if (ac.getType() == ArchiveChange.TYPE_ADD)
                         {
                             // i is decremented after the removal so the element shifted into slot
                             // i is not skipped.
@@ -1203,7 +1203,7 @@ public class CompressTools
                         // Type-1 items are kept in archiveList, so a matching entry is claimed by
                         // them and skipped. A type-1 item listed before a type-2 item for the same
                         // entry therefore blocks it.
-                        if (StringTools.isValid(strs1[0]) && ac.getType() == 2)
+                        if (StringTools.isValid(strs1[0]) && ac.getType() == ArchiveChange.TYPE_ADD)
                         {
                             checkSet.add(strs1[0]);
                         }
@@ -1275,7 +1275,7 @@ public class CompressTools
                         // file or prefix of directory
                         if (ae.getName().startsWith(str.endsWith("/") ? str : str + "/") || str.equals(ae.getName()))
                         {
-                            if (ac.getType() == 2)
+                            if (ac.getType() == ArchiveChange.TYPE_ADD)
                             {
                                 newae = newArchiveEntryByType(fileType, ac.getArchiveName(), ae);
                                 if (!alreadySet.contains(newae.getName()))
