@@ -408,18 +408,7 @@ public class SubsDispatchProcessor extends ThdProcessImpl
                         }
                     } catch (Exception e) {
                         logger.error(info + "dispatch executecache error", e);
-                        // If the cached write fails, every row in the batch is marked 9999 and
-                        // written one by one; a failure of that fallback is ignored.
-                        for (SubscribeVo vo1 : svl) {
-                            vo1.setStatus("3");
-                            vo1.setError_type("1");
-                            vo1.setError_code("9999");
-                            vo1.setError_desc(StringTools.subStringByByteLength(e.getMessage(), 200));
-                        }
-                        try {
-                            new SubscribeDao(tableType).updateSubscribe(svl);
-                        } catch (Exception ex) {
-                        }
+                        updateFailedBatch(svl, e);
                     }
                     svl.clear();
                     dboc.update(tableName, new String[] { "STATUS", "NODE_STATE", "NEXT_NODE_STATE", "ERROR_TYPE",
@@ -433,16 +422,7 @@ public class SubsDispatchProcessor extends ThdProcessImpl
                     dboc.executeCacheSort();
                 } catch (Exception e) {
                     logger.error(info + "dispatch executecache error", e);
-                    for (SubscribeVo vo1 : svl) {
-                        vo1.setStatus("3");
-                        vo1.setError_type("1");
-                        vo1.setError_code("9999");
-                        vo1.setError_desc(StringTools.subStringByByteLength(e.getMessage(), 200));
-                    }
-                    try {
-                        new SubscribeDao(tableType).updateSubscribe(svl);
-                    } catch (Exception ex) {
-                    }
+                    updateFailedBatch(svl, e);
                 }
                 svl.clear();
             }
@@ -654,6 +634,23 @@ public class SubsDispatchProcessor extends ThdProcessImpl
         // Removal makes each cached key suppress exactly one later occurrence.
         sv = conflictCache.remove(sv.getSubscribe_id() + "&" + sv.getDeal_seq());
         return (null != sv);
+    }
+
+    /**
+     * If the cached write fails, every row in the batch is marked 9999 and written one by one; a
+     * failure of that fallback is ignored.
+     */
+    private void updateFailedBatch(List<SubscribeVo> svl, Exception e) {
+        for (SubscribeVo vo1 : svl) {
+            vo1.setStatus("3");
+            vo1.setError_type("1");
+            vo1.setError_code("9999");
+            vo1.setError_desc(StringTools.subStringByByteLength(e.getMessage(), 200));
+        }
+        try {
+            new SubscribeDao(tableType).updateSubscribe(svl);
+        } catch (Exception ex) {
+        }
     }
 
     private void checkRemoveSubscribePool()
