@@ -311,9 +311,7 @@ public class PbssProdIdEscape implements CommonEscape {
 
 					String attrSvcId = result.Bget("PARA_CODE3", j);
 
-					BML newBml = new BML();
-
-					newBml = prodBml;
+					BML newBml = prodBml;
 					for (int k = 0; k < listTemp.size(); k++) {
 						TradeAttrVo tempvo = listTemp.get(k);
 						String modifyTag = "";
@@ -361,9 +359,7 @@ public class PbssProdIdEscape implements CommonEscape {
 
 					String attrSvcId = result.Bget("PARA_CODE3", j);
 
-					BML newBml = new BML();
-
-					newBml = prodBml;
+					BML newBml = prodBml;
 					for (int k = 0; k < listAttrTemp.size(); k++) {
 						UserAttrVo tempvo = listAttrTemp.get(k);
 						String modifyTag = "";
