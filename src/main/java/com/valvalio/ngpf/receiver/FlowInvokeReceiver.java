@@ -44,7 +44,7 @@ public class FlowInvokeReceiver extends HttpServlet implements DataReceiver
         Map<String, Object> rspmap = null;
         try{
             
-            Map<String, Object> reqmap = GzipObjectTools.readGzipObject(request.getInputStream(),Map.class);
+            Map<String, Object> reqmap = GzipObjectTools.readAllowedGzipObject(request.getInputStream(),Map.class);
             FlowInvokeServerApi api = new FlowInvokeServerApi();
             reqmap.put("REMOTE_CLIENT_IP", remoteHost);
             rspmap = api.localInvoke(reqmap);

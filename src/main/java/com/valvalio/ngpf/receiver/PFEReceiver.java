@@ -40,7 +40,7 @@ public class PFEReceiver extends HttpServlet implements DataReceiver {
         debugstr+="请求来源:"+request.getRequestURL()+"\n";
         long start = System.currentTimeMillis();
         try {
-            Map<String, Object> reqmap = (Map<String, Object>) GzipObjectTools.readGzipObject(request.getInputStream(), Map.class);
+            Map<String, Object> reqmap = (Map<String, Object>) GzipObjectTools.readAllowedGzipObject(request.getInputStream(), Map.class);
             PFEServerApi api = new PFEServerApi();
             debugstr+="请求内容:"+reqmap+"\n";
             reqmap.put("REMOTE_CLIENT_IP", remoteHost);

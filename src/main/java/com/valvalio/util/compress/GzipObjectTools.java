@@ -8,9 +8,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -20,6 +23,12 @@ import java.util.zip.GZIPOutputStream;
  */
 public class GzipObjectTools
 {
+
+    /**
+     * readAllowedGzipObject只接受的类：java.lang、java.util、java.math中的类，java.sql的日期类型，本项目com.valvalio的类，以及它们和基本类型的数组
+     */
+    private static final String ALLOWED_CLASS = "java\\.(lang|util|math)\\.[^.]+|java\\.sql\\.(Date|Time|Timestamp)|com\\.valvalio\\..+";
+    private static final Pattern ALLOWED = Pattern.compile("(" + ALLOWED_CLASS + ")|\\[+([ZBCSIJFD]|L(" + ALLOWED_CLASS + ");)");
 
     /**
      * 将对象序列化并压缩为字节数组
@@ -100,6 +109,26 @@ public class GzipObjectTools
     public static <T> T readGzipObject(InputStream in, Class<T> clazz) throws IOException, ClassNotFoundException
     {
         ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(in));
+        return clazz.cast(ois.readObject());
+    }
+
+    /**
+     * 同readGzipObject(InputStream, Class)，用于读取远端发来的数据：流中含有不在允许范围内的类时抛出InvalidClassException
+     */
+    public static <T> T readAllowedGzipObject(InputStream in, Class<T> clazz) throws IOException, ClassNotFoundException
+    {
+        ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(in))
+        {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+            {
+                if (!ALLOWED.matcher(desc.getName()).matches())
+                {
+                    throw new InvalidClassException(desc.getName(), "class not allowed");
+                }
+                return super.resolveClass(desc);
+            }
+        };
         return clazz.cast(ois.readObject());
     }
 

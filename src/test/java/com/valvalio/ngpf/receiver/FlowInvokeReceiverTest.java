@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -98,6 +99,22 @@ public class FlowInvokeReceiverTest {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("invoke remote error:2001-flow invoke error:"));
 			assertTrue(e.getMessage(), e.getMessage().contains("F_RCV|N_NONE"));
 		}
+	}
+
+	@Test
+	public void aRequestHoldingAClassOutsideTheAllowedOnesIsAnErrorReply() throws Exception {
+		Map<String, Object> req = new HashMap<String, Object>();
+		req.put("SUBSCRIBEVO", subscribe("7005"));
+		req.put("FLOW_ID", "F_RCV");
+		req.put("CURR_NODE_ID", "N_EMPTY");
+		req.put("A_FILE", new File("a.txt"));
+		try {
+			new FlowInvokeClientApi().remoteInvokeNode(req);
+			fail();
+		} catch (PFENodeExecuteException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("invoke remote error:2001-flow invoke error:java.io.File"));
+		}
+		assertTrue(TestHome.query("select * from tl_b_flow_log where subscribe_id='7005'").isEmpty());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,12 +32,13 @@ import com.valvalio.util.expression.VariableMap;
  */
 public class PFEManagerImplTest {
 	private static BPMManager bpm;
+	private static String base;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestHome.init();
 		TestHome.config("InstanceToHisFetchThd", "SleepTime", "300");
-		TestHome.startWebAndClients();
+		base = TestHome.startWebAndClients();
 		bpm = BPMManagerFactory.getBPMManager();
 	}
 
@@ -161,5 +165,21 @@ public class PFEManagerImplTest {
 				.get("STATUS"));
 		assertEquals("N_HUMAN", TestHome.query("select from_node_id from tf_fh_pfe_task where flow_instance_id=? and node_id='N_END'", id)
 				.get(0).get("FROM_NODE_ID"));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aRequestHoldingAClassOutsideTheAllowedOnesIsAnErrorReply() throws Exception {
+		Map<String, Object> req = new HashMap<String, Object>();
+		req.put("X_TRANS_CODE", "SVC_INSTANCE_GETVARIABLE");
+		req.put("A_FILE", new File("a.txt"));
+		HttpURLConnection con = (HttpURLConnection) new URL(base + "PFEReceiver").openConnection();
+		con.setDoOutput(true);
+		OutputStream out = con.getOutputStream();
+		out.write(GzipObjectTools.writeGzipObject(req));
+		out.close();
+		Map<String, Object> rsp = GzipObjectTools.readGzipObject(con.getInputStream(), Map.class);
+		assertEquals("1001", rsp.get("X_RSPCODE"));
+		assertTrue((String) rsp.get("X_RSPDESC"), ((String) rsp.get("X_RSPDESC")).startsWith("pfe invoke error:java.io.File"));
 	}
 }
