@@ -940,6 +940,8 @@ public class FtpTools {
     public static Session getSFtpSession(FtpConfigInfo ftpConfigInfo) throws JSchException, Exception {
         Session session = null;
         JSch jsch = new JSch();
+        jsch.setKnownHosts(ConfigManager.getInstance().getParamValue(ftpConfigInfo.getFtpConfigName(), "KnownHosts",
+                System.getProperty("user.home") + "/.ssh/known_hosts"));
         if (ftpConfigInfo.getKeyFile() != null && ftpConfigInfo.getKeyFile().trim().length() > 0) {
             jsch.addIdentity(ftpConfigInfo.getKeyFile());
 
@@ -953,7 +955,7 @@ public class FtpTools {
             session.setPassword(ftpConfigInfo.getPassword());
         }
         Properties config = new Properties();
-        config.put("StrictHostKeyChecking", "no");
+        config.put("StrictHostKeyChecking", "yes");
 
         session.setConfig(config);
         session.connect();

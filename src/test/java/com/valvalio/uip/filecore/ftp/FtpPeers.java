@@ -1,7 +1,9 @@
 package com.valvalio.uip.filecore.ftp;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyPair;
 import java.util.Collections;
 
 import org.apache.ftpserver.FtpServer;
@@ -12,6 +14,7 @@ import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -66,6 +69,11 @@ public final class FtpPeers {
 		return ftpPort;
 	}
 
+	/** The known hosts file holding the SFTP server's host key, written when the server starts. */
+	public static File knownHosts() {
+		return new File(TestHome.HOME, "work/known_hosts");
+	}
+
 	public static synchronized int sftpPort() throws Exception {
 		if (sftp == null) {
 			sftpRoot().mkdirs();
@@ -78,6 +86,11 @@ public final class FtpPeers {
 			sftp.setFileSystemFactory(new VirtualFileSystemFactory(sftpRoot().toPath().toAbsolutePath()));
 			sftp.start();
 			sftpPort = sftp.getPort();
+			StringBuilder hosts = new StringBuilder();
+			for (KeyPair k : sftp.getKeyPairProvider().loadKeys(null)) {
+				hosts.append("[127.0.0.1]:").append(sftpPort).append(' ').append(PublicKeyEntry.toString(k.getPublic())).append('\n');
+			}
+			Files.write(knownHosts().toPath(), hosts.toString().getBytes(StandardCharsets.UTF_8));
 		}
 		return sftpPort;
 	}
@@ -90,7 +103,7 @@ public final class FtpPeers {
 		return f;
 	}
 
-	/** Points an FTP configuration (RemoteIp, RemotePort, User, Password, FtpType) at one of the servers. */
+	/** Points an FTP configuration (RemoteIp, RemotePort, User, Password, FtpType, for SFTP KnownHosts) at one of the servers. */
 	public static void configure(String ftpConfigName, String ftpType) throws Exception {
 		int port = "SFTP".equals(ftpType) ? sftpPort() : ftpPort();
 		TestHome.config(ftpConfigName, "RemoteIp", "127.0.0.1");
@@ -98,5 +111,8 @@ public final class FtpPeers {
 		TestHome.config(ftpConfigName, "User", USER);
 		TestHome.config(ftpConfigName, "Password", PASSWORD);
 		TestHome.config(ftpConfigName, "FtpType", ftpType);
+		if ("SFTP".equals(ftpType)) {
+			TestHome.config(ftpConfigName, "KnownHosts", knownHosts().getPath());
+		}
 	}
 }

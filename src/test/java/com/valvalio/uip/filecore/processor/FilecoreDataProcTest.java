@@ -2,6 +2,7 @@ package com.valvalio.uip.filecore.processor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -9,14 +10,19 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
+import com.jcraft.jsch.JSchException;
 import com.valvalio.TestHome;
+import com.valvalio.uip.filecore.ftp.FtpConfigInfo;
 import com.valvalio.uip.filecore.ftp.FtpPeers;
+import com.valvalio.uip.filecore.ftp.FtpTools;
+import com.valvalio.util.configmanager.ConfigManager;
 
 public class FilecoreDataProcTest {
 
@@ -95,6 +101,21 @@ public class FilecoreDataProcTest {
 		assertEquals(2, fetched.size());
 		assertEquals("PAY_1.txt", fetched.get(0).get("FILE_NAME"));
 		assertEquals("PAY_2.txt", fetched.get(1).get("FILE_NAME"));
+	}
+
+	/** An SFTP server whose host key is not in the configured known hosts file is refused. */
+	@Test
+	public void sftpToAServerWhoseHostKeyIsNotKnownIsRefused() throws Exception {
+		TestHome.init();
+		FtpPeers.configure("LineFileSftp", "SFTP");
+		TestHome.config("LineFileSftp", "KnownHosts", new File(TestHome.HOME, "work/none_known_hosts").getPath());
+		ConfigManager.getInstance().reload();
+		try {
+			FtpTools.getSFtpSession(new FtpConfigInfo("LineFileSftp", new HashMap<String, Object>())).disconnect();
+			fail();
+		} catch (JSchException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("reject HostKey"));
+		}
 	}
 
 	/** Runs examples/FilecorePipeline.java for the business types in its own JVM, from the test root. */
