@@ -302,16 +302,20 @@ public class SqlParser extends Reloadable {
 			synchronized (cpl) {
 				for (int i = 0; i < cpl.size(); i++) {
 					cp = cpl.get(i);
-					sb.append(sql.substring(lastPos, cp.pos)).append(
-							generateSqlPart(cp, time, params, retParams, i));
+					synchronized (cp) {
+						sb.append(sql.substring(lastPos, cp.pos)).append(
+								generateSqlPart(cp, time, params, retParams, i));
+					}
 					lastPos = cp.pos;
 				}
 			}
 		} else {
 			for (int i = 0; i < cpl.size(); i++) {
 				cp = cpl.get(i);
-				sb.append(sql.substring(lastPos, cp.pos)).append(
-						generateSqlPart(cp, time, params, retParams, i));
+				synchronized (cp) {
+					sb.append(sql.substring(lastPos, cp.pos)).append(
+							generateSqlPart(cp, time, params, retParams, i));
+				}
 				lastPos = cp.pos;
 			}
 		}
@@ -382,7 +386,7 @@ public class SqlParser extends Reloadable {
 					StringBuilder apd = new StringBuilder();
 					String key = null;
 					Map<String, Object> tmpParams = new LinkedHashMap<String, Object>();
-					apd.append(cp.withAnd ? " AND " : (cp.withOr ? TAG_OR : " "))
+					apd.append(cp.withAnd ? " AND " : (cp.withOr ? " OR " : " "))
 							.append(cp.columnName);
 					if (mlist.size() == 1) {
 						key = new StringBuilder().append(pos).append(
@@ -445,7 +449,7 @@ public class SqlParser extends Reloadable {
 						StringBuilder apd = new StringBuilder();
 						apd.append(
 								cp.withAnd ? " AND "
-										: (cp.withOr ? TAG_OR : " ")).append(
+										: (cp.withOr ? " OR " : " ")).append(
 								"MOD(").append(cp.columnName).append(", :").append(
 								PARAM_CHANNAL_COUNT).append(")");
 						if (channelList.size() == 1) {
@@ -499,7 +503,7 @@ public class SqlParser extends Reloadable {
 					Map<String, Object> tmpParams = new LinkedHashMap<String, Object>();
 					apd.append(
 							cp.withAnd ? " AND "
-									: (cp.withOr ? TAG_OR : " ")).append(cp.columnName);
+									: (cp.withOr ? " OR " : " ")).append(cp.columnName);
 					if (count == 1) {
 						key = new StringBuilder().append(pos).append(PARAM_PTAG).append(0).toString();
 						value = params.get(new StringBuilder().append(uppername).append(PARAM_IN).append(

@@ -7,9 +7,11 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
+import com.valvalio.ngpf.bean.trade.TradeSvcDao;
 import com.valvalio.uip.data.BaseTriple;
 import com.valvalio.util.bml.BML;
 
@@ -56,5 +58,50 @@ public class SqlParserTest {
 		BaseTriple<String, String[], Map<String, Object>> t = SqlParser.getParsedSqlPlusDirect(
 				"select * from t where 1=1 #AND,CHANNEL,user_id#", data);
 		assertEquals("select * from t where 1=1", t.getValue1().trim());
+	}
+
+	@Test
+	public void orPhrasesStandApartFromTheirColumns() {
+		BML data = new BML();
+		data.Bchg("STATUS", 0, "0");
+		data.Bchg("STATUS", 1, "1");
+		data.Bchg("CHANNEL_COUNT", 0, 4);
+		data.Bchg("CHANNEL_LIST", 0, Arrays.asList(1, 3));
+		BaseTriple<String, String[], Map<String, Object>> t = SqlParser.getParsedSqlPlusDirect(
+				"select * from t where 1=0 #OR,IN,STATUS# #OR,CHANNEL,user_id# #OR,MONTH,accept_month#", data);
+		assertEquals("select * from t where 1=0 OR STATUS IN (?, ?) OR MOD(user_id, ?) IN (?, ?) OR accept_month IN (?, ?)",
+				t.getValue1().replaceAll(" +", " ").trim());
+	}
+
+	@Test
+	public void handBuiltChannelFilterWithoutAListLeavesTheSql() {
+		TradeSvcDao dao = new TradeSvcDao();
+		assertEquals("select * from t where 1=1 ", dao.produceChannalSql("select * from t where 1=1 #channel#", 4, null));
+		assertEquals("select * from t where 1=1 and mod(user_id,:channelcount)=1",
+				dao.produceChannalSql("select * from t where 1=1 #channel#", 4, Arrays.asList(1)));
+	}
+
+	@Test
+	public void callsAtOnceWithOtherChannelsKeepTheirOwnValues() throws Exception {
+		final AtomicInteger wrong = new AtomicInteger();
+		Thread[] threads = new Thread[2];
+		for (int k = 0; k < threads.length; k++) {
+			final BML data = new BML();
+			data.Bchg("CHANNEL_COUNT", 0, 8);
+			data.Bchg("CHANNEL_LIST", 0, k == 0 ? Arrays.asList(1, 3) : Arrays.asList(0, 2, 5, 6));
+			threads[k] = new Thread(() -> {
+				for (int i = 0; i < 20000; i++) {
+					List<Object> v = values(SqlParser.getParsedSqlPlusDirect("select * from t2 where 1=1 #AND,CHANNEL,user_id#", data), data);
+					if (!v.subList(1, v.size()).equals(data.BgetObject("CHANNEL_LIST", 0))) {
+						wrong.incrementAndGet();
+					}
+				}
+			});
+			threads[k].start();
+		}
+		for (Thread t : threads) {
+			t.join();
+		}
+		assertEquals(0, wrong.get());
 	}
 }

@@ -220,7 +220,7 @@ public class TradeSvcDao extends BaseDao {
 
         String str = "";
 
-        if ((channelList != null && channelList.size() > 0) || channelCount == channelList.size()) {
+        if (channelList != null && channelList.size() > 0 && channelCount > channelList.size()) {
             str += "and mod(user_id,:channelcount)";
             if (channelList.size() == 1) {
                 str += "=" + channelList.get(0);
