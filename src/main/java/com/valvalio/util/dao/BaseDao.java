@@ -233,7 +233,6 @@ public class BaseDao {
      */
     public BaseDao(BaseDao dao) throws Exception {
         if (dao != null) {
-            this.initDbBean();
             this.dbConfig = dao.dbConfig;
             this.dbBean = dao.dbBean;
             this.autoClean = dao.autoClean;
