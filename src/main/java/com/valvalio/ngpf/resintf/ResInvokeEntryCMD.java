@@ -148,6 +148,9 @@ public class ResInvokeEntryCMD {
 			 //step4 : 业务报文转换
 				//构造业务逻辑返回报文
 				logger.debug(" ========================== respBML 处理开始 ====");
+				if (intfBML2Map == null) {
+					throw new Exception(KIND_ID+"：BML2MAP_ClassName未配置");
+				}
 				BML respBML = intfBML2Map.toResponseHeadBml(reqProvbossMap, respProvbossMap); // 处理报文头
 				logger.debug(" ========================== respBML 处理结束 ===="+"/n");
 				

@@ -2,7 +2,9 @@ package com.valvalio.ngpf.startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +22,7 @@ import com.valvalio.ngpf.vo.subs.SubscribeVo;
 import com.valvalio.uip.data.DataContext;
 import com.valvalio.uip.sender.impl.NGPFHttpSender;
 import com.valvalio.util.bml.BML;
+import com.valvalio.util.configmanager.ConfigManager;
 import com.valvalio.util.expression.ExpressionEvaluator;
 import com.valvalio.util.expression.VariableMap;
 
@@ -98,6 +101,29 @@ public class NGPFExpressionHandleTest {
 		assertEquals("13900000002", rsp.BgetBML("STAFF_INFO", 1).Bget("SERIAL_NUMBER", 0));
 		// SmsUtil asks ResInvokeEntryCMD for the role's staff in the same way
 		assertEquals(2, SmsUtil.getPhoneNumByRole("R1", "A1", "B").Boccur("STAFF_INFO"));
+
+		// an interface with no BML2MAP class: a successful reply cannot be converted and is refused
+		TestHome.config("IOM9B001_T9011001_0_0", "InnerIntf_ClassName", Success.class.getName());
+		TestHome.config("IOM9B001_T9011001_0_0", "RsDBCode", "ResDataBaseConf");
+		ConfigManager.getInstance().reload();
+		req = new BML();
+		req.Bchg("BIPCODE", 0, "IOM9B001");
+		req.Bchg("ACTIVITYCODE", 0, "T9011001");
+		try {
+			ResInvokeEntryCMD.execute(req);
+			fail();
+		} catch (Exception e) {
+			assertEquals("IOM9B001_T9011001_0_0：BML2MAP_ClassName未配置", e.getMessage());
+		}
+	}
+
+	/** An inner interface that answers every request with success. */
+	public static class Success {
+		public HashMap<String, String> intfInto(Connection con, HashMap<?, ?> req) {
+			HashMap<String, String> rsp = new HashMap<String, String>();
+			rsp.put("RSP_TYPE", "0");
+			return rsp;
+		}
 	}
 
 	@Test
