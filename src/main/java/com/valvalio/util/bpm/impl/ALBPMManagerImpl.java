@@ -218,8 +218,7 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 		try {
 		Map<String, Object> args = new HashMap<String, Object>();
 		args.put(variableName, value);
-		// executeGlobal forwards only the "newWorkformXML" entry. A variableName other than that
-		// one results in null being passed. The session opened above is not used for the call.
+		// The session opened above is not used for the call.
 		this.executeGlobal("global",processID, args);
 		} finally {
 			closeProcessServiceSession(session);
@@ -286,14 +285,13 @@ public class ALBPMManagerImpl extends AbstractBPMManagerImpl {
 	}
 	
 	/**
-	 * Runs the global activity named globaName. Only args' "newWorkformXML" value is passed on,
-	 * and any other entries are ignored. args must not be null.
+	 * Runs the global activity named globaName with every entry of args as its arguments. args
+	 * must not be null.
 	 */
 	public void executeGlobal(String globaName,String processID, Map<String, Object> args) throws Exception {
 		ProcessServiceSession session = createProcessServiceSession(processService);
 		try {
-		Arguments params = Arguments.create();
-		params.putArgument("newWorkformXML", args.get("newWorkformXML"));
+		Arguments params = transMapToArguments(args);
 		session.runActivity(processID, globaName, params);
 		} finally {
 			closeProcessServiceSession(session);

@@ -59,6 +59,8 @@ public class ALBPMManagerImplTest {
 		assertEquals("Y", bpm.getInstanceVariable(id, "CONFIRMED"));
 		bpm.setInstanceVariable(id, "newWorkformXML", "<workform/>");
 		assertEquals("<workform/>", bpm.getInstanceVariable(id, "newWorkformXML"));
+		bpm.setInstanceVariable(id, "PRIORITY", "HIGH");
+		assertEquals("HIGH", bpm.getInstanceVariable(id, "PRIORITY"));
 
 		bpm.instancesSuspend(id);
 		assertEquals("4", bpm.processGetInstance(id).getInstanceState());
