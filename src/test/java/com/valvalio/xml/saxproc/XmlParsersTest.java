@@ -63,6 +63,10 @@ public class XmlParsersTest {
 		fromFile.parse(conf.toURI().toString());
 		Node second = (Node) fromFile.getSAXNodeTree().getRootNode().findByNodeName("Item").getNodeList().get(1);
 		assertEquals("2", second.getNodeValue());
+		// a built node takes a child of its own name
+		Node outer = new Node("", "a");
+		outer.addNode(new Node("", "a"));
+		assertEquals(1, outer.getChildList().size());
 
 		try {
 			new CommonParser().parseStrCont("<a><b></a>");

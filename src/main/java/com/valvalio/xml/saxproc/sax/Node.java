@@ -168,9 +168,8 @@ public class Node
 	 */
 	public void addNode(Node node,boolean isFollowParentFullName)
 	{
-		// Equality compares toString output, so any node with the same type, name, namespace and
-		// full name as this one is silently refused, not only this very object.
-		if (node == null || this.equals(node))
+		// Only this very object is refused; a distinct node equal to this one is still added.
+		if (node == null || this == node)
 		{
 			return;
 		}
