@@ -207,9 +207,9 @@ public class PbossImportMain4Tianj {
 							// Single & evaluates both sides, so a null TradevoList would throw
 							// here and land in the catch as a failure.
 							if((TradevoList != null )&(TradevoList.size() >0)){
-								// Every trade row creates its own BPM instance, and sv keeps only
-								// the last flow id and instance id. With no trade rows, succ stays
-								// false and no status is set.
+								// The first trade row creates the one BPM instance of the order;
+								// a row with no mapped type keeps the old form's flow id. With no
+								// trade rows, succ stays false and no status is set.
 								for(int i = 0; i <TradevoList.size(); i++){
 									IData tradeVoinfo = TradevoList.getData(i);
 								    String subsType = tradeVoinfo.getString("SUBSCRIBE_TYPE");
@@ -284,6 +284,7 @@ public class PbossImportMain4Tianj {
 									sv.setFlow_instance_id(instance.getId());
 									// ---------- 标记导入成功 ----------
 									succ = true;
+									break;
 								}
 							}
 						}

@@ -42,6 +42,9 @@ public class PbossImportMainTest {
 		// broadband (92, 322): P_KD_NEW, the old node apply is its renewWorkSheetMan
 		PbossOldOrders.order("9301", 5, "92", "322");
 		PbossOldOrders.workForm("9301", "/OLD_FLOW#Default-1.0/9301/0", "apply");
+		// a second trade row of the same order (another interface tag): still one flow instance
+		TestHome.exec("insert into tf_b_trade(trade_id,accept_month,intf_tag,status,subscribe_type,rsrv_str2,user_id) values(9301,?,'1','1','92','322',5)",
+				PbossOldOrders.MONTH);
 		// an old instance id without #: no flow, the order fails
 		PbossOldOrders.order("9302", 6, "92", "322");
 		PbossOldOrders.workForm("9302", "OLD_FLOW", "apply");
@@ -52,6 +55,7 @@ public class PbossImportMainTest {
 		assertEquals("6", on.get("STATUS"));
 		assertEquals("P_KD_NEW", on.get("FLOW_ID"));
 		assertEquals("renewWorkSheetMan", PbossOldOrders.tasks(on.get("FLOW_INSTANCE_ID")).get(0).get("NODE_ID"));
+		assertEquals(1, TestHome.query("select flow_instance_id from tf_f_pfe_flow_instance where flow_id='P_KD_NEW'").size());
 		Map<String, Object> failed = PbossOldOrders.subscribe("9302");
 		assertEquals("F", failed.get("STATUS"));
 		assertEquals("9999", failed.get("ERROR_CODE"));
