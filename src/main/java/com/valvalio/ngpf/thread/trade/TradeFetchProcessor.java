@@ -71,9 +71,9 @@ public class TradeFetchProcessor extends ThdProcessImpl
 
 			if (exeCount == 0)
 			{
-				// 首次执行时读取 status=1 的订单
-				dealSubscribe("1");
-				exeCount++;
+				// 首次执行时读取 status=1 的订单，因池满超时中断时重读
+				if (dealSubscribe("1") >= 0)
+					exeCount++;
 				continue;
 			}
 
@@ -155,9 +155,9 @@ public class TradeFetchProcessor extends ThdProcessImpl
 					{
 						if (tradePool.isFull())
 						{
-							// judge read time
+							// judge read time; -1 tells the read was cut short
 							if ((System.currentTimeMillis() - begin) > tradePool.getFetchTimeLimit())
-								return count;
+								return -1;
 
 							// sleep for a while
 							getMultiIDoJobThd().waitSleepTime();

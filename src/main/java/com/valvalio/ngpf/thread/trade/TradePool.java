@@ -224,9 +224,9 @@ public class TradePool {
 		}
 
 		synchronized (sps) {
-			sps.tradePK.put(pk, vo);
-			// size counts every put, including one that overwrote an existing key, so it can run
-			// ahead of the map's real entry count.
+			// A put that replaces an existing key leaves the counts unchanged.
+			if (sps.tradePK.put(pk, vo) != null)
+				return;
 			sps.size++;
 		}
 		// Done outside the channel lock, so for a short time size() can lag behind the channel

@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import com.valvalio.ngpf.vo.trade.TradeVo;
 import com.valvalio.uip.data.DataContext;
 import com.valvalio.util.bml.BML;
 import com.valvalio.util.expression.VariableMap;
+import com.valvalio.util.thread.MULTIDoJobThd;
 
 /**
  * The trade threads as the server starts them: TradeReadySinCtrlThd (data type 0) fetches and
@@ -46,6 +49,12 @@ public class TradePipelineTest {
 		TestHome.config("TradeReadyBatchCtrlThd", "TradePoolConfig", "TradeBatchPoolConfig");
 		TestHome.config("TradeBatchPoolConfig", "ChannelCount", "2");
 		TestHome.config("TradeBatchPoolConfig", "ChannelList", "1");
+		// a pool full after one trade, whose fetch gives up at once
+		TestHome.config("TradeCutPoolConfig", "ChannelCount", "1");
+		TestHome.config("TradeCutPoolConfig", "ChannelList", "0");
+		TestHome.config("TradeCutPoolConfig", "PoolMaxSize", "1");
+		TestHome.config("TradeCutPoolConfig", "InsertSize", "1");
+		TestHome.config("TradeCutPoolConfig", "FetchTimeLimit", "0");
 		// flow templates, green/LPF filters, switch office, parameter match and definitions
 		TestHome.exec("insert into td_m_flow_match(flow_seq,flow_type,flow_id,subscribe_type,net_type_code,brand_code,prod_spec_id,in_mode_code,cancel_tag,schedule_tag,data_type,match_condition) values(1,'1','Quick_Test','10','Z','Z','Z','Z','Z','Z','Z','true')");
 		TestHome.exec("insert into td_m_flow_match(flow_seq,flow_type,flow_id,subscribe_type,net_type_code,brand_code,prod_spec_id,in_mode_code,cancel_tag,schedule_tag,data_type,match_condition) values(99,'1','Quick_Default','Z','Z','Z','Z','Z','Z','Z','Z','true')");
@@ -123,6 +132,8 @@ public class TradePipelineTest {
 			vo.setExec_time(at(0));
 			list.add(vo);
 		}
+		// a trade inserted twice is held and counted once
+		list.add(list.get(0));
 		pool.insert(list);
 		for (int ch = 0; ch < 4; ch++) {
 			List<TradeVo> got = pool.fetch(ch);
@@ -131,6 +142,43 @@ public class TradePipelineTest {
 				assertEquals(ch, vo.getUser_id() % 4);
 			}
 		}
+		assertEquals(0, pool.size());
+	}
+
+	@Test
+	public void firstPassCutShortByAFullPoolIsReadAgainUntilItsTradesAreAllTaken() throws Exception {
+		for (long id = 7101; id <= 7103; id++) {
+			trade(id, "0", "1", "7", id, 10, "");
+		}
+		TradePool pool = new TradePool("TradeCutPoolConfig");
+		MULTIDoJobThd thd = new MULTIDoJobThd();
+		thd.setSleepTime(10);
+		TradeFetchProcessor fetch = new TradeFetchProcessor(pool, "7");
+		fetch.setMultiIDoJobThd(thd);
+		Thread t = new Thread(() -> {
+			try {
+				fetch.process();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		t.start();
+		// dealing each trade taken from the pool, as the deal threads do
+		Set<Long> taken = new TreeSet<Long>();
+		long end = System.currentTimeMillis() + 10000;
+		while (t.isAlive() && System.currentTimeMillis() < end) {
+			for (TradeVo vo : pool.fetch(0)) {
+				taken.add(vo.getTrade_id());
+				TestHome.exec("update tf_b_trade set status='4' where trade_id=?", vo.getTrade_id());
+			}
+			Thread.sleep(20);
+		}
+		thd.setIsExit(true);
+		t.join();
+		for (TradeVo vo : pool.fetch(0)) {
+			taken.add(vo.getTrade_id());
+		}
+		assertEquals("[7101, 7102, 7103]", taken.toString());
 	}
 
 	@Test
