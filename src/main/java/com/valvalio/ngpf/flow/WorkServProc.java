@@ -428,9 +428,8 @@ public class WorkServProc implements IBaseNode{
 	        wfv.setPkgsum(sv.getPkgsum());
 	        wfv.setDeal_state("0");
 	        wfv.setPlan_deal_time(wsv.getTimer_limit());
-	        // The timer limit is multiplied by 60 and then added to epoch milliseconds, so a limit
-	        // of 30 adds 1800 ms; any unit change has to be made here.
-	        wfv.setPlan_finish_time(new Timestamp(wsv.getTimer_limit()*60+suggestTime.getTime()));
+	        // The timer limit is in minutes, like the real deal time the work form bean works out.
+	        wfv.setPlan_finish_time(new Timestamp(wsv.getTimer_limit()*60*1000L+suggestTime.getTime()));
 	        wfv.setSuggest_time(suggestTime);
 	        wfv.setOld_install_addr_code(param.Bget("TAB_OLD_INSTALL_ADDR_CODE", 0));
 	        wfv.setOld_install_addr(param.Bget("TAB_OLD_INSTALL_ADDR", 0));

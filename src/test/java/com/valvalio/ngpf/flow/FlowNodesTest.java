@@ -80,6 +80,11 @@ public class FlowNodesTest {
 		FlowTestSupport.node("QN_FIN", 2, "EmptyProc", 2, "1", "0", "0", null);
 		FlowTestSupport.node("QN_FIN", 3, "EmptyProc", 3, "1", "0", "0", null);
 		FlowTestSupport.node("QN_FIN", 4, "WorkFinishProc", 4, "1", "0", "0", null);
+		TestHome.exec("insert into td_o_workserv(workserv_code,workserv_name,busi_sign,priority,oper_code,workform_type,timer_limit,"
+				+ "oc_tag) values('WSN','survey','BWN',10,'OPWN','01',30,'1')");
+		TestHome.exec("insert into td_o_manual_workserv(subscribe_type,net_type_code,area_type,area_id,brand_code,prod_spec_id,"
+				+ "in_mode_code,src_type,cancel_tag,business_type,modify_tag,flow_id,node_code,workserv_code) "
+				+ "values('10','Z','N','N','Z','Z','Z','Z','Z','0','N','QN_FIN','N1','WSN')");
 		TestHome.startWeb();
 	}
 
@@ -223,6 +228,22 @@ public class FlowNodesTest {
 		assertTrue(l.get(1).text("GBK").contains("\"IBSYSID\":\"EOMS-7\""));
 		assertTrue(l.get(2).uri.contains("service=WF_MO_CreateTaskIntf"));
 		assertTrue(l.get(2).text("GBK").contains("\"STAFF_ID\":\"ST7\""));
+	}
+
+	@Test
+	public void workServPlansTheFinishTimerLimitMinutesAfterTheSuggestTime() throws Exception {
+		SubscribeVo vo = FlowTestSupport.order("N31", "QN_FIN", "0", null, null);
+		vo.setExec_time(java.sql.Timestamp.valueOf("2030-01-01 10:00:00"));
+		DataContext dc = new DataContext();
+		DBOperCacher dboc = new DBOperCacher();
+		dc.put("SUBSCRIBEVO", vo);
+		dc.put("FLOWNODEVO", FlowNodeManager.getInstance().getFlowNodeVO("QN_FIN|1"));
+		dc.put("TABLETYPE", "0");
+		dc.put("DBOPER_CACHE", dboc);
+		new WorkServProc().execute(dc);
+		dboc.executeCacheSort();
+		Map<String, Object> wf = TestHome.query("select * from tf_f_workform where subscribe_id='N31'").get(0);
+		assertEquals(java.sql.Timestamp.valueOf("2030-01-01 10:30:00"), wf.get("PLAN_FINISH_TIME"));
 	}
 
 	@Test
