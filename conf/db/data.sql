@@ -447,11 +447,11 @@ INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUB
 'select count(*) from tl_b_ibfiletrade a, tl_b_ibfiletrade_plus b where a.uipsysid=b.uipsysid and a.busi_type=? and a.deal_tag in (#FILE_DEALTAG) and b.file_name=? and b.deal_tag in (#FILE_PLUS_DEALTAG)');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TL_B_IBFILERECORD_ERR', 'INSERT',
 'insert into tl_b_ibfilerecord_err(busi_type,file_name,record_info,deal_tag,insert_time) values(?,?,?,?,sysdate)');
--- FtpFileByNameCollector: the names in status 4, then all of them to 5
+-- FtpFileByNameCollector: the names in status 4, then those of the fetched files to 5
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_B_BBOSS', 'QUERY_TI_B_BBOSS_FILENAME',
 'select file_name from ti_b_bboss where status=?');
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_B_BBOSS', 'UPDATE_TI_B_BBOSS_STATUS',
-'update ti_b_bboss set status=? where status=?');
+'update ti_b_bboss set status=? where status=? and file_name=?');
 -- LineFileRecord
 INSERT INTO TD_M_IFSQLCODE (SYSCODE, TABLE_NAME, SQL_TAG, SQL_STMT) VALUES ('PUBLIC', 'TI_B_FILE_RECORD', 'INSERT_FILECORE',
 'insert into ti_b_file_record(busi_type,file_name,serial_number,oper_code,amount,status,insert_time) values(:_BUSITYPE,:_FILENAME,:SERIAL_NUMBER,:OPER_CODE,:AMOUNT,''0'',sysdate)');

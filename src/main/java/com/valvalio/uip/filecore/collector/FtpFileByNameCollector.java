@@ -11,6 +11,7 @@ import com.valvalio.util.dbutil.DBBean;
 import com.valvalio.util.dbutil.DBBeanFactory;
 import com.valvalio.util.tt.TTException;
 
+import java.io.File;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -38,9 +39,8 @@ public class FtpFileByNameCollector extends DefaultFileCollector {
 		String ftpConfig = null;
 		FtpConfigInfo ftpConfigInfo = null;
 		List<String> fileNameList = null;
-		// Names are read, and their rows marked, once before any source is tried, so the same
-		// names are used for every FTP source.
-		fileNameList = getFileNameList(filecoreContext);
+		// Names are read once before any source is tried, so the same names are used for every FTP source.
+		fileNameList = getFileNameList(filecoreContext, new ArrayList<FilePlusVo>());
 		Map<String,Object> map = new HashMap<String,Object>();
 		map.put("context", filecoreContext);
 		// A failing source is logged and skipped, so the others are still collected.
@@ -61,10 +61,12 @@ public class FtpFileByNameCollector extends DefaultFileCollector {
 		}
 		// Drops the context reference held by the map once every FtpConfigInfo is done with it.
 		map.clear();
+		// Only the rows of the fetched files go to "5"; the others stay in "4" for the next run.
+		getFileNameList(filecoreContext, fileList);
 		filecoreContext.setFileList(fileList);
 	}
 	
-	private List<String> getFileNameList(FilecoreContext filecoreContext) throws Exception{
+	private List<String> getFileNameList(FilecoreContext filecoreContext, List<FilePlusVo> fetched) throws Exception{
 		
 		List<String> fileNameList = new ArrayList<String>();
 		
@@ -104,8 +106,6 @@ public class FtpFileByNameCollector extends DefaultFileCollector {
 			dbBean.setAutoCommit(false);
 			//1.查找状态为"4"的记录的文件名
 			ps = dbBean.getPreparedStatement(sqlQuery);
-			// Picks rows in status "4"; the update below moves every "4" row to "5", including any
-			// added after the query.
 			ps.setString(1, "4");
 			rs = ps.executeQuery();
 			while(rs.next()){
@@ -113,11 +113,15 @@ public class FtpFileByNameCollector extends DefaultFileCollector {
 				fileNameList.add(fileName);
 			}
 			
-			//2.将状态"4"更新为"5"
+			//2.将已下载文件的状态"4"更新为"5"
 			psUpdate = dbBean.getPreparedStatement(sqlUpdate);
-			psUpdate.setString(1, "5");
-			psUpdate.setString(2, "4");
-			psUpdate.executeUpdate();
+			for (FilePlusVo vo : fetched) {
+				psUpdate.setString(1, "5");
+				psUpdate.setString(2, "4");
+				psUpdate.setString(3, new File(vo.getFileLocalInfo()).getName());
+				psUpdate.addBatch();
+			}
+			psUpdate.executeBatch();
 			dbBean.commit();
 		} catch (Exception e) {
 			// Errors are swallowed, so the caller gets an empty or partial list instead of an

@@ -103,5 +103,15 @@ public class FtpToolsTest {
 		String[] backup = new File(TestHome.HOME, "work/bboss/backup").list();
 		assertEquals(1, backup.length);
 		assertTrue(backup[0], backup[0].startsWith("PAY_1.txt."));
+
+		// a failing source leaves the rows of its files in status 4 for the next run
+		TestHome.config("BbossFtp", "Password", "wrong");
+		ConfigManager.getInstance().reload();
+		TestHome.exec("insert into ti_b_bboss(file_name,status) values('PAY_3.txt','4')");
+		context = new FilecoreContext();
+		context.setBusiType("BbossByName");
+		new FilecoreDataProc().process(context);
+		assertEquals(0, context.getFileList().size());
+		assertEquals("4", TestHome.query("select status from ti_b_bboss where file_name='PAY_3.txt'").get(0).get("STATUS"));
 	}
 }
