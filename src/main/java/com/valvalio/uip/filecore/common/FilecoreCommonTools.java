@@ -28,6 +28,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.lang3.ClassUtils;
+import org.apache.commons.lang3.reflect.MethodUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -164,11 +166,11 @@ public class FilecoreCommonTools {
         Class<?> c = obj.getClass();
 
         try {
-            // 找到相匹配的方法
-            method = c.getMethod(methodName, methdType1);
+            // 找到相匹配的方法(参数类型可为父类、接口或基本类型)
+            method = MethodUtils.getMatchingAccessibleMethod(c, methodName, methdType1);
 
             methdType2 = method.getParameterTypes();
-            if (methdType1.length != methdType2.length || methdType1[0] != methdType2[0]) {
+            if (!ClassUtils.isAssignable(methdType1, methdType2, true)) {
                 return null;
             }
 
