@@ -141,9 +141,13 @@ public class FtpUtils {
                 upFiles.add(this.remotePath + this.fileName);
             } else {
                 File file = new File(this.localPath);
-                // With no fileName set, every entry under localPath is uploaded.
+                // With no fileName set, every file directly under localPath is uploaded; a missing
+                // localPath uploads nothing.
                 String[] fileNames = file.list();
-                for (String fileName : fileNames) {
+                for (String fileName : fileNames == null ? new String[0] : fileNames) {
+                    if (!new File(file, fileName).isFile()) {
+                        continue;
+                    }
                     ftpClient.put(this.localPath + fileName, this.remotePath + fileName);
                     upFiles.add(this.remotePath + fileName);
                 }
