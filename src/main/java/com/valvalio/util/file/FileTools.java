@@ -48,7 +48,7 @@ public class FileTools
 	 *            目标文件夹路径，如果不存在会自动新建
 	 * @param divide
 	 *            原文件名与时间戳分割符
-	 * @return String 移动后的文件名字
+	 * @return String 移动后的文件名字，移动失败时抛出IllegalStateException
 	 */
 	public static String moveFileWithTimestamp(String from, String to,
 			String divide)
@@ -61,9 +61,10 @@ public class FileTools
 		String ret = to + fileFrom.getName() + divide
 				+ TimeProcessor.getCurrentTime("yyyyMMddHHmmssSSS");
 		File fileTo = new File(ret);
-		// The result of renameTo is ignored, so the returned path may not exist; writeToFileHead
-		// checks for this afterwards.
-		fileFrom.renameTo(fileTo);
+		if (!fileFrom.renameTo(fileTo))
+		{
+			throw new IllegalStateException("移动文件失败: " + from + " -> " + ret);
+		}
 		return ret;
 	}
 
@@ -74,18 +75,20 @@ public class FileTools
 	 *            原文件绝对路径
 	 * @param to
 	 *            目标文件夹路径
-	 * @return String 移动后的文件名字
+	 * @return String 移动后的文件名字，移动失败时抛出IllegalStateException
 	 */
 	public static String moveFile(String from, String to)
 	{
 		File fileFrom = new File(from);
 		FileTools.mkdirs(to);
 
-		// As in moveFileWithTimestamp, "to" must end with a separator, and a failed rename still
-		// returns the target path.
+		// As in moveFileWithTimestamp, "to" must end with a separator.
 		String ret = to + fileFrom.getName();
 		File fileTo = new File(ret);
-		fileFrom.renameTo(fileTo);
+		if (!fileFrom.renameTo(fileTo))
+		{
+			throw new IllegalStateException("移动文件失败: " + from + " -> " + ret);
+		}
 		return ret;
 	}
 
@@ -422,8 +425,7 @@ public class FileTools
 
 		File tmpFile = new File(tmpFileStr);
 
-		// This is needed because renameTo can fail silently; without the check the reader below
-		// would fail after the source had been truncated.
+		// Without the check the reader below would fail after the source had been truncated.
 		if (!tmpFile.exists())
 		{
 			throw new FileNotFoundException("create tmp file error: "

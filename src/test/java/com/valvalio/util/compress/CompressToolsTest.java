@@ -64,6 +64,12 @@ public class CompressToolsTest {
 		assertEquals("data.txt", FileTools.getFileNameByString("a\\b//data.txt"));
 		assertEquals("a/b/", FileTools.formatFileSeparator("a\\\\b//"));
 		assertEquals(-1, FileTools.getFileLength(dir + "tools/none"));
+		try {
+			FileTools.moveFile(dir + "tools/none", dir + "tools/moved/");
+			fail();
+		} catch (IllegalStateException e) {
+			// nothing was moved
+		}
 
 		GZiper.zipByFile(f, f + ".gz", dir + "tools/bak/");
 		assertTrue(!new File(f).exists() && new File(dir + "tools/bak/").list().length == 1);

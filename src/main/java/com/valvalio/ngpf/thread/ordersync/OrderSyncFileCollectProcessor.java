@@ -213,7 +213,7 @@ public class OrderSyncFileCollectProcessor extends ThdProcessImpl{
 	/**
 	 * 备份原压缩文件
 	 * @param filePath
-	 * @return 备份后的文件路径，失败返回null
+	 * @return 备份后的文件路径，路径为空时返回null，移动失败时抛出IllegalStateException
 	 */
 	public String backupFile(String filePath){
 		ConfigManager config = ConfigManager.getInstance();
