@@ -48,6 +48,10 @@ public class SqlParserTest {
 		cal.add(Calendar.MONTH, -1);
 		int before = cal.get(Calendar.MONTH) + 1;
 		assertEquals(Arrays.<Object> asList("x", "0", "1", 4, 1, 3, before, now), values(t, data));
+		// OR phrases stand apart from their columns as AND phrases do
+		t = SqlParser.getParsedSqlPlusDirect("select * from t where 1=0 #OR,IN,STATUS# #OR,CHANNEL,user_id# #OR,MONTH,accept_month#", data);
+		assertEquals("select * from t where 1=0 OR STATUS IN (?, ?) OR MOD(user_id, ?) IN (?, ?) OR accept_month IN (?, ?)",
+				t.getValue1().replaceAll(" +", " ").trim());
 	}
 
 	@Test
@@ -58,19 +62,6 @@ public class SqlParserTest {
 		BaseTriple<String, String[], Map<String, Object>> t = SqlParser.getParsedSqlPlusDirect(
 				"select * from t where 1=1 #AND,CHANNEL,user_id#", data);
 		assertEquals("select * from t where 1=1", t.getValue1().trim());
-	}
-
-	@Test
-	public void orPhrasesStandApartFromTheirColumns() {
-		BML data = new BML();
-		data.Bchg("STATUS", 0, "0");
-		data.Bchg("STATUS", 1, "1");
-		data.Bchg("CHANNEL_COUNT", 0, 4);
-		data.Bchg("CHANNEL_LIST", 0, Arrays.asList(1, 3));
-		BaseTriple<String, String[], Map<String, Object>> t = SqlParser.getParsedSqlPlusDirect(
-				"select * from t where 1=0 #OR,IN,STATUS# #OR,CHANNEL,user_id# #OR,MONTH,accept_month#", data);
-		assertEquals("select * from t where 1=0 OR STATUS IN (?, ?) OR MOD(user_id, ?) IN (?, ?) OR accept_month IN (?, ?)",
-				t.getValue1().replaceAll(" +", " ").trim());
 	}
 
 	@Test
